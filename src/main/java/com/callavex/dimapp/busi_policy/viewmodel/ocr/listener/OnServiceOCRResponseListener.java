@@ -1,0 +1,4 @@
+package com.callavex.dimapp.busi_policy.viewmodel.ocr.listener;
+
+public class OnServiceOCRResponseListener {
+}

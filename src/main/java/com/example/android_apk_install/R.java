@@ -1,0 +1,6 @@
+package com.example.android_apk_install;
+
+public final class R {
+    private R() {
+    }
+}

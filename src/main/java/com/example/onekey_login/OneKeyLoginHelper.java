@@ -1,0 +1,8 @@
+package com.example.onekey_login;
+
+/**
+ * 一键登录Helper
+ */
+public class OneKeyLoginHelper {
+
+}
