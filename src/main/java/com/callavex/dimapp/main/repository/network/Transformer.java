@@ -1,0 +1,29 @@
+package com.callavex.dimapp.main.repository.network;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Rx 线程切换
+ */
+public class Transformer {
+
+    public static class ScheduleTransformer {
+
+        /**
+         * 在 io 线程发起请求，在主线程回调
+         */
+        public static <T> ObservableTransformer<T, T> io_main() {
+            return new ObservableTransformer<T, T>() {
+                @Override
+                public ObservableSource<T> apply(Observable<T> upstream) {
+                    return upstream.subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
+                }
+            };
+        }
+    }
+}
