@@ -2,10 +2,6 @@ package com.callavex.dimapp.application;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.alibaba.android.arouter.facade.template.IRouteRoot;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The app's Application: BaseApplication's start-up, the route tables, and the claim a screen last
@@ -17,14 +13,13 @@ public class DimApp extends BaseApplication {
     public static String licenseNo;
     public static String vin;
 
+    private static final String ROUTE_GROUP = "com.alibaba.android.arouter.routes.ARouter$$Group$$";
+
     /**
-     * Route roots by class name, as ARouter finds them: its own (the interceptor service that every
-     * navigation passes) and the app's.
+     * Route groups by name, as ARouter's own loader finds them: its own group (the interceptor
+     * service that every navigation passes) and the app's groups that ARouter$$Root$$app lists.
      */
-    private static final String[] ROUTE_ROOTS = {
-            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
-            "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
-    };
+    private static final String[] ROUTE_GROUPS = {"arouter", "app", "claim", "dimapp", "launch", "mine", "policy", "report", "user"};
 
     @Override
     public void onCreate() {
@@ -35,18 +30,12 @@ public class DimApp extends BaseApplication {
     }
 
     private void registerRoutes() {
-        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
-        for (String root : ROUTE_ROOTS) {
+        for (String group : ROUTE_GROUPS) {
             try {
-                ((IRouteRoot) Class.forName(root).getConstructor().newInstance()).loadInto(groups);
+                IRouteGroup routes = (IRouteGroup) Class.forName(ROUTE_GROUP + group).getConstructor().newInstance();
+                LogisticsCenter.addRouteGroupDynamic(group, routes);
             } catch (ReflectiveOperationException e) {
-                e.printStackTrace();
-            }
-        }
-        for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
-            try {
-                LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().getConstructor().newInstance());
-            } catch (ReflectiveOperationException e) {
+                // A group whose screens are not all in this build.
                 e.printStackTrace();
             }
         }
