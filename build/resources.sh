@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unzips the AARs that the dependency plugin copied
 # to target/aars, links src/main/res with their resources through Debian's aapt, and writes the
-# R classes that javac compiles: com.callavex.dimapp.R (with an id_2 class holding the same ids
+# R classes, compiled into target/classes: com.callavex.dimapp.R (with an id_2 class holding the same ids
 # as id, which the code reads under both names), the extra packages' R, and com.lansalix.video.R2
 # for the butterknife bindings (what butterknife's Gradle plug-in makes).
 set -euo pipefail
@@ -46,6 +46,10 @@ mv "$r.tmp" "$r"
 # com.lansalix.video.R2, as butterknife reads it.
 v=$gen/com/lansalix/video
 sed 's/public final class R {/public final class R2 {/' "$v/R.java" > "$v/R2.java"
+
+# javac finds R on the class path: the committed com/callavex/dimapp/R.java stays out of the build.
+find "$gen" -name '*.java' > "$t/r-sources.txt"
+javac -nowarn -encoding UTF-8 --release 11 -d "$t/classes" @"$t/r-sources.txt"
 
 # Robolectric loads the linked resources and manifest from here.
 mkdir -p "$t/test-classes/com/android/tools"

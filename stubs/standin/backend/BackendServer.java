@@ -1,0 +1,295 @@
+// Stand-in for the app's backend server, which can't be had here: a small HTTP server on this
+// machine that answers the app's POSTs in its envelope {errCode, errMsg, responseBody}, working
+// from the accounts, app version and messages in backend-data.json.
+package standin.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+public class BackendServer {
+
+    /** The app's BaseApiException.ResponseSuccess. */
+    public static final String SUCCESS = "0000";
+    private static final String SESSION = "stateless_session_id";
+
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final JsonObject data;
+    private final HttpServer server;
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final List<JsonObject> reports = new ArrayList<>();
+    private volatile String imageCode;
+
+    public BackendServer(int port) throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream("backend-data.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/dim-app/", this::handle);
+        server.start();
+    }
+
+    /** The base URL to give the app (its ApiPath.BASE_URL). */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/dim-app/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The SMS code last sent to a mobile, as the user would read it on the phone. */
+    public String lastSmsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /** The code the last captcha image shows. */
+    public String lastImageCode() {
+        return imageCode;
+    }
+
+    /** Error reports and link tracking the app posted. */
+    public synchronized List<JsonObject> getReports() {
+        return new ArrayList<>(reports);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/dim-app/".length());
+        JsonObject body;
+        try (InputStream in = exchange.getRequestBody()) {
+            JsonElement parsed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+            body = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            body = new JsonObject();
+        }
+        if (path.equals("app/entry/imageCode")) {
+            send(exchange, 200, "image/png", captcha());
+            return;
+        }
+        JsonObject user = userOfSession(exchange);
+        JsonObject answer;
+        switch (path) {
+            case "app/version/checkVersion":
+                answer = checkVersion(body);
+                break;
+            case "app/entry/silenceLogin/v2":
+                answer = login(exchange, findUser("userCode", str(body, "userCode"), "accessToken", str(body, "accessToken")), "登录已失效，请重新登录");
+                break;
+            case "app/entry/login":
+                answer = login(exchange, findUser("userCode", str(body, "userCode"), "password", str(body, "password")), "账号或密码错误");
+                break;
+            case "app/entry/sendSmsCode":
+                answer = sendSmsCode(str(body, "mobile"));
+                break;
+            case "app/entry/mobileLogin":
+                answer = mobileLogin(exchange, body);
+                break;
+            case "app/business/appErrSave":
+            case "app/buryingPoint/save":
+                synchronized (this) {
+                    reports.add(body);
+                }
+                answer = ok(null);
+                break;
+            case "app/pushMessage/unReadCount":
+            case "app/pushMessage/appBadgeCount":
+                answer = user == null ? timeout() : ok(gson.toJsonTree(unread(str(user, "userCode"))));
+                break;
+            default:
+                answer = error("404", "no such path: " + path);
+        }
+        send(exchange, 200, "application/json;charset=UTF-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private JsonObject checkVersion(JsonObject body) {
+        JsonObject version = data.getAsJsonObject("version");
+        int client;
+        try {
+            client = Integer.parseInt(str(body.getAsJsonObject("global"), "version"));
+        } catch (RuntimeException e) {
+            return error("PARAM_ERROR", "版本号缺失");
+        }
+        boolean force = client < version.get("minVersionCode").getAsInt();
+        JsonObject info = new JsonObject();
+        info.addProperty("FORCE_UPDATE", force);
+        info.addProperty("PROPOSE_UPDATE", !force && client < version.get("versionCode").getAsInt());
+        info.add("versionName", version.get("versionName"));
+        info.add("content", version.get("content"));
+        info.add("path", version.get("path"));
+        return ok(info);
+    }
+
+    private JsonObject sendSmsCode(String mobile) {
+        if (findUser("loginMobile", mobile, null, null) == null) {
+            return error("MOBILE_NOT_FOUND", "该手机号未注册");
+        }
+        smsCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+        return ok(null);
+    }
+
+    private JsonObject mobileLogin(HttpExchange exchange, JsonObject body) {
+        String mobile = str(body, "mobile");
+        if (imageCode == null || !imageCode.equalsIgnoreCase(str(body, "imageCode"))) {
+            return error("IMAGE_CODE_ERROR", "图形验证码错误");
+        }
+        if (!str(body, "smsCode").equals(smsCodes.get(mobile))) {
+            return error("SMS_CODE_ERROR", "短信验证码错误");
+        }
+        smsCodes.remove(mobile);
+        List<JsonObject> accounts = new ArrayList<>();
+        for (JsonElement u : data.getAsJsonArray("users")) {
+            if (mobile.equals(str(u.getAsJsonObject(), "loginMobile"))) {
+                accounts.add(u.getAsJsonObject());
+            }
+        }
+        if (accounts.size() > 1) {
+            JsonArray choices = new JsonArray();
+            for (JsonObject account : accounts) {
+                JsonObject choice = new JsonObject();
+                choice.add("userCode", account.get("userCode"));
+                choices.add(choice);
+            }
+            JsonObject info = new JsonObject();
+            info.add("responseObject", choices);
+            return ok(info);
+        }
+        return login(exchange, accounts.isEmpty() ? null : accounts.get(0), "该手机号未注册");
+    }
+
+    /** Signs the user in: a new token and session, and the user's info as the app stores it. */
+    private JsonObject login(HttpExchange exchange, JsonObject user, String failure) {
+        if (user == null) {
+            return error("LOGIN_FAIL", failure);
+        }
+        if (!user.has("accessToken")) {
+            user.addProperty("accessToken", UUID.randomUUID().toString());
+        }
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, str(user, "userCode"));
+        exchange.getResponseHeaders().add("Set-Cookie", SESSION + "=" + session + "; Path=/");
+
+        JsonObject bean = new JsonObject();
+        for (String key : new String[]{"userCode", "userName", "loginMobile", "accessToken", "functions", "roleNameList"}) {
+            bean.add(key, user.get(key));
+        }
+        JsonObject info = new JsonObject();
+        info.add("user", bean);
+        for (String key : new String[]{"dealers", "appSkipConfig", "bannerUrls", "installCarmaraDealers"}) {
+            info.add(key, user.get(key));
+        }
+        return ok(info);
+    }
+
+    private int unread(String userCode) {
+        int count = 0;
+        for (JsonElement m : data.getAsJsonArray("messages")) {
+            JsonObject message = m.getAsJsonObject();
+            if (userCode.equals(str(message, "userCode")) && !"YES".equals(str(message, "readFlag"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private JsonObject findUser(String key, String value, String key2, String value2) {
+        for (JsonElement u : data.getAsJsonArray("users")) {
+            JsonObject user = u.getAsJsonObject();
+            if (value != null && value.equals(str(user, key)) && (key2 == null || value2 != null && value2.equals(str(user, key2)))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject userOfSession(HttpExchange exchange) {
+        for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+            for (String cookie : header.split(";")) {
+                String[] pair = cookie.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equals(SESSION) && sessions.containsKey(pair[1])) {
+                    return findUser("userCode", sessions.get(pair[1]), null, null);
+                }
+            }
+        }
+        return null;
+    }
+
+    private byte[] captcha() throws IOException {
+        String letters = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            code.append(letters.charAt(random.nextInt(letters.length())));
+        }
+        imageCode = code.toString();
+        BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(Color.DARK_GRAY);
+        g.drawString(imageCode, 30, 25);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static String str(JsonObject object, String key) {
+        return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
+    }
+
+    private static JsonObject ok(JsonElement body) {
+        JsonObject answer = error(SUCCESS, "");
+        answer.add("responseBody", body);
+        return answer;
+    }
+
+    private static JsonObject timeout() {
+        return error("9999", "NO_LOGIN_TIMEOUT");
+    }
+
+    private static JsonObject error(String code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errCode", code);
+        answer.addProperty("errMsg", message);
+        return answer;
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Runs the stand-in on its own: java standin.backend.BackendServer [port]. */
+    public static void main(String[] args) throws IOException {
+        BackendServer backend = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        System.out.println("Backend stand-in at " + backend.getBaseUrl());
+    }
+}
