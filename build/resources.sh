@@ -22,6 +22,9 @@ for a in "$t"/aars/*.aar; do
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
         [ -f "$j" ] && unzip -qo "$j" -d "$dest" -x 'META-INF/*' 2>/dev/null || true
     done
+    # support-compat is there for its classes only (ARouter calls them); androidx core holds its
+    # resources under the same names.
+    case "$n" in support-compat-*) continue ;; esac
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         res+=(-S "$d/res")
         pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
@@ -37,11 +40,12 @@ aapt package -f -m --auto-add-overlay -J "$gen" -M "$base/src/main/AndroidManife
 find "$gen" -name Manifest.java -delete
 
 # R.id_2: the same ids under a second name.
-r=$gen/com/callavex/dimapp/R.java
-awk '/public static final class id \{/{grab=1}
-     grab{block=block $0 "\n"} {print}
-     grab && /^    \}/{grab=0; sub(/class id \{/, "class id_2 {", block); printf "%s", block}' "$r" > "$r.tmp"
-mv "$r.tmp" "$r"
+for r in "$gen/com/callavex/dimapp/R.java" "$gen/com/callavex/lib_core/R.java"; do
+    awk '/public static final class id \{/{grab=1}
+         grab{block=block $0 "\n"} {print}
+         grab && /^    \}/{grab=0; sub(/class id \{/, "class id_2 {", block); printf "%s", block}' "$r" > "$r.tmp"
+    mv "$r.tmp" "$r"
+done
 
 # com.lansalix.video.R2, as butterknife reads it.
 v=$gen/com/lansalix/video

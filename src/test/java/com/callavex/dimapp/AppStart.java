@@ -25,9 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 
+import standin.backend.BackendServer;
+
 /**
  * Starts the app as a phone's launcher would, under Robolectric: the manifest's Application, then
- * its launcher activity, then each screen that the launch chain opens. Prints what the last screen
+ * its launcher activity, then each screen that the launch chain opens, against the backend
+ * stand-in. Prints what the last screen
  * shows and writes a screenshot of it. Run it with README's start command; it is not one of the
  * tests.
  */
@@ -40,6 +43,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        BackendServer backend = new BackendServer(0);
+        System.setProperty("dimapp.baseUrl", backend.getBaseUrl());
+        System.out.println("Backend stand-in: " + backend.getBaseUrl());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);

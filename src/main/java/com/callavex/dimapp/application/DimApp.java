@@ -1,5 +1,7 @@
 package com.callavex.dimapp.application;
 
+import android.util.Log;
+
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 
@@ -36,7 +38,7 @@ public class DimApp extends BaseApplication {
                 LogisticsCenter.addRouteGroupDynamic(group, routes);
             } catch (ReflectiveOperationException e) {
                 // A group whose screens are not all in this build.
-                e.printStackTrace();
+                Log.w("DimApp", "no route group " + group + ": " + e);
             }
         }
     }
