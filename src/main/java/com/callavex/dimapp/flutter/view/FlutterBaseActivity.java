@@ -81,7 +81,6 @@ public abstract class FlutterBaseActivity extends AppCompatActivity {
         WebSettings tentMapSetting = mWebViewFlutter.getSettings();
         tentMapSetting.setJavaScriptEnabled(true);// 开启javascript
         tentMapSetting.setCacheMode(WebSettings.LOAD_DEFAULT);// 设置缓存
-        tentMapSetting.setAppCacheEnabled(true);// 开启应用程序缓存
         tentMapSetting.setDomStorageEnabled(true);// 设置适应Html5 拥有DomStorage
         // Must stay last: subclasses use _flutterView and mRounte, which are assigned above.
         initFlutter();
