@@ -44,6 +44,7 @@ public class BackendServer {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private volatile String imageCode;
 
     public BackendServer(int port) throws IOException {
@@ -74,6 +75,20 @@ public class BackendServer {
         return imageCode;
     }
 
+    /**
+     * Publishes a new app version: the version check answers with it from now on, and its APK is
+     * served at its path.
+     */
+    public void publishVersion(String versionName, int versionCode, int minVersionCode, String content, String path, byte[] apk) {
+        JsonObject version = data.getAsJsonObject("version");
+        version.addProperty("versionName", versionName);
+        version.addProperty("versionCode", versionCode);
+        version.addProperty("minVersionCode", minVersionCode);
+        version.addProperty("content", content);
+        version.addProperty("path", path);
+        files.put(path, apk);
+    }
+
     /** Error reports and link tracking the app posted. */
     public synchronized List<JsonObject> getReports() {
         return new ArrayList<>(reports);
@@ -81,6 +96,15 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/dim-app/".length());
+        if (exchange.getRequestMethod().equals("GET")) {
+            byte[] file = files.get(path);
+            if (file == null) {
+                send(exchange, 404, "text/plain", new byte[0]);
+            } else {
+                send(exchange, 200, "application/vnd.android.package-archive", file);
+            }
+            return;
+        }
         JsonObject body;
         try (InputStream in = exchange.getRequestBody()) {
             JsonElement parsed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
@@ -281,7 +305,7 @@ public class BackendServer {
 
     private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

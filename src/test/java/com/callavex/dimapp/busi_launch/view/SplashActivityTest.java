@@ -2,16 +2,24 @@ package com.callavex.dimapp.busi_launch.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.callavex.dimapp.R;
 import com.callavex.dimapp.application.DimApp;
+import com.callavex.dimapp.main.repository.file.version.VersionInfoDialogFragment;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
 import standin.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    private static final int APP_VERSION_CODE = 4110101;
 
     private static BackendServer backend;
 
@@ -31,6 +44,11 @@ public class SplashActivityTest {
     public static void startBackend() throws Exception {
         backend = new BackendServer(0);
         System.setProperty("dimapp.baseUrl", backend.getBaseUrl());
+    }
+
+    @Before
+    public void sameVersionOnTheServer() {
+        backend.publishVersion("4.11.01", APP_VERSION_CODE, 4000000, "", "dimapp-4.11.01.apk", new byte[0]);
     }
 
     @Test
@@ -42,17 +60,39 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, loader.getVisibility());
         controller.start().resume();
 
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-
+        Intent next = nextStartedActivity();
         assertNotNull("the launch chain opened no screen", next);
         assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isLoginPage", false));
         assertEquals(View.GONE, loader.getVisibility());
         assertTrue(splash.isFinishing());
+    }
+
+    private static VersionInfoDialogFragment versionDialog(SplashActivity splash) throws InterruptedException {
+        waitFor(() -> find(splash) != null);
+        VersionInfoDialogFragment dialog = find(splash);
+        assertNotNull("no version dialog", dialog);
+        return dialog;
+    }
+
+    private static VersionInfoDialogFragment find(SplashActivity splash) {
+        for (Fragment fragment : splash.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof VersionInfoDialogFragment && ((DialogFragment) fragment).getView() != null) {
+                return (VersionInfoDialogFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static Intent nextStartedActivity() throws InterruptedException {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
