@@ -768,8 +768,9 @@ public class NetworkManager {
         Map<String, Object> loginParams = getSilenceLoginParams();
         if (loginParams != null) {
             // The login itself goes through postData, so if the login endpoint also answers with
-            // the timeout marker, it starts another silent login of its own.
-            getInstance().postData(moduleType, "app/entry/silenceLogin/v2", loginParams, new ICallBack<UserInfo>() {
+            // the timeout marker, it starts another silent login of its own. It goes out as the
+            // user module, like the launch's silent login, so that its new session cookie is kept.
+            getInstance().postData(ModuleConfig.ModuleType.FUNC_USER_APP, "app/entry/silenceLogin/v2", loginParams, new ICallBack<UserInfo>() {
                 @Override
                 public void onSuccess(BaseResponse baseResponse, UserInfo userInfo) {
                     final String code = StringUtil.getTextStr(baseResponse.getErrCode());
