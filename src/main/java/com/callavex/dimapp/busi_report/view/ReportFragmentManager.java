@@ -45,7 +45,7 @@ public class ReportFragmentManager {
               mFragmentList.add(createFragment(i));
            }
         }
-        FragmentViewPagerAdapter fragmentViewPagerAdapter = new FragmentViewPagerAdapter(mFragment.getFragmentManager(), mFragmentList, titles);
+        FragmentViewPagerAdapter fragmentViewPagerAdapter = new FragmentViewPagerAdapter(mFragment.getChildFragmentManager(), mFragmentList, titles);
         viewPage.setAdapter(fragmentViewPagerAdapter);
         if (listener != null) {
             listener.onGetTitles(titles);

@@ -266,15 +266,13 @@ public class CustomTimeFilterViewManager implements View.OnClickListener {
             queryBeginTime = TimeUtil.long2String(TimeUtil.addDay(System.currentTimeMillis(), -59), "yyyy-MM-dd");
             onClickFilterItem(5);
             if (mListener != null) {
-                // The 60- and 90-day items report type 3, the same as 30 days, while
-                // onClickFilterItem uses 5 and 6 for their check marks.
-                mListener.onInflterTime(queryBeginTime, mCurrentTime, TimeUtil.long2String(TimeUtil.string2Long(queryBeginTime, "yyyy-MM-dd"), "MM月dd日") + "  -  " + mCurrentStrTime, "近60天", 3);
+                mListener.onInflterTime(queryBeginTime, mCurrentTime, TimeUtil.long2String(TimeUtil.string2Long(queryBeginTime, "yyyy-MM-dd"), "MM月dd日") + "  -  " + mCurrentStrTime, "近60天", 5);
             }
         }else if (v.getId() == R.id.rl_report_ninety_day_layout) {//90天
             queryBeginTime = TimeUtil.long2String(TimeUtil.addDay(System.currentTimeMillis(), -89), "yyyy-MM-dd");
             onClickFilterItem(6);
             if (mListener != null) {
-                mListener.onInflterTime(queryBeginTime, mCurrentTime, TimeUtil.long2String(TimeUtil.string2Long(queryBeginTime, "yyyy-MM-dd"), "MM月dd日") + "  -  " + mCurrentStrTime, "近90天", 3);
+                mListener.onInflterTime(queryBeginTime, mCurrentTime, TimeUtil.long2String(TimeUtil.string2Long(queryBeginTime, "yyyy-MM-dd"), "MM月dd日") + "  -  " + mCurrentStrTime, "近90天", 6);
             }
         } else if (v.getId() == R.id.report_date_custom_start_layout) {//开始时间
             // 2626560000 ms is 30.4 days (30.4 × 86400000), so the start picker opens about a
