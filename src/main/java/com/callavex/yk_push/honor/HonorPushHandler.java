@@ -17,7 +17,7 @@ import android.util.Log;
 import com.hihonor.push.sdk.HonorPushCallback;
 import com.hihonor.push.sdk.HonorPushClient;
 import com.callavex.yk_push.YKPushDelegate;
-import com.callavex.yk_push.util.DeviceUtil;
+import com.callavex.lib_core.util.DeviceUtil;
 
 /**
  * Process-wide singleton, so MyHonorMsgService reaches the same instance and delegate that

@@ -18,7 +18,7 @@ import com.tordenix.rum.android.sdk.track.TrackInstrument;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
 import com.callavex.yk_push.YKPushDelegate;
-import com.callavex.yk_push.util.DeviceUtil;
+import com.callavex.lib_core.util.DeviceUtil;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

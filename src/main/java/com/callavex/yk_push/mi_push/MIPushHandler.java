@@ -13,7 +13,7 @@ import android.os.Process;
 
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.callavex.yk_push.YKPushDelegate;
-import com.callavex.yk_push.util.DeviceUtil;
+import com.callavex.lib_core.util.DeviceUtil;
 
 import io.flutter.Log;
 

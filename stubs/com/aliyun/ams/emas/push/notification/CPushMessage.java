@@ -1,0 +1,27 @@
+// Stand-in for the Ali EMAS push SDK's com.aliyun.ams.emas.push.notification.CPushMessage (a push
+// service that can't be had here): a pass-through message.
+package com.aliyun.ams.emas.push.notification;
+
+public class CPushMessage {
+    private final String messageId;
+    private final String title;
+    private final String content;
+
+    public CPushMessage(String messageId, String title, String content) {
+        this.messageId = messageId;
+        this.title = title;
+        this.content = content;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
