@@ -143,7 +143,6 @@ public class WebViewActivity extends BaseActivity {
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // 开启 localStorage缓存
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAppCacheEnabled(true);
     }
 
     private void onPageFinish() {

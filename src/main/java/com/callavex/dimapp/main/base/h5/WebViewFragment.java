@@ -72,7 +72,6 @@ public abstract class WebViewFragment extends BaseFragment {
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // 开启 localStorage缓存
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAppCacheEnabled(true);
     }
 
     public void reloadWebView() {

@@ -335,7 +335,7 @@ public abstract class BottomNavigationActivity extends BaseActivity implements B
     }
 
     private void onGetBadgeCount() {
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, Object> hashMap = new HashMap<>();
         NetworkManager.getInstance().postData(ModuleConfig.ModuleType.BUSI_CLAIM_APP, "app/pushMessage/appBadgeCount", hashMap, new ICallBack<Integer>() {
             @Override
             public void onSuccess(BaseResponse response, Integer data) {

@@ -129,8 +129,7 @@ public class MainReportViewFragment extends WebViewFragment {
         //使用默认缓存模式
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        //开启应用缓存与DOM存储
-        webSettings.setAppCacheEnabled(true);
+        //开启DOM存储
         webSettings.setDomStorageEnabled(true);
         if (null != mStatusBar) {
             ViewGroup.LayoutParams params = mStatusBar.getLayoutParams();
@@ -155,8 +154,7 @@ public class MainReportViewFragment extends WebViewFragment {
         //使用默认缓存模式
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        //开启应用缓存与DOM存储
-        webSettings.setAppCacheEnabled(true);
+        //开启DOM存储
         webSettings.setDomStorageEnabled(true);
         if (null != mStatusBar) {
             ViewGroup.LayoutParams params = mStatusBar.getLayoutParams();
