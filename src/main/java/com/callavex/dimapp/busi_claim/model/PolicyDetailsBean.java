@@ -16,11 +16,11 @@ public class PolicyDetailsBean {
     /**
      * 商业险
      */
-    private PolicyEOBean bizPolicyEO;
+    private BizPolicyEOBean bizPolicyEO;
     /**
      * 交强险
      */
-    private PolicyEOBean ctpPolicyEO;
+    private CtpPolicyEOBean ctpPolicyEO;
     private List<CoverageEOListBean> coverageEOList;
 
     public VehicleEOBean getVehicleEO() {
@@ -47,19 +47,19 @@ public class PolicyDetailsBean {
         this.insurer = insurer;
     }
 
-    public PolicyEOBean getBizPolicyEO() {
+    public BizPolicyEOBean getBizPolicyEO() {
         return bizPolicyEO;
     }
 
-    public void setBizPolicyEO(PolicyEOBean bizPolicyEO) {
+    public void setBizPolicyEO(BizPolicyEOBean bizPolicyEO) {
         this.bizPolicyEO = bizPolicyEO;
     }
 
-    public PolicyEOBean getCtpPolicyEO() {
+    public CtpPolicyEOBean getCtpPolicyEO() {
         return ctpPolicyEO;
     }
 
-    public void setCtpPolicyEO(PolicyEOBean ctpPolicyEO) {
+    public void setCtpPolicyEO(CtpPolicyEOBean ctpPolicyEO) {
         this.ctpPolicyEO = ctpPolicyEO;
     }
 
@@ -122,49 +122,97 @@ public class PolicyDetailsBean {
 
     public static class PartyEOMapBean {
 
-        private PartyBean owner;
-        private PartyBean insured;
-        private PartyBean applicant;
+        private OwnerBean owner;
+        private InsuredBean insured;
+        private ApplicantBean applicant;
 
-        public PartyBean getOwner() {
+        public OwnerBean getOwner() {
             return owner;
         }
 
-        public void setOwner(PartyBean owner) {
+        public void setOwner(OwnerBean owner) {
             this.owner = owner;
         }
 
-        public PartyBean getInsured() {
+        public InsuredBean getInsured() {
             return insured;
         }
 
-        public void setInsured(PartyBean insured) {
+        public void setInsured(InsuredBean insured) {
             this.insured = insured;
         }
 
-        public PartyBean getApplicant() {
+        public ApplicantBean getApplicant() {
             return applicant;
         }
 
-        public void setApplicant(PartyBean applicant) {
+        public void setApplicant(ApplicantBean applicant) {
             this.applicant = applicant;
         }
-    }
 
-    public static class PartyBean {
+        public static class OwnerBean {
 
-        private String name;
+            private String name;
 
-        public String getName() {
-            return name;
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
         }
 
-        public void setName(String name) {
-            this.name = name;
+        public static class InsuredBean {
+
+            private String name;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+        }
+
+        public static class ApplicantBean {
+
+            private String name;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
         }
     }
 
-    public static class PolicyEOBean {
+    public static class BizPolicyEOBean {
+
+        private String policyNo;
+        private long endDate;
+
+        public String getPolicyNo() {
+            return policyNo;
+        }
+
+        public void setPolicyNo(String policyNo) {
+            this.policyNo = policyNo;
+        }
+
+        public long getEndDate() {
+            return endDate;
+        }
+
+        public void setEndDate(long endDate) {
+            this.endDate = endDate;
+        }
+    }
+
+    public static class CtpPolicyEOBean {
 
         private String policyNo;
         private long endDate;
