@@ -391,7 +391,7 @@ public class ClaimTaskDetailsActivity extends BaseActivity implements AttachAdap
                                         && !findTaskLocalBean.getListAttachmentDto().isEmpty()) {
                                     // Only the first attachment is opened in the large image page.
                                     String imageUrl = findTaskLocalBean.getListAttachmentDto().get(0).getImageUrl();
-                                    Map<String, Object> imageMap = new HashMap<>();
+                                    HashMap<String, Object> imageMap = new HashMap<>();
                                     imageMap.put("imagePath", imageUrl);
                                     imageMap.put("fromPage", "推修任务详情");
                                     FlutterManager.getInstance().onJumpFlutterAcitivy("imageBig", imageMap);
