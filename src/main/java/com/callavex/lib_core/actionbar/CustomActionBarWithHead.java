@@ -251,7 +251,7 @@ public class CustomActionBarWithHead extends ViewGroup {
         // Takes no listener: the left icon always routes to the mine page through the ARouter
         // path, then records the click.
         mIvActionbarLeftBack.setOnClickListener(v -> {
-                    ARouter.getInstance().build("/mine/MineActivity").navigate(v.getContext());
+                    ARouter.getInstance().build("/mine/MineActivity").navigation(v.getContext());
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
         );
