@@ -419,7 +419,7 @@ public class JumpUtil {
         Intent intent = new Intent(context, OrderDetailsActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("orderNo",orderNo);
-        bundle.putString("hideButton",hideButton);
+        bundle.putString("hide",hideButton);
         intent.putExtras(bundle);
         return new Intent[]{intent};
     }

@@ -106,7 +106,7 @@ public abstract class OrderBaseFragment extends BaseFragment implements SwipeRef
             case R.id.order_list_policy_upload:
                 StatisticsManager.eventStatisticSprintVierson("Order_ImgUpload", "200827");
                 //调用Flutter 跳转图片上传
-                Map<String, Object> args = new HashMap<>();
+                HashMap<String, Object> args = new HashMap<>();
                 args.put("orderNo", StringUtil.getTextStr(policyBean.getOrderNo()));
                 args.put("insurer", StringUtil.getTextStr(policyBean.getInsurer()));
                 args.put("dealerCode", StringUtil.getTextStr(policyBean.getDealerCode()));
