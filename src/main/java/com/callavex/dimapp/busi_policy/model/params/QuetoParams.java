@@ -171,11 +171,11 @@ public class QuetoParams extends BaseParam implements Serializable {
     public void setDeductions(List<CouponResponse> deductions) {
         this.deductions = deductions;
     }
-    private Map<String, Object> premiumDeductedResultMap;
-    public Map<String, Object> getPremiumDeductedResultMap() {
+    private Map<String, CouponResponse> premiumDeductedResultMap;
+    public Map<String, CouponResponse> getPremiumDeductedResultMap() {
         return premiumDeductedResultMap;
     }
-    public void setPremiumDeductedResultMap(Map<String, Object> premiumDeductedResultMap) {
+    public void setPremiumDeductedResultMap(Map<String, CouponResponse> premiumDeductedResultMap) {
         this.premiumDeductedResultMap = premiumDeductedResultMap;
     }
     private DeliveryBean delivery;
@@ -241,6 +241,14 @@ public class QuetoParams extends BaseParam implements Serializable {
     }
     public void setIsUpdate(String isUpdate) {
         this.isUpdate = isUpdate;
+    }
+    // 投保人/被保险人是否同车主 "1" 是
+    private String isSameOfCarOwnerMessage;
+    public String getIsSameOfCarOwnerMessage() {
+        return isSameOfCarOwnerMessage;
+    }
+    public void setIsSameOfCarOwnerMessage(String isSameOfCarOwnerMessage) {
+        this.isSameOfCarOwnerMessage = isSameOfCarOwnerMessage;
     }
     private List<NewEquipmentMO> newEquipmentMOs;
     public List<NewEquipmentMO> getNewEquipmentMOs() {
@@ -323,6 +331,7 @@ public class QuetoParams extends BaseParam implements Serializable {
     }
 
     public static class PartiesBean implements Serializable {
+        // 车主、投保人、被保险人；role 为 OWNER / APPLICANT / INSURED
         private OwnerBean owner;
         public OwnerBean getOwner() {
             return owner;
@@ -352,12 +361,42 @@ public class QuetoParams extends BaseParam implements Serializable {
             this.drawer = drawer;
         }
         public static class OwnerBean implements Serializable {
+            public OwnerBean() {
+            }
+            public OwnerBean(String name, String role, String certificateType, String certificateNo, String mobile) {
+                this.name = name;
+                this.role = role;
+                this.certificateType = certificateType;
+                this.certificateNo = certificateNo;
+                this.mobile = mobile;
+            }
             private String name;
             public String getName() {
                 return name;
             }
             public void setName(String name) {
                 this.name = name;
+            }
+            private String role;
+            public String getRole() {
+                return role;
+            }
+            public void setRole(String role) {
+                this.role = role;
+            }
+            private String certificateType;
+            public String getCertificateType() {
+                return certificateType;
+            }
+            public void setCertificateType(String certificateType) {
+                this.certificateType = certificateType;
+            }
+            private String certificateNo;
+            public String getCertificateNo() {
+                return certificateNo;
+            }
+            public void setCertificateNo(String certificateNo) {
+                this.certificateNo = certificateNo;
             }
             private String mobile;
             public String getMobile() {
@@ -366,6 +405,13 @@ public class QuetoParams extends BaseParam implements Serializable {
             public void setMobile(String mobile) {
                 this.mobile = mobile;
             }
+            private String phoneNo;
+            public String getPhoneNo() {
+                return phoneNo;
+            }
+            public void setPhoneNo(String phoneNo) {
+                this.phoneNo = phoneNo;
+            }
             private String gender;
             public String getGender() {
                 return gender;
@@ -373,19 +419,40 @@ public class QuetoParams extends BaseParam implements Serializable {
             public void setGender(String gender) {
                 this.gender = gender;
             }
-            private String idType;
-            public String getIdType() {
-                return idType;
+            private String birthDate;
+            public String getBirthDate() {
+                return birthDate;
             }
-            public void setIdType(String idType) {
-                this.idType = idType;
+            public void setBirthDate(String birthDate) {
+                this.birthDate = birthDate;
             }
-            private String idNo;
-            public String getIdNo() {
-                return idNo;
+            private String nation;
+            public String getNation() {
+                return nation;
             }
-            public void setIdNo(String idNo) {
-                this.idNo = idNo;
+            public void setNation(String nation) {
+                this.nation = nation;
+            }
+            private String issuer;
+            public String getIssuer() {
+                return issuer;
+            }
+            public void setIssuer(String issuer) {
+                this.issuer = issuer;
+            }
+            private String certiStartDate;
+            public String getCertiStartDate() {
+                return certiStartDate;
+            }
+            public void setCertiStartDate(String certiStartDate) {
+                this.certiStartDate = certiStartDate;
+            }
+            private String certiEndDate;
+            public String getCertiEndDate() {
+                return certiEndDate;
+            }
+            public void setCertiEndDate(String certiEndDate) {
+                this.certiEndDate = certiEndDate;
             }
             private String address;
             public String getAddress() {
@@ -400,16 +467,102 @@ public class QuetoParams extends BaseParam implements Serializable {
             }
             public void setEmail(String email) {
                 this.email = email;
+            }
+            private String contactName;
+            public String getContactName() {
+                return contactName;
+            }
+            public void setContactName(String contactName) {
+                this.contactName = contactName;
+            }
+            private String organizationType;
+            public String getOrganizationType() {
+                return organizationType;
+            }
+            public void setOrganizationType(String organizationType) {
+                this.organizationType = organizationType;
+            }
+            private String organizationPhone;
+            public String getOrganizationPhone() {
+                return organizationPhone;
+            }
+            public void setOrganizationPhone(String organizationPhone) {
+                this.organizationPhone = organizationPhone;
+            }
+            private String vehicleRelationship;
+            public String getVehicleRelationship() {
+                return vehicleRelationship;
+            }
+            public void setVehicleRelationship(String vehicleRelationship) {
+                this.vehicleRelationship = vehicleRelationship;
+            }
+            private String vehicleOwnerNature;
+            public String getVehicleOwnerNature() {
+                return vehicleOwnerNature;
+            }
+            public void setVehicleOwnerNature(String vehicleOwnerNature) {
+                this.vehicleOwnerNature = vehicleOwnerNature;
+            }
+            private String payerRelation;
+            public String getPayerRelation() {
+                return payerRelation;
+            }
+            public void setPayerRelation(String payerRelation) {
+                this.payerRelation = payerRelation;
+            }
+            private String payerAccountName;
+            public String getPayerAccountName() {
+                return payerAccountName;
+            }
+            public void setPayerAccountName(String payerAccountName) {
+                this.payerAccountName = payerAccountName;
+            }
+            private String remark;
+            public String getRemark() {
+                return remark;
+            }
+            public void setRemark(String remark) {
+                this.remark = remark;
             }
         }
 
         public static class InsuredBean implements Serializable {
+            public InsuredBean() {
+            }
+            public InsuredBean(String name, String role, String certificateType, String certificateNo, String mobile) {
+                this.name = name;
+                this.role = role;
+                this.certificateType = certificateType;
+                this.certificateNo = certificateNo;
+                this.mobile = mobile;
+            }
             private String name;
             public String getName() {
                 return name;
             }
             public void setName(String name) {
                 this.name = name;
+            }
+            private String role;
+            public String getRole() {
+                return role;
+            }
+            public void setRole(String role) {
+                this.role = role;
+            }
+            private String certificateType;
+            public String getCertificateType() {
+                return certificateType;
+            }
+            public void setCertificateType(String certificateType) {
+                this.certificateType = certificateType;
+            }
+            private String certificateNo;
+            public String getCertificateNo() {
+                return certificateNo;
+            }
+            public void setCertificateNo(String certificateNo) {
+                this.certificateNo = certificateNo;
             }
             private String mobile;
             public String getMobile() {
@@ -418,6 +571,13 @@ public class QuetoParams extends BaseParam implements Serializable {
             public void setMobile(String mobile) {
                 this.mobile = mobile;
             }
+            private String phoneNo;
+            public String getPhoneNo() {
+                return phoneNo;
+            }
+            public void setPhoneNo(String phoneNo) {
+                this.phoneNo = phoneNo;
+            }
             private String gender;
             public String getGender() {
                 return gender;
@@ -425,19 +585,40 @@ public class QuetoParams extends BaseParam implements Serializable {
             public void setGender(String gender) {
                 this.gender = gender;
             }
-            private String idType;
-            public String getIdType() {
-                return idType;
+            private String birthDate;
+            public String getBirthDate() {
+                return birthDate;
             }
-            public void setIdType(String idType) {
-                this.idType = idType;
+            public void setBirthDate(String birthDate) {
+                this.birthDate = birthDate;
             }
-            private String idNo;
-            public String getIdNo() {
-                return idNo;
+            private String nation;
+            public String getNation() {
+                return nation;
             }
-            public void setIdNo(String idNo) {
-                this.idNo = idNo;
+            public void setNation(String nation) {
+                this.nation = nation;
+            }
+            private String issuer;
+            public String getIssuer() {
+                return issuer;
+            }
+            public void setIssuer(String issuer) {
+                this.issuer = issuer;
+            }
+            private String certiStartDate;
+            public String getCertiStartDate() {
+                return certiStartDate;
+            }
+            public void setCertiStartDate(String certiStartDate) {
+                this.certiStartDate = certiStartDate;
+            }
+            private String certiEndDate;
+            public String getCertiEndDate() {
+                return certiEndDate;
+            }
+            public void setCertiEndDate(String certiEndDate) {
+                this.certiEndDate = certiEndDate;
             }
             private String address;
             public String getAddress() {
@@ -452,16 +633,102 @@ public class QuetoParams extends BaseParam implements Serializable {
             }
             public void setEmail(String email) {
                 this.email = email;
+            }
+            private String contactName;
+            public String getContactName() {
+                return contactName;
+            }
+            public void setContactName(String contactName) {
+                this.contactName = contactName;
+            }
+            private String organizationType;
+            public String getOrganizationType() {
+                return organizationType;
+            }
+            public void setOrganizationType(String organizationType) {
+                this.organizationType = organizationType;
+            }
+            private String organizationPhone;
+            public String getOrganizationPhone() {
+                return organizationPhone;
+            }
+            public void setOrganizationPhone(String organizationPhone) {
+                this.organizationPhone = organizationPhone;
+            }
+            private String vehicleRelationship;
+            public String getVehicleRelationship() {
+                return vehicleRelationship;
+            }
+            public void setVehicleRelationship(String vehicleRelationship) {
+                this.vehicleRelationship = vehicleRelationship;
+            }
+            private String vehicleOwnerNature;
+            public String getVehicleOwnerNature() {
+                return vehicleOwnerNature;
+            }
+            public void setVehicleOwnerNature(String vehicleOwnerNature) {
+                this.vehicleOwnerNature = vehicleOwnerNature;
+            }
+            private String payerRelation;
+            public String getPayerRelation() {
+                return payerRelation;
+            }
+            public void setPayerRelation(String payerRelation) {
+                this.payerRelation = payerRelation;
+            }
+            private String payerAccountName;
+            public String getPayerAccountName() {
+                return payerAccountName;
+            }
+            public void setPayerAccountName(String payerAccountName) {
+                this.payerAccountName = payerAccountName;
+            }
+            private String remark;
+            public String getRemark() {
+                return remark;
+            }
+            public void setRemark(String remark) {
+                this.remark = remark;
             }
         }
 
         public static class ApplicantBean implements Serializable {
+            public ApplicantBean() {
+            }
+            public ApplicantBean(String name, String role, String certificateType, String certificateNo, String mobile) {
+                this.name = name;
+                this.role = role;
+                this.certificateType = certificateType;
+                this.certificateNo = certificateNo;
+                this.mobile = mobile;
+            }
             private String name;
             public String getName() {
                 return name;
             }
             public void setName(String name) {
                 this.name = name;
+            }
+            private String role;
+            public String getRole() {
+                return role;
+            }
+            public void setRole(String role) {
+                this.role = role;
+            }
+            private String certificateType;
+            public String getCertificateType() {
+                return certificateType;
+            }
+            public void setCertificateType(String certificateType) {
+                this.certificateType = certificateType;
+            }
+            private String certificateNo;
+            public String getCertificateNo() {
+                return certificateNo;
+            }
+            public void setCertificateNo(String certificateNo) {
+                this.certificateNo = certificateNo;
             }
             private String mobile;
             public String getMobile() {
@@ -470,6 +737,13 @@ public class QuetoParams extends BaseParam implements Serializable {
             public void setMobile(String mobile) {
                 this.mobile = mobile;
             }
+            private String phoneNo;
+            public String getPhoneNo() {
+                return phoneNo;
+            }
+            public void setPhoneNo(String phoneNo) {
+                this.phoneNo = phoneNo;
+            }
             private String gender;
             public String getGender() {
                 return gender;
@@ -477,19 +751,40 @@ public class QuetoParams extends BaseParam implements Serializable {
             public void setGender(String gender) {
                 this.gender = gender;
             }
-            private String idType;
-            public String getIdType() {
-                return idType;
+            private String birthDate;
+            public String getBirthDate() {
+                return birthDate;
             }
-            public void setIdType(String idType) {
-                this.idType = idType;
+            public void setBirthDate(String birthDate) {
+                this.birthDate = birthDate;
             }
-            private String idNo;
-            public String getIdNo() {
-                return idNo;
+            private String nation;
+            public String getNation() {
+                return nation;
             }
-            public void setIdNo(String idNo) {
-                this.idNo = idNo;
+            public void setNation(String nation) {
+                this.nation = nation;
+            }
+            private String issuer;
+            public String getIssuer() {
+                return issuer;
+            }
+            public void setIssuer(String issuer) {
+                this.issuer = issuer;
+            }
+            private String certiStartDate;
+            public String getCertiStartDate() {
+                return certiStartDate;
+            }
+            public void setCertiStartDate(String certiStartDate) {
+                this.certiStartDate = certiStartDate;
+            }
+            private String certiEndDate;
+            public String getCertiEndDate() {
+                return certiEndDate;
+            }
+            public void setCertiEndDate(String certiEndDate) {
+                this.certiEndDate = certiEndDate;
             }
             private String address;
             public String getAddress() {
@@ -505,36 +800,77 @@ public class QuetoParams extends BaseParam implements Serializable {
             public void setEmail(String email) {
                 this.email = email;
             }
+            private String contactName;
+            public String getContactName() {
+                return contactName;
+            }
+            public void setContactName(String contactName) {
+                this.contactName = contactName;
+            }
+            private String organizationType;
+            public String getOrganizationType() {
+                return organizationType;
+            }
+            public void setOrganizationType(String organizationType) {
+                this.organizationType = organizationType;
+            }
+            private String organizationPhone;
+            public String getOrganizationPhone() {
+                return organizationPhone;
+            }
+            public void setOrganizationPhone(String organizationPhone) {
+                this.organizationPhone = organizationPhone;
+            }
+            private String vehicleRelationship;
+            public String getVehicleRelationship() {
+                return vehicleRelationship;
+            }
+            public void setVehicleRelationship(String vehicleRelationship) {
+                this.vehicleRelationship = vehicleRelationship;
+            }
+            private String vehicleOwnerNature;
+            public String getVehicleOwnerNature() {
+                return vehicleOwnerNature;
+            }
+            public void setVehicleOwnerNature(String vehicleOwnerNature) {
+                this.vehicleOwnerNature = vehicleOwnerNature;
+            }
+            private String payerRelation;
+            public String getPayerRelation() {
+                return payerRelation;
+            }
+            public void setPayerRelation(String payerRelation) {
+                this.payerRelation = payerRelation;
+            }
+            private String payerAccountName;
+            public String getPayerAccountName() {
+                return payerAccountName;
+            }
+            public void setPayerAccountName(String payerAccountName) {
+                this.payerAccountName = payerAccountName;
+            }
+            private String remark;
+            public String getRemark() {
+                return remark;
+            }
+            public void setRemark(String remark) {
+                this.remark = remark;
+            }
         }
 
         public static class DrawerBean implements Serializable {
-            private String name;
-            public String getName() {
-                return name;
+            // 发票开具对象类型（证件类型大写）
+            public DrawerBean() {
             }
-            public void setName(String name) {
-                this.name = name;
+            public DrawerBean(String drawerType) {
+                this.drawerType = drawerType;
             }
-            private String mobile;
-            public String getMobile() {
-                return mobile;
+            private String drawerType;
+            public String getDrawerType() {
+                return drawerType;
             }
-            public void setMobile(String mobile) {
-                this.mobile = mobile;
-            }
-            private String idType;
-            public String getIdType() {
-                return idType;
-            }
-            public void setIdType(String idType) {
-                this.idType = idType;
-            }
-            private String idNo;
-            public String getIdNo() {
-                return idNo;
-            }
-            public void setIdNo(String idNo) {
-                this.idNo = idNo;
+            public void setDrawerType(String drawerType) {
+                this.drawerType = drawerType;
             }
         }
 
