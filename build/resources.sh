@@ -40,7 +40,7 @@ aapt package -f -m --auto-add-overlay -J "$gen" -M "$base/src/main/AndroidManife
 find "$gen" -name Manifest.java -delete
 
 # R.id_2: the same ids under a second name.
-for r in "$gen/com/callavex/dimapp/R.java" "$gen/com/callavex/lib_core/R.java"; do
+for r in "$gen/com/callavex/dimapp/R.java" "$gen/com/callavex/lib_core/R.java" "$gen/com/lansalix/video/R.java"; do
     awk '/public static final class id \{/{grab=1}
          grab{block=block $0 "\n"} {print}
          grab && /^    \}/{grab=0; sub(/class id \{/, "class id_2 {", block); printf "%s", block}' "$r" > "$r.tmp"
