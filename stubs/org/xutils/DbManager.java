@@ -27,8 +27,6 @@ public interface DbManager extends Closeable {
 
     <T> Selector<T> selector(Class<T> entityType) throws DbException;
 
-    DaoConfig getDaoConfig();
-
     @Override
     void close() throws IOException;
 

@@ -52,11 +52,6 @@ public final class DbManagerImpl implements DbManager {
     }
 
     @Override
-    public DaoConfig getDaoConfig() {
-        return config;
-    }
-
-    @Override
     public synchronized void save(Object entity) throws DbException {
         TableInfo<?> table = table(entity.getClass());
         try {

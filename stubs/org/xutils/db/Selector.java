@@ -16,7 +16,6 @@ public final class Selector<T> {
     private WhereBuilder where;
     private final List<String> orderBy = new ArrayList<>();
     private int limit;
-    private int offset;
 
     Selector(DbManagerImpl db, TableInfo<T> table) {
         this.db = db;
@@ -49,11 +48,6 @@ public final class Selector<T> {
         return this;
     }
 
-    /** Ascending order by the column. */
-    public Selector<T> orderBy(String column) {
-        return orderBy(column, false);
-    }
-
     /** Order by the column, descending when desc is true. */
     public Selector<T> orderBy(String column, boolean desc) {
         if (column == null || !COLUMN.matcher(column).matches()) {
@@ -65,11 +59,6 @@ public final class Selector<T> {
 
     public Selector<T> limit(int limit) {
         this.limit = limit;
-        return this;
-    }
-
-    public Selector<T> offset(int offset) {
-        this.offset = offset;
         return this;
     }
 
@@ -97,12 +86,8 @@ public final class Selector<T> {
             sql.append(" ORDER BY ").append(String.join(", ", orderBy));
         }
         if (limit > 0) {
-            sql.append(" LIMIT ").append(limit).append(" OFFSET ").append(Math.max(offset, 0));
+            sql.append(" LIMIT ").append(limit);
         }
         return db.query(table, sql.toString(), args);
-    }
-
-    public long count() throws DbException {
-        return findAll().size();
     }
 }

@@ -36,17 +36,6 @@ public class OptionsPickerView<T> extends BasePickerView {
         refreshWheel();
     }
 
-    /** Selects an item of the wheel. */
-    public void setSelectOptions(int option1) {
-        mSelected = Math.max(0, Math.min(option1, Math.max(0, mItems.size() - 1)));
-        refreshWheel();
-    }
-
-    /** The index of the selected item. */
-    public int getSelectedOption() {
-        return mSelected;
-    }
-
     @Override
     protected View createWheels() {
         mWheel = new NumberPicker(mContext);
@@ -68,6 +57,9 @@ public class OptionsPickerView<T> extends BasePickerView {
 
     @Override
     protected void onSubmit(View submitButton) {
+        if (mWheel != null) {
+            mSelected = mWheel.getValue();
+        }
         if (mOptions.optionsSelectListener != null && !mItems.isEmpty()) {
             mOptions.optionsSelectListener.onOptionsSelect(mSelected, 0, 0, submitButton, true);
         }

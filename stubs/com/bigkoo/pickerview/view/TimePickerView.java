@@ -53,11 +53,6 @@ public class TimePickerView extends BasePickerView {
         refreshWheels();
     }
 
-    /** The date the wheels show now. */
-    public Calendar getDate() {
-        return (Calendar) mSelected.clone();
-    }
-
     @Override
     protected View createWheels() {
         LinearLayout row = new LinearLayout(mContext);
@@ -83,6 +78,15 @@ public class TimePickerView extends BasePickerView {
 
     @Override
     protected void onSubmit(View submitButton) {
+        // take what the wheels show
+        for (int i = 0; i < 6; i++) {
+            if (mWheels[i] != null) {
+                int offset = FIELDS[i] == Calendar.MONTH ? 1 : 0;
+                if (mSelected.get(FIELDS[i]) + offset != mWheels[i].getValue()) {
+                    onWheelChanged(i, mWheels[i].getValue());
+                }
+            }
+        }
         if (mOptions.timeSelectListener != null) {
             mOptions.timeSelectListener.onTimeSelect(truncated().getTime(), submitButton);
         }

@@ -35,14 +35,6 @@ public class WhereBuilder {
         return append("OR", column, op, value);
     }
 
-    public WhereBuilder and(WhereBuilder where) {
-        return appendGroup("AND", where);
-    }
-
-    public WhereBuilder or(WhereBuilder where) {
-        return appendGroup("OR", where);
-    }
-
     public int getWhereItemSize() {
         return sql.length() == 0 ? 0 : 1;
     }
@@ -55,18 +47,6 @@ public class WhereBuilder {
     /** The values, in the order of the '?' in toSql(). */
     public List<Object> getArgs() {
         return Collections.unmodifiableList(args);
-    }
-
-    private WhereBuilder appendGroup(String joiner, WhereBuilder where) {
-        if (where == null || where.sql.length() == 0) {
-            return this;
-        }
-        if (sql.length() > 0) {
-            sql.append(' ').append(joiner).append(' ');
-        }
-        sql.append('(').append(where.sql).append(')');
-        args.addAll(where.args);
-        return this;
     }
 
     private WhereBuilder append(String joiner, String column, String op, Object value) {
