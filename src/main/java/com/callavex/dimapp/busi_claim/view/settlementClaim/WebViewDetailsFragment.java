@@ -18,11 +18,18 @@ public class WebViewDetailsFragment extends WebViewFragment {
         mWebView.addJavascriptInterface(new WebJsInterface(), "jsChannel");
     }
     @Override
+    protected void initData() {
+        super.initData();
+        if(getUserVisibleHint()&&isFirstVisable){
+            mWebView.loadUrl(mUrl);
+            isFirstVisable=false;
+        }
+    }
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser&&isFirstVisable){
-            // Unlike WebViewFlowFragment, this has no null check, so mWebView must already exist
-            // when the visibility hint arrives.
+        // The hint can come before the view is created; initData then loads the page.
+        if(isVisibleToUser&&isFirstVisable&&mWebView!=null){
             mWebView.loadUrl(mUrl);
             isFirstVisable=false;
         }

@@ -163,7 +163,7 @@ public abstract class OrderListFrament extends BaseFragment implements BaseQuick
             WriteoffOrderBean orderBean = (WriteoffOrderBean) adapter.getData().get(position);
             if (orderBean != null) {
                 Map<String, String> paramMap = new HashMap<>();
-                paramMap.put("settlementId",orderBean.getSettlementId());
+                paramMap.put("settlementId",String.valueOf(orderBean.getSettlementId()));
                 paramMap.put("insurer",orderBean.getInsurer());
                 paramMap.put("productCategory",orderBean.getProductCategory());
                 paramMap.put("vouchersName",orderBean.getVouchersName());
@@ -189,7 +189,7 @@ public abstract class OrderListFrament extends BaseFragment implements BaseQuick
                 // 传递carProvince参数（车牌省）
                 Map<String, String> paramMap  = new HashMap<>();
                 paramMap.put("productCategory", type);
-                paramMap.put("settlementId", orderBean.getSettlementId());
+                paramMap.put("settlementId", String.valueOf(orderBean.getSettlementId()));
                 String provinceCode = UserManager.getInstance().getDelerPronviceCode();
                 // The province name is added only when the dealer province code is non-empty;
                 // otherwise the key is absent from the map.

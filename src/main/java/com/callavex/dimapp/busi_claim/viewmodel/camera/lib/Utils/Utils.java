@@ -89,7 +89,7 @@ public class Utils {
     public static File compressBitampToSize(String path) {
         // The ratio is the limit over the file size, so 2000 KB gives 0.25. If the length is zero
         // the ratio is infinite and the original file is returned below.
-        float compressRate = limitImageSize / FileUtils.getFileLength(new File(path));
+        float compressRate = limitImageSize / FileUtils.getLength(new File(path));
 
         if (compressRate >= 1f) {
             return new File(path);
@@ -112,7 +112,7 @@ public class Utils {
 
         // This second pass runs only when the first save still exceeds 500 KB. It overwrites the
         // same filePath.
-        if (ret != null && ret.exists() && FileUtils.getFileLength(ret) > limitImageSize) {
+        if (ret != null && ret.exists() && FileUtils.getLength(ret) > limitImageSize) {
             Bitmap tmpBm = getCommpressByScacle(sourBm, filePath);
             if (tmpBm != null) {
                 ret = com.callavex.lib_core.util.FileUtils.saveBitmapFile(tmpBm, new File(filePath));
@@ -125,7 +125,7 @@ public class Utils {
         Bitmap resultBm = com.callavex.lib_core.util.FileUtils.commprssByScacle(bitmap);
         File tmpFile = com.callavex.lib_core.util.FileUtils.saveBitmapFile(resultBm, new File(filePath));
 
-        if (FileUtils.getFileLength(tmpFile) > limitImageSize) {
+        if (FileUtils.getLength(tmpFile) > limitImageSize) {
             // Scaling repeats until the saved file is at most 500 KB, and every round rewrites the
             // same path. The loop ends only if commprssByScacle keeps shrinking the bitmap.
             resultBm = getCommpressByScacle(resultBm, filePath);
