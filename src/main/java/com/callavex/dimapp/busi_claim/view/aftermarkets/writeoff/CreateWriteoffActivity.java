@@ -647,7 +647,7 @@ public class CreateWriteoffActivity extends BaseActivity {
             // Image completeness is judged only by count: if the server lists 3 upload captions
             // and only 2 uploaded entries exist, 3 > 2 and the request is blocked. Equal or larger
             // upload lists pass without checking which caption each image belongs to.
-            if (list != null && settlementResourceListBean != null && list.size() > settlementResourceListBean.size()) {
+            if (list != null && list.size() > (settlementResourceListBean == null ? 0 : settlementResourceListBean.size())) {
                 ToastUtil.show(this, "请上传必须图片");
                 return null;
             }
