@@ -395,11 +395,13 @@ public class BaiduOCR {
                         if (listener != null) {
                             listener.onBaiduOCRFail(0, "识别错误请重试");
                         }
+                        return;
                     }
                 } catch (Exception e) {
                     if (listener != null) {
                         listener.onBaiduOCRFail(0, "识别错误请重试");
                     }
+                    return;
                 }
                 if (listener != null) {
                     listener.onBaiduOCRSucess(result);

@@ -38,7 +38,11 @@ public class OCRPermissionManager implements EasyPermissions.PermissionCallbacks
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (isHomeOcr){
-            OCRManager.getInstance().scanHomeOcr(requestCode,mCurrentResultParams);
+            if (mTengineID != null) {
+                OCRManager.getInstance().scanHomeOcr(mTengineID,mCurrentRequestCode,mCurrentResultParams);
+            } else {
+                OCRManager.getInstance().scanHomeOcr(mCurrentRequestCode,mCurrentResultParams);
+            }
         }else{
             OCRManager.getInstance().scanOcr(mTengineID,mCurrentRequestCode,mCurrentResultParams);
         }

@@ -84,6 +84,7 @@ public class ScanImageActivity extends CaptureActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle saveBundel) {
         super.onCreate(saveBundel);
+        mCurrentTeginId = getTengineID();
         mCurrentResultParams = getIntent().getStringExtra("resultParams");
         isHomeScanLicenseNo = getIntent().getBooleanExtra("isLicenseNo",false);
         scanBoxView = findViewById(R.id.scan_box_view);
@@ -577,7 +578,7 @@ public class ScanImageActivity extends CaptureActivity implements View.OnClickLi
                 // "resultParams" extra to be set whenever "isLicenseNo" is true. It also assumes a
                 // license plate is present in the result.
                 if (isHomeScanLicenseNo && mCurrentResultParams.equals("globalSearchByLicenseNo")) {
-                    Map<String, Object> paramsMap = new HashMap<>();
+                    HashMap<String, Object> paramsMap = new HashMap<>();
                     paramsMap.put("content", bean.getLicensePlate().getLicenseNo());
                     String route = UserManager.getInstance().isGlobalSearchNew() ? "globalSearchIndexScreen" : "globalSearch";
                     FlutterManager.getInstance().onJumpFlutterAcitivy(route, paramsMap);

@@ -69,6 +69,7 @@ public class ScanImageActivity2 extends CaptureActivity implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mCurrentTeginId = getTengineID();
         mCurrentResultParams = getIntent().getStringExtra("resultParams");
         isHomeScanLicenseNo = getIntent().getBooleanExtra("isLicenseNo", false);
         scanBoxView = (ScanBoxView) findViewById(R.id.scan_box_view);
@@ -536,12 +537,7 @@ public class ScanImageActivity2 extends CaptureActivity implements View.OnClickL
                 // Both branches set result code 200 with the scanned bean under "bean" and finish,
                 // so the registered listener does not change what the caller receives.
                 if (listener != null) {
-                    Intent intent = getIntent();
-                    Bundle bundle = new Bundle();
-                    intent.putExtra("bean", data);
-                    intent.putExtras(bundle);
-                    setResult(200, intent);
-                    finish();
+                    listener.onScanResponse(getTengineID(), data);
                 } else {
                     Intent intent = getIntent();
                     Bundle bundle = new Bundle();
