@@ -83,6 +83,7 @@ public class TaskDetailsMainActivity extends BaseActivity implements ViewPager.O
         List<String> mTitleList = Arrays.asList(getResources().getStringArray(R.array.task_details_tab_titles));
         mOwnerFragment = new TaskDetailsOwnerFragment();
         mFragmentList.add(mOwnerFragment);
+        mFragmentList.add(new TaskDetailsFollowFragment(mCurrentTaskId));
         mViewPager.setAdapter(new FragmentViewPagerAdapter(getSupportFragmentManager(), mFragmentList, mTitleList));
         mViewPager.setOffscreenPageLimit(1);
         mViewPager.setOnPageChangeListener(this);
