@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -230,9 +231,8 @@ public class NewCoverageInfoActivity extends BaseActivity {
             VehicleTaxBean vehicleTax = (VehicleTaxBean) data.getSerializableExtra("vehicleTax");
             if (vehicleTax != null) {
                 mQuetoParams.setVehicleTax(vehicleTax);
-                List<String> taxStatusListStr = ResourceUtil.getTaxStatusListStr();
-                // getTaxType() is used as an index into the tax-status label list, so it must lie
-                // within that list's range.
+                Map<String, String> taxStatusListStr = ResourceUtil.getTaxStatusListStr();
+                // The tax-status labels are keyed by the tax type code.
                 mTaxTxt.setText(taxStatusListStr.get(vehicleTax.getTaxType()));
             }
         }

@@ -224,7 +224,7 @@ public class NewQuoteCareInfoActivity extends BaseActivity {
                         }
                     }).show();
         } else if (id == R.id.vehicle_info_quote_commit) {         // 下一步
-            QuetoParams mQuetoParams = getParams();
+            QuetoParams mQuetoParams = getQuetoParams();
             if (mQuetoParams != null) {
                 ARouter.getInstance().build("/policy/NewCarOwnerInfoActivity")
                         .withSerializable("vehicleParams", mQuetoParams)
@@ -239,7 +239,7 @@ public class NewQuoteCareInfoActivity extends BaseActivity {
     /**
      * 获取车辆数据及车辆投保信息
      */
-    private QuetoParams getParams() {
+    private QuetoParams getQuetoParams() {
         // Reuses and mutates the shared params object, so whatever the next screen changes reaches
         // this instance too.
         if (mCurrentQuetoParams == null) {

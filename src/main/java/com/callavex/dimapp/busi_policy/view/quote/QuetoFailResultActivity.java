@@ -105,7 +105,7 @@ public class QuetoFailResultActivity extends BaseActivity {
         // stringToObject may return null for bad JSON, in which case the "vehicle" key is left
         // out.
         if (vehicleBean != null) {
-            Map<String, String> vehicleMap = StringUtil.entityToMap(vehicleBean);
+            Map<String, Object> vehicleMap = StringUtil.entityToMap(vehicleBean);
             paramsMap.put("vehicle", vehicleMap);
         }
         String coverages = resultContent.getCoverages();
@@ -114,7 +114,7 @@ public class QuetoFailResultActivity extends BaseActivity {
         }
         List<QuetoParams.NewEquipmentMO> orignList = resultContent.getNewEquipmentMOs();
         if (orignList != null && orignList.size() > 0) {
-            List<Map<String, String>> equipMap = new ArrayList<>();
+            List<Map<String, Object>> equipMap = new ArrayList<>();
             for (QuetoParams.NewEquipmentMO newbelMoList : orignList) {
                 equipMap.add(StringUtil.entityToMap(newbelMoList));
             }

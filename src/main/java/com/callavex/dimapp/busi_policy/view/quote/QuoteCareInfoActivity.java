@@ -207,7 +207,7 @@ public class QuoteCareInfoActivity extends BaseActivity {
                         }
                     }).show();
         } else if (id == R.id.quote_care_next) {
-            InserListParams params = getParams();
+            InserListParams params = getInserListParams();
             if (params != null) {
                 ARouter.getInstance().build("/policy/SelectRenewInserList")
                         .withSerializable("params", params)
@@ -226,7 +226,7 @@ public class QuoteCareInfoActivity extends BaseActivity {
     /**
      * 校验并组装选择保司的参数；不合格时提示并返回 null
      */
-    InserListParams getParams() {
+    InserListParams getInserListParams() {
         String lisceNo = mLisceNoEdt.getText().toString().trim();
         String vin = mVinEdt.getText().toString().trim();
         if (lisceNo.length() > 0 && lisceNo.length() < 7) {

@@ -494,7 +494,7 @@ public class SureInsureActvity extends BaseActivity {
         }else if(id == R.id_2.upload_image){
             // Upload parameters go through the text helper so that the Flutter page does not
             // receive null values.
-            Map<String,Object> params = new HashMap<>();
+            HashMap<String,Object> params = new HashMap<>();
             params.put("orderNo",StringUtil.getTextStr(mCurrenInfo.getOrderNo()));
             params.put("insurer",StringUtil.getTextStr(mCurrenInfo.getInsurer()));
             params.put("dealerCode",StringUtil.getTextStr(mCurrenInfo.getDealerCode()));
@@ -1878,7 +1878,7 @@ public class SureInsureActvity extends BaseActivity {
     private void jumpSpecicalCausesView(String type) {
         Map<String, Object> optionalParams = isCanSelectSpecicalInsure();
         if(optionalParams == null) return;
-        Map<String,Object> jumpParams = new HashMap<>();
+        HashMap<String,Object> jumpParams = new HashMap<>();
         jumpParams.put("dealerCode",mCurrenInfo.getDealerCode());
         jumpParams.put("clauseType",type);
         String insurer = mCurrenInfo.getInsurer();
