@@ -159,7 +159,7 @@ public class AdjustmentPlanActivity extends BaseActivity {
             }
             VehicleTaxBean vehicleTaxBean = mCurrenInfo.getVehicleTax();
 
-            if (ObjectUtils.isNotEmpty(vehicleTaxBean)) {
+            if (ObjectUtils.isNotEmpty(vehicleTaxBean) && mTaxTxt != null) {
                 mTaxTxt.setText((CharSequence) ResourceUtil.getTaxStatusListStr().get(StringUtil.getTxtString(vehicleTaxBean.getTaxType())));
             }
             /*根据showCode隐藏交强险或商业险*/

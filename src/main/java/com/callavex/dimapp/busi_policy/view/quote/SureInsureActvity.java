@@ -1157,7 +1157,7 @@ public class SureInsureActvity extends BaseActivity {
         QuetoParams.PartiesBean.OwnerBean ownerBean = partiesBean.getOwner();
         String ownerName = ownerBean.getName();
         String cardNo = ownerBean.getCertificateNo();
-        String ownerPhone = ownerBean.getPhoneNo();
+        String ownerPhone = ownerBean.getMobile();
         String address = ownerBean.getAddress();
         String startDate = ownerBean.getCertiStartDate();
         String endDate = ownerBean.getCertiEndDate();

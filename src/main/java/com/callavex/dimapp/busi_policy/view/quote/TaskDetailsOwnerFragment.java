@@ -984,7 +984,7 @@ public class TaskDetailsOwnerFragment extends BaseFragment implements CompoundBu
                     HashMap<String, Object> mParams = new HashMap<>();
                     mParams.put("params", JsonUtil.objectToString(bean));
                     mParams.put("dealerCode", mCurrentDelearCode);
-                    mParams.put("dealerName", delearCodeTxt.getText().toString());
+                    mParams.put("dealerName", delearCodeTxt != null ? delearCodeTxt.getText().toString() : UserManager.getInstance().getDealersName());
                     FlutterManager.getInstance().onJumpFlutterAcitivy("quoteNewInfo", mParams);
                 }
             }

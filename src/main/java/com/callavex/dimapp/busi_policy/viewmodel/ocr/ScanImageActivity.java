@@ -69,8 +69,8 @@ public class ScanImageActivity extends CaptureActivity implements View.OnClickLi
     private onScanResponseListener listener;
 
     /**
-     * Captured once when the instance is built, before onCreate runs; after that only the
-     * front/back radio buttons change it. OCRForBitMapResponse writes this value into the result
+     * Set from the intent's engine in onCreate; after that only the front/back radio buttons
+     * change it. OCRForBitMapResponse writes this value into the result
      * type while its branches use getTengineID(), so the two must be kept in step.
      */
     private TengineID mCurrentTeginId = getTengineID();

@@ -59,8 +59,8 @@ public class ScanImageActivity2 extends CaptureActivity implements View.OnClickL
     private boolean isHomeScanLicenseNo;
 
     /**
-     * Captures the engine id chosen by the base class when the object is built; it is updated
-     * later only by the front/back radio buttons.
+     * The engine id is taken again from the intent in onCreate; after that only the front/back
+     * radio buttons update it.
      */
     public ScanImageActivity2() {
         mCurrentTeginId = getTengineID();
@@ -534,8 +534,8 @@ public class ScanImageActivity2 extends CaptureActivity implements View.OnClickL
                     FlutterManager.getInstance().onJumpFlutterAcitivy("globalSearch", params);
                 }
 
-                // Both branches set result code 200 with the scanned bean under "bean" and finish,
-                // so the registered listener does not change what the caller receives.
+                // A registered listener (the home scanner) handles the result itself; otherwise
+                // the bean goes back under "bean" with result code 200.
                 if (listener != null) {
                     listener.onScanResponse(getTengineID(), data);
                 } else {

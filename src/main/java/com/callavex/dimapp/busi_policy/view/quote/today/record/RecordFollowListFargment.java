@@ -98,10 +98,9 @@ public class RecordFollowListFargment extends TodayRecordBaseFragmentList {
      * @param licenseNo
      */
     public void onUpdateVecheLisceNo(String licenseNo) {
-        // The adapter is created as RecordItemListAdater, so this cast to AllStoreItemAdapter
-        // throws ClassCastException unless mAdapter has been replaced elsewhere.
-        if (mAdapter != null) {
-            ((AllStoreItemAdapter) mAdapter).onUpdateVecheLisceNo(mCurrentPostion, licenseNo);
+        if (mAdapter != null && mAdapter.getData().size() > mCurrentPostion) {
+            ((TodayContent) mAdapter.getData().get(mCurrentPostion)).setLicenseNo(licenseNo);
+            mAdapter.notifyItemChanged(mCurrentPostion);
         }
     }
 }
