@@ -47,11 +47,22 @@ public class BackendServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private volatile String imageCode;
 
+    /**
+     * The backend's other parts, each answering the paths of one area of the app from its own
+     * data; a part answers null for a path that is not its own.
+     */
+    interface Area {
+        JsonObject answer(String path, JsonObject body, JsonObject user);
+    }
+
+    private final List<Area> areas = new ArrayList<>();
+
     public BackendServer(int port) throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("backend-data.json")) {
             data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        areas.add(new MessageArea(data.getAsJsonArray("messages")));
         server.createContext("/dim-app/", this::handle);
         server.start();
     }
@@ -141,12 +152,14 @@ public class BackendServer {
                 }
                 answer = ok(null);
                 break;
-            case "app/pushMessage/unReadCount":
-            case "app/pushMessage/appBadgeCount":
-                answer = user == null ? timeout() : ok(gson.toJsonTree(unread(str(user, "userCode"))));
-                break;
             default:
-                answer = error("404", "no such path: " + path);
+                answer = null;
+                for (Area area : areas) {
+                    answer = answer == null ? area.answer(path, body, user) : answer;
+                }
+                if (answer == null) {
+                    answer = error("404", "no such path: " + path);
+                }
         }
         send(exchange, 200, "application/json;charset=UTF-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
@@ -230,17 +243,6 @@ public class BackendServer {
         return ok(info);
     }
 
-    private int unread(String userCode) {
-        int count = 0;
-        for (JsonElement m : data.getAsJsonArray("messages")) {
-            JsonObject message = m.getAsJsonObject();
-            if (userCode.equals(str(message, "userCode")) && !"YES".equals(str(message, "readFlag"))) {
-                count++;
-            }
-        }
-        return count;
-    }
-
     private JsonObject findUser(String key, String value, String key2, String value2) {
         for (JsonElement u : data.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
@@ -282,21 +284,21 @@ public class BackendServer {
         return out.toByteArray();
     }
 
-    private static String str(JsonObject object, String key) {
+    static String str(JsonObject object, String key) {
         return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
     }
 
-    private static JsonObject ok(JsonElement body) {
+    static JsonObject ok(JsonElement body) {
         JsonObject answer = error(SUCCESS, "");
         answer.add("responseBody", body);
         return answer;
     }
 
-    private static JsonObject timeout() {
+    static JsonObject timeout() {
         return error("9999", "NO_LOGIN_TIMEOUT");
     }
 
-    private static JsonObject error(String code, String message) {
+    static JsonObject error(String code, String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("errCode", code);
         answer.addProperty("errMsg", message);

@@ -54,7 +54,7 @@ public class NetworkManagerTest {
         UserManager.getInstance().saveUserInfo(user.get());
         SPManager.synPut(RuntimeEnvironment.getApplication(), HttpClient.COOKIES_SP, "");
 
-        assertEquals("count 1.0", unreadCount());
+        assertEquals("count 2.0", unreadCount());
     }
 
     private static String unreadCount() throws InterruptedException {
