@@ -360,504 +360,197 @@ public class QuetoParams extends BaseParam implements Serializable {
         public void setDrawer(DrawerBean drawer) {
             this.drawer = drawer;
         }
-        public static class OwnerBean implements Serializable {
+        /** What the owner, the insured and the applicant each hold. */
+        public static class PartyBean implements Serializable {
+            public PartyBean() {
+            }
+            public PartyBean(String name, String role, String certificateType, String certificateNo, String mobile) {
+                this.name = name;
+                this.role = role;
+                this.certificateType = certificateType;
+                this.certificateNo = certificateNo;
+                this.mobile = mobile;
+            }
+            private String name;
+            public String getName() {
+                return name;
+            }
+            public void setName(String name) {
+                this.name = name;
+            }
+            private String role;
+            public String getRole() {
+                return role;
+            }
+            public void setRole(String role) {
+                this.role = role;
+            }
+            private String certificateType;
+            public String getCertificateType() {
+                return certificateType;
+            }
+            public void setCertificateType(String certificateType) {
+                this.certificateType = certificateType;
+            }
+            private String certificateNo;
+            public String getCertificateNo() {
+                return certificateNo;
+            }
+            public void setCertificateNo(String certificateNo) {
+                this.certificateNo = certificateNo;
+            }
+            private String mobile;
+            public String getMobile() {
+                return mobile;
+            }
+            public void setMobile(String mobile) {
+                this.mobile = mobile;
+            }
+            private String phoneNo;
+            public String getPhoneNo() {
+                return phoneNo;
+            }
+            public void setPhoneNo(String phoneNo) {
+                this.phoneNo = phoneNo;
+            }
+            private String gender;
+            public String getGender() {
+                return gender;
+            }
+            public void setGender(String gender) {
+                this.gender = gender;
+            }
+            private String birthDate;
+            public String getBirthDate() {
+                return birthDate;
+            }
+            public void setBirthDate(String birthDate) {
+                this.birthDate = birthDate;
+            }
+            private String nation;
+            public String getNation() {
+                return nation;
+            }
+            public void setNation(String nation) {
+                this.nation = nation;
+            }
+            private String issuer;
+            public String getIssuer() {
+                return issuer;
+            }
+            public void setIssuer(String issuer) {
+                this.issuer = issuer;
+            }
+            private String certiStartDate;
+            public String getCertiStartDate() {
+                return certiStartDate;
+            }
+            public void setCertiStartDate(String certiStartDate) {
+                this.certiStartDate = certiStartDate;
+            }
+            private String certiEndDate;
+            public String getCertiEndDate() {
+                return certiEndDate;
+            }
+            public void setCertiEndDate(String certiEndDate) {
+                this.certiEndDate = certiEndDate;
+            }
+            private String address;
+            public String getAddress() {
+                return address;
+            }
+            public void setAddress(String address) {
+                this.address = address;
+            }
+            private String email;
+            public String getEmail() {
+                return email;
+            }
+            public void setEmail(String email) {
+                this.email = email;
+            }
+            private String contactName;
+            public String getContactName() {
+                return contactName;
+            }
+            public void setContactName(String contactName) {
+                this.contactName = contactName;
+            }
+            private String organizationType;
+            public String getOrganizationType() {
+                return organizationType;
+            }
+            public void setOrganizationType(String organizationType) {
+                this.organizationType = organizationType;
+            }
+            private String organizationPhone;
+            public String getOrganizationPhone() {
+                return organizationPhone;
+            }
+            public void setOrganizationPhone(String organizationPhone) {
+                this.organizationPhone = organizationPhone;
+            }
+            private String vehicleRelationship;
+            public String getVehicleRelationship() {
+                return vehicleRelationship;
+            }
+            public void setVehicleRelationship(String vehicleRelationship) {
+                this.vehicleRelationship = vehicleRelationship;
+            }
+            private String vehicleOwnerNature;
+            public String getVehicleOwnerNature() {
+                return vehicleOwnerNature;
+            }
+            public void setVehicleOwnerNature(String vehicleOwnerNature) {
+                this.vehicleOwnerNature = vehicleOwnerNature;
+            }
+            private String payerRelation;
+            public String getPayerRelation() {
+                return payerRelation;
+            }
+            public void setPayerRelation(String payerRelation) {
+                this.payerRelation = payerRelation;
+            }
+            private String payerAccountName;
+            public String getPayerAccountName() {
+                return payerAccountName;
+            }
+            public void setPayerAccountName(String payerAccountName) {
+                this.payerAccountName = payerAccountName;
+            }
+            private String remark;
+            public String getRemark() {
+                return remark;
+            }
+            public void setRemark(String remark) {
+                this.remark = remark;
+            }
+        }
+
+        public static class OwnerBean extends PartyBean {
             public OwnerBean() {
             }
+
             public OwnerBean(String name, String role, String certificateType, String certificateNo, String mobile) {
-                this.name = name;
-                this.role = role;
-                this.certificateType = certificateType;
-                this.certificateNo = certificateNo;
-                this.mobile = mobile;
-            }
-            private String name;
-            public String getName() {
-                return name;
-            }
-            public void setName(String name) {
-                this.name = name;
-            }
-            private String role;
-            public String getRole() {
-                return role;
-            }
-            public void setRole(String role) {
-                this.role = role;
-            }
-            private String certificateType;
-            public String getCertificateType() {
-                return certificateType;
-            }
-            public void setCertificateType(String certificateType) {
-                this.certificateType = certificateType;
-            }
-            private String certificateNo;
-            public String getCertificateNo() {
-                return certificateNo;
-            }
-            public void setCertificateNo(String certificateNo) {
-                this.certificateNo = certificateNo;
-            }
-            private String mobile;
-            public String getMobile() {
-                return mobile;
-            }
-            public void setMobile(String mobile) {
-                this.mobile = mobile;
-            }
-            private String phoneNo;
-            public String getPhoneNo() {
-                return phoneNo;
-            }
-            public void setPhoneNo(String phoneNo) {
-                this.phoneNo = phoneNo;
-            }
-            private String gender;
-            public String getGender() {
-                return gender;
-            }
-            public void setGender(String gender) {
-                this.gender = gender;
-            }
-            private String birthDate;
-            public String getBirthDate() {
-                return birthDate;
-            }
-            public void setBirthDate(String birthDate) {
-                this.birthDate = birthDate;
-            }
-            private String nation;
-            public String getNation() {
-                return nation;
-            }
-            public void setNation(String nation) {
-                this.nation = nation;
-            }
-            private String issuer;
-            public String getIssuer() {
-                return issuer;
-            }
-            public void setIssuer(String issuer) {
-                this.issuer = issuer;
-            }
-            private String certiStartDate;
-            public String getCertiStartDate() {
-                return certiStartDate;
-            }
-            public void setCertiStartDate(String certiStartDate) {
-                this.certiStartDate = certiStartDate;
-            }
-            private String certiEndDate;
-            public String getCertiEndDate() {
-                return certiEndDate;
-            }
-            public void setCertiEndDate(String certiEndDate) {
-                this.certiEndDate = certiEndDate;
-            }
-            private String address;
-            public String getAddress() {
-                return address;
-            }
-            public void setAddress(String address) {
-                this.address = address;
-            }
-            private String email;
-            public String getEmail() {
-                return email;
-            }
-            public void setEmail(String email) {
-                this.email = email;
-            }
-            private String contactName;
-            public String getContactName() {
-                return contactName;
-            }
-            public void setContactName(String contactName) {
-                this.contactName = contactName;
-            }
-            private String organizationType;
-            public String getOrganizationType() {
-                return organizationType;
-            }
-            public void setOrganizationType(String organizationType) {
-                this.organizationType = organizationType;
-            }
-            private String organizationPhone;
-            public String getOrganizationPhone() {
-                return organizationPhone;
-            }
-            public void setOrganizationPhone(String organizationPhone) {
-                this.organizationPhone = organizationPhone;
-            }
-            private String vehicleRelationship;
-            public String getVehicleRelationship() {
-                return vehicleRelationship;
-            }
-            public void setVehicleRelationship(String vehicleRelationship) {
-                this.vehicleRelationship = vehicleRelationship;
-            }
-            private String vehicleOwnerNature;
-            public String getVehicleOwnerNature() {
-                return vehicleOwnerNature;
-            }
-            public void setVehicleOwnerNature(String vehicleOwnerNature) {
-                this.vehicleOwnerNature = vehicleOwnerNature;
-            }
-            private String payerRelation;
-            public String getPayerRelation() {
-                return payerRelation;
-            }
-            public void setPayerRelation(String payerRelation) {
-                this.payerRelation = payerRelation;
-            }
-            private String payerAccountName;
-            public String getPayerAccountName() {
-                return payerAccountName;
-            }
-            public void setPayerAccountName(String payerAccountName) {
-                this.payerAccountName = payerAccountName;
-            }
-            private String remark;
-            public String getRemark() {
-                return remark;
-            }
-            public void setRemark(String remark) {
-                this.remark = remark;
+                super(name, role, certificateType, certificateNo, mobile);
             }
         }
-
-        public static class InsuredBean implements Serializable {
+        public static class InsuredBean extends PartyBean {
             public InsuredBean() {
             }
+
             public InsuredBean(String name, String role, String certificateType, String certificateNo, String mobile) {
-                this.name = name;
-                this.role = role;
-                this.certificateType = certificateType;
-                this.certificateNo = certificateNo;
-                this.mobile = mobile;
-            }
-            private String name;
-            public String getName() {
-                return name;
-            }
-            public void setName(String name) {
-                this.name = name;
-            }
-            private String role;
-            public String getRole() {
-                return role;
-            }
-            public void setRole(String role) {
-                this.role = role;
-            }
-            private String certificateType;
-            public String getCertificateType() {
-                return certificateType;
-            }
-            public void setCertificateType(String certificateType) {
-                this.certificateType = certificateType;
-            }
-            private String certificateNo;
-            public String getCertificateNo() {
-                return certificateNo;
-            }
-            public void setCertificateNo(String certificateNo) {
-                this.certificateNo = certificateNo;
-            }
-            private String mobile;
-            public String getMobile() {
-                return mobile;
-            }
-            public void setMobile(String mobile) {
-                this.mobile = mobile;
-            }
-            private String phoneNo;
-            public String getPhoneNo() {
-                return phoneNo;
-            }
-            public void setPhoneNo(String phoneNo) {
-                this.phoneNo = phoneNo;
-            }
-            private String gender;
-            public String getGender() {
-                return gender;
-            }
-            public void setGender(String gender) {
-                this.gender = gender;
-            }
-            private String birthDate;
-            public String getBirthDate() {
-                return birthDate;
-            }
-            public void setBirthDate(String birthDate) {
-                this.birthDate = birthDate;
-            }
-            private String nation;
-            public String getNation() {
-                return nation;
-            }
-            public void setNation(String nation) {
-                this.nation = nation;
-            }
-            private String issuer;
-            public String getIssuer() {
-                return issuer;
-            }
-            public void setIssuer(String issuer) {
-                this.issuer = issuer;
-            }
-            private String certiStartDate;
-            public String getCertiStartDate() {
-                return certiStartDate;
-            }
-            public void setCertiStartDate(String certiStartDate) {
-                this.certiStartDate = certiStartDate;
-            }
-            private String certiEndDate;
-            public String getCertiEndDate() {
-                return certiEndDate;
-            }
-            public void setCertiEndDate(String certiEndDate) {
-                this.certiEndDate = certiEndDate;
-            }
-            private String address;
-            public String getAddress() {
-                return address;
-            }
-            public void setAddress(String address) {
-                this.address = address;
-            }
-            private String email;
-            public String getEmail() {
-                return email;
-            }
-            public void setEmail(String email) {
-                this.email = email;
-            }
-            private String contactName;
-            public String getContactName() {
-                return contactName;
-            }
-            public void setContactName(String contactName) {
-                this.contactName = contactName;
-            }
-            private String organizationType;
-            public String getOrganizationType() {
-                return organizationType;
-            }
-            public void setOrganizationType(String organizationType) {
-                this.organizationType = organizationType;
-            }
-            private String organizationPhone;
-            public String getOrganizationPhone() {
-                return organizationPhone;
-            }
-            public void setOrganizationPhone(String organizationPhone) {
-                this.organizationPhone = organizationPhone;
-            }
-            private String vehicleRelationship;
-            public String getVehicleRelationship() {
-                return vehicleRelationship;
-            }
-            public void setVehicleRelationship(String vehicleRelationship) {
-                this.vehicleRelationship = vehicleRelationship;
-            }
-            private String vehicleOwnerNature;
-            public String getVehicleOwnerNature() {
-                return vehicleOwnerNature;
-            }
-            public void setVehicleOwnerNature(String vehicleOwnerNature) {
-                this.vehicleOwnerNature = vehicleOwnerNature;
-            }
-            private String payerRelation;
-            public String getPayerRelation() {
-                return payerRelation;
-            }
-            public void setPayerRelation(String payerRelation) {
-                this.payerRelation = payerRelation;
-            }
-            private String payerAccountName;
-            public String getPayerAccountName() {
-                return payerAccountName;
-            }
-            public void setPayerAccountName(String payerAccountName) {
-                this.payerAccountName = payerAccountName;
-            }
-            private String remark;
-            public String getRemark() {
-                return remark;
-            }
-            public void setRemark(String remark) {
-                this.remark = remark;
+                super(name, role, certificateType, certificateNo, mobile);
             }
         }
-
-        public static class ApplicantBean implements Serializable {
+        public static class ApplicantBean extends PartyBean {
             public ApplicantBean() {
             }
+
             public ApplicantBean(String name, String role, String certificateType, String certificateNo, String mobile) {
-                this.name = name;
-                this.role = role;
-                this.certificateType = certificateType;
-                this.certificateNo = certificateNo;
-                this.mobile = mobile;
-            }
-            private String name;
-            public String getName() {
-                return name;
-            }
-            public void setName(String name) {
-                this.name = name;
-            }
-            private String role;
-            public String getRole() {
-                return role;
-            }
-            public void setRole(String role) {
-                this.role = role;
-            }
-            private String certificateType;
-            public String getCertificateType() {
-                return certificateType;
-            }
-            public void setCertificateType(String certificateType) {
-                this.certificateType = certificateType;
-            }
-            private String certificateNo;
-            public String getCertificateNo() {
-                return certificateNo;
-            }
-            public void setCertificateNo(String certificateNo) {
-                this.certificateNo = certificateNo;
-            }
-            private String mobile;
-            public String getMobile() {
-                return mobile;
-            }
-            public void setMobile(String mobile) {
-                this.mobile = mobile;
-            }
-            private String phoneNo;
-            public String getPhoneNo() {
-                return phoneNo;
-            }
-            public void setPhoneNo(String phoneNo) {
-                this.phoneNo = phoneNo;
-            }
-            private String gender;
-            public String getGender() {
-                return gender;
-            }
-            public void setGender(String gender) {
-                this.gender = gender;
-            }
-            private String birthDate;
-            public String getBirthDate() {
-                return birthDate;
-            }
-            public void setBirthDate(String birthDate) {
-                this.birthDate = birthDate;
-            }
-            private String nation;
-            public String getNation() {
-                return nation;
-            }
-            public void setNation(String nation) {
-                this.nation = nation;
-            }
-            private String issuer;
-            public String getIssuer() {
-                return issuer;
-            }
-            public void setIssuer(String issuer) {
-                this.issuer = issuer;
-            }
-            private String certiStartDate;
-            public String getCertiStartDate() {
-                return certiStartDate;
-            }
-            public void setCertiStartDate(String certiStartDate) {
-                this.certiStartDate = certiStartDate;
-            }
-            private String certiEndDate;
-            public String getCertiEndDate() {
-                return certiEndDate;
-            }
-            public void setCertiEndDate(String certiEndDate) {
-                this.certiEndDate = certiEndDate;
-            }
-            private String address;
-            public String getAddress() {
-                return address;
-            }
-            public void setAddress(String address) {
-                this.address = address;
-            }
-            private String email;
-            public String getEmail() {
-                return email;
-            }
-            public void setEmail(String email) {
-                this.email = email;
-            }
-            private String contactName;
-            public String getContactName() {
-                return contactName;
-            }
-            public void setContactName(String contactName) {
-                this.contactName = contactName;
-            }
-            private String organizationType;
-            public String getOrganizationType() {
-                return organizationType;
-            }
-            public void setOrganizationType(String organizationType) {
-                this.organizationType = organizationType;
-            }
-            private String organizationPhone;
-            public String getOrganizationPhone() {
-                return organizationPhone;
-            }
-            public void setOrganizationPhone(String organizationPhone) {
-                this.organizationPhone = organizationPhone;
-            }
-            private String vehicleRelationship;
-            public String getVehicleRelationship() {
-                return vehicleRelationship;
-            }
-            public void setVehicleRelationship(String vehicleRelationship) {
-                this.vehicleRelationship = vehicleRelationship;
-            }
-            private String vehicleOwnerNature;
-            public String getVehicleOwnerNature() {
-                return vehicleOwnerNature;
-            }
-            public void setVehicleOwnerNature(String vehicleOwnerNature) {
-                this.vehicleOwnerNature = vehicleOwnerNature;
-            }
-            private String payerRelation;
-            public String getPayerRelation() {
-                return payerRelation;
-            }
-            public void setPayerRelation(String payerRelation) {
-                this.payerRelation = payerRelation;
-            }
-            private String payerAccountName;
-            public String getPayerAccountName() {
-                return payerAccountName;
-            }
-            public void setPayerAccountName(String payerAccountName) {
-                this.payerAccountName = payerAccountName;
-            }
-            private String remark;
-            public String getRemark() {
-                return remark;
-            }
-            public void setRemark(String remark) {
-                this.remark = remark;
+                super(name, role, certificateType, certificateNo, mobile);
             }
         }
-
         public static class DrawerBean implements Serializable {
             // 发票开具对象类型（证件类型大写）
             public DrawerBean() {
