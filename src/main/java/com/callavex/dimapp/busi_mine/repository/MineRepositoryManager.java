@@ -5,6 +5,8 @@ import android.content.Intent;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.callavex.dimapp.application.ModuleConfig;
 import com.callavex.dimapp.busi_claim.model.FilterDataManager;
+import com.callavex.dimapp.busi_mine.model.QueryPushMsgControl;
+import com.callavex.dimapp.busi_mine.model.WarningSetBean;
 import com.callavex.dimapp.busi_mine.model.user.UserManager;
 import com.callavex.dimapp.main.base.model.response.BaseResponse;
 import com.callavex.dimapp.main.repository.network.NetworkManager;
@@ -22,6 +24,10 @@ import java.util.Map;
 public class MineRepositoryManager {
 
     private static final String URL_COLLEAGE_READ_COUNT = "app/insuranceCollege/updateReadCount";//保险学院资料已读
+    private static final String URL_QUERY_PUSH_MSG_CONTROL = "app/pushMessage/queryPushMsgControl";//查询推送设置
+    private static final String URL_SAVE_PUSH_MSG_CONTROL = "app/pushMessage/savePushMsgControl";//保存推送设置
+    private static final String URL_QUERY_WARNING_SET = "app/warning/queryWarningSet";//查询预警设置
+    private static final String URL_SAVE_WARNING_SET = "app/warning/saveWarningSet";//保存预警设置
 
     private static MineRepositoryManager mSingleton;
 
@@ -74,6 +80,52 @@ public class MineRepositoryManager {
         Map<String, Object> params = new HashMap<>();
         params.put("contentId", contentId);
         NetworkManager.getInstance().postData(ModuleConfig.ModuleType.BUSI_MINE_APP, URL_COLLEAGE_READ_COUNT, params, callBack);
+    }
+
+    /**
+     * 查询当前用户的推送设置
+     */
+    public void queryPushMsgControl(ICallBack<QueryPushMsgControl> callBack) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userCode", UserManager.getInstance().getUserCode());
+        NetworkManager.getInstance().postData(ModuleConfig.ModuleType.BUSI_MINE_APP, URL_QUERY_PUSH_MSG_CONTROL, params, callBack);
+    }
+
+    /**
+     * 保存当前用户的推送设置（各开关 "Y"/"N"，时间 "HH:mm"）
+     */
+    public void savePushMsgControl(QueryPushMsgControl control, ICallBack<BaseResponse> callBack) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userCode", UserManager.getInstance().getUserCode());
+        params.put("pushRepairMessage", control.getPushRepairMessage());
+        params.put("pushOvertimeMessage", control.getPushOvertimeMessage());
+        params.put("pushPolicyMessage", control.getPushPolicyMessage());
+        params.put("verifyPassMessage", control.getVerifyPassMessage());
+        params.put("pickUpCarMessage", control.getPickUpCarMessage());
+        params.put("repairSound", control.getRepairSound());
+        params.put("repairSoundStartTime", control.getRepairSoundStartTime());
+        params.put("repairSoundEndTime", control.getRepairSoundEndTime());
+        NetworkManager.getInstance().postData(ModuleConfig.ModuleType.BUSI_MINE_APP, URL_SAVE_PUSH_MSG_CONTROL, params, callBack);
+    }
+
+    /**
+     * 查询经销商的地图预警设置
+     */
+    public void queryWarningSet(String dealerCode, ICallBack<WarningSetBean> callBack) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("dealerCode", dealerCode);
+        NetworkManager.getInstance().postData(ModuleConfig.ModuleType.BUSI_MINE_APP, URL_QUERY_WARNING_SET, params, callBack);
+    }
+
+    /**
+     * 保存经销商的地图预警设置
+     */
+    public void saveWarningSet(WarningSetBean bean, ICallBack<BaseResponse> callBack) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("dealerCode", bean.getDealerCode());
+        params.put("overtime", bean.getOvertime());
+        params.put("pollingInterval", bean.getPollingInterval());
+        NetworkManager.getInstance().postData(ModuleConfig.ModuleType.BUSI_MINE_APP, URL_SAVE_WARNING_SET, params, callBack);
     }
 
     /**

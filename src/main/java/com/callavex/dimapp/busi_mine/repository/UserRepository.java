@@ -26,6 +26,7 @@ public class UserRepository {
     private static final String URL_LOGIN = "app/entry/login";//账号密码登录
     private static final String URL_BIND_ACCOUNT = "app/entry/bindAccount";//账号绑定手机号
     private static final String URL_CHANGE_PASSWORD = "app/entry/changePassword";//修改密码
+    private static final String URL_UNBIND_MOBILE = "app/entry/unbindMobile";//解绑手机号
 
     public UserRepository() {
     }
@@ -106,5 +107,22 @@ public class UserRepository {
         params.put("oldPassword", DigestUtil.getMD5String(oldPassword));
         params.put("newPassword", DigestUtil.getMD5String(newPassword));
         NetworkManager.getInstance().postData(ModuleConfig.ModuleType.FUNC_USER_APP, URL_CHANGE_PASSWORD, params, callBack);
+    }
+
+    /**
+     * 解绑账号的手机号
+     *
+     * @param userCode  账号
+     * @param mobile    当前绑定的手机号
+     * @param smsCode   短信验证码
+     * @param imageCode 图形验证码
+     */
+    public void requestUnbindMobile(String userCode, String mobile, String smsCode, String imageCode, ICallBack<String> callBack) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userCode", userCode);
+        params.put("mobile", mobile);
+        params.put("smsCode", smsCode);
+        params.put("imageCode", imageCode);
+        NetworkManager.getInstance().postData(ModuleConfig.ModuleType.FUNC_USER_APP, URL_UNBIND_MOBILE, params, callBack);
     }
 }
