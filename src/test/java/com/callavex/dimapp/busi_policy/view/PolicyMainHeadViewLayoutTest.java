@@ -64,6 +64,8 @@ public class PolicyMainHeadViewLayoutTest {
         assertEquals(View.GONE, head.findViewById(R.id.renew_home_input_vin).getVisibility());
         assertEquals(View.GONE, head.findViewById(R.id.renew_home_new_quote_layout).getVisibility());
         assertEquals(View.GONE, head.findViewById(R.id.renew_home_new_select_car_layout).getVisibility());
+        // The region label is tapped, not focused: its focus listener casts to EditText.
+        assertTrue(!head.findViewById(R.id.renew_home_license_tv).isFocusableInTouchMode());
         // The tab underline has a size, so the selected tab shows it.
         assertTrue(activity.getDrawable(R.drawable.line_bule).getIntrinsicWidth() > 0);
     }
