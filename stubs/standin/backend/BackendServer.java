@@ -15,6 +15,8 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -43,7 +45,7 @@ public class BackendServer {
     private final HttpServer server;
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
-    private final List<JsonObject> reports = new ArrayList<>();
+    private final List<Map.Entry<String, JsonObject>> requests = new ArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private volatile String imageCode;
 
@@ -58,9 +60,7 @@ public class BackendServer {
     private final List<Area> areas = new ArrayList<>();
 
     public BackendServer(int port) throws IOException {
-        try (InputStream in = BackendServer.class.getResourceAsStream("backend-data.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        data = readData("backend-data.json");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         areas.add(new MessageArea(data.getAsJsonArray("messages")));
         server.createContext("/dim-app/", this::handle);
@@ -100,9 +100,26 @@ public class BackendServer {
         files.put(path, apk);
     }
 
-    /** Error reports and link tracking the app posted. */
-    public synchronized List<JsonObject> getReports() {
-        return new ArrayList<>(reports);
+    /** The bodies the app posted to a path, oldest first. */
+    public synchronized List<JsonObject> getRequests(String path) {
+        List<JsonObject> bodies = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> request : requests) {
+            if (request.getKey().equals(path)) {
+                bodies.add(request.getValue());
+            }
+        }
+        return bodies;
+    }
+
+    /**
+     * A data file of the stand-in: from the folder the system property dimapp.backendData names,
+     * else the one shipped beside this class.
+     */
+    static JsonObject readData(String name) throws IOException {
+        String folder = System.getProperty("dimapp.backendData");
+        try (InputStream in = folder != null ? new FileInputStream(new File(folder, name)) : BackendServer.class.getResourceAsStream(name)) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -122,6 +139,9 @@ public class BackendServer {
             body = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
         } catch (RuntimeException e) {
             body = new JsonObject();
+        }
+        synchronized (this) {
+            requests.add(Map.entry(path, body));
         }
         if (path.equals("app/entry/imageCode")) {
             send(exchange, 200, "image/png", captcha());
@@ -147,9 +167,6 @@ public class BackendServer {
                 break;
             case "app/business/appErrSave":
             case "app/buryingPoint/save":
-                synchronized (this) {
-                    reports.add(body);
-                }
                 answer = ok(null);
                 break;
             default:

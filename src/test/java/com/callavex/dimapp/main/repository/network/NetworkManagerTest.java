@@ -30,9 +30,12 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkManagerTest {
 
+    private static BackendServer backend;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        System.setProperty("dimapp.baseUrl", new BackendServer(0).getBaseUrl());
+        backend = new BackendServer(0);
+        System.setProperty("dimapp.baseUrl", backend.getBaseUrl());
     }
 
     @Test
@@ -55,6 +58,27 @@ public class NetworkManagerTest {
         SPManager.synPut(RuntimeEnvironment.getApplication(), HttpClient.COOKIES_SP, "");
 
         assertEquals("count 2.0", unreadCount());
+        // Every request carries the app's global block.
+        assertEquals("4110101", backend.getRequests("app/pushMessage/unReadCount").get(0)
+                .getAsJsonObject("global").get("version").getAsString());
+
+        // A business error reaches the caller with the server's code; a dead server as a network error.
+        AtomicReference<String> refused = new AtomicReference<>();
+        new UserRepository().requestLogin("demo01", DigestUtil.getMD5String("wrong"), new ICallBack<UserInfo>() {
+            @Override
+            public void onSuccess(BaseResponse response, UserInfo data) {
+                refused.set("success");
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                refused.set(code);
+            }
+        });
+        await(refused);
+        assertEquals("LOGIN_FAIL", refused.get());
+        backend.stop();
+        assertEquals("failure -10000", unreadCount());
     }
 
     private static String unreadCount() throws InterruptedException {
