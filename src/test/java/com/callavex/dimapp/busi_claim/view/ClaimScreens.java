@@ -1,0 +1,131 @@
+package com.callavex.dimapp.busi_claim.view;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.callavex.dimapp.busi_mine.model.user.UserInfo;
+import com.callavex.dimapp.busi_mine.model.user.UserManager;
+import com.callavex.dimapp.busi_mine.repository.UserRepository;
+import com.callavex.dimapp.main.base.model.response.BaseResponse;
+import com.callavex.dimapp.main.repository.network.subscriber.ICallBack;
+import com.callavex.lib_core.util.DigestUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendServer;
+
+/** What the claim screens' tests share: the backend, the demo user's sign-in, opening routes and reading screens. */
+public final class ClaimScreens {
+
+    private ClaimScreens() {
+    }
+
+    public static BackendServer startBackend() throws Exception {
+        BackendServer backend = new BackendServer(0);
+        System.setProperty("dimapp.baseUrl", backend.getBaseUrl());
+        return backend;
+    }
+
+    public static void signIn() throws Exception {
+        AtomicReference<UserInfo> user = new AtomicReference<>();
+        new UserRepository().requestLogin("demo01", DigestUtil.getMD5String("123456"), new ICallBack<UserInfo>() {
+            @Override
+            public void onSuccess(BaseResponse response, UserInfo data) {
+                user.set(data);
+            }
+        });
+        waitFor(() -> user.get() != null);
+        assertNotNull("login failed", user.get());
+        UserManager.getInstance().saveUserInfo(user.get());
+        UserManager.getInstance().saveDelearInfo(user.get().getDealers().get(0));
+    }
+
+    /** Opens a route as the app does, then the activity it started. */
+    public static Activity open(String route) throws Exception {
+        ARouter.getInstance().build(route).navigation();
+        return open(nextStarted());
+    }
+
+    public static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    public static Intent nextStarted() throws InterruptedException {
+        // ARouter hands the navigation to its interceptor thread first.
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen was opened", intent);
+        return intent;
+    }
+
+    /** Lets the answers in flight arrive. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The visible texts of a view and its children, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The plates the list's rows show (its items bound one by one). */
+    public static List<String> rowTexts(RecyclerView list, int textId) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            int type = adapter.getItemViewType(i);
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, type);
+            adapter.bindViewHolder(holder, i);
+            TextView text = holder.itemView.findViewById(textId);
+            if (text != null) {
+                rows.add(text.getText().toString());
+            }
+        }
+        return rows;
+    }
+}

@@ -1,0 +1,392 @@
+// Part of the backend stand-in (see BackendServer): the claim area's repair-task leads (lists with
+// status counts, details, new leads, status/result/info changes), not-pushed leads, cases and
+// policies by plate, from backend-claim.json, for the dealers of the signed-in user.
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+class ClaimArea implements BackendServer.Area {
+
+    private static final long DAY = 24L * 3600 * 1000;
+
+    private final JsonArray tasks;
+    private final JsonArray noPushTasks;
+    private final JsonArray cases;
+    private final JsonArray policies;
+    private final JsonArray insurers;
+
+    ClaimArea() {
+        JsonObject data;
+        try (InputStream in = BackendServer.class.getResourceAsStream("backend-claim.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        datesFromDaysAgo(data, System.currentTimeMillis());
+        tasks = data.getAsJsonArray("tasks");
+        noPushTasks = data.getAsJsonArray("noPushTasks");
+        cases = data.getAsJsonArray("cases");
+        policies = data.getAsJsonArray("policies");
+        insurers = data.getAsJsonArray("insurers");
+    }
+
+    /** The data gives times as "xxxDaysAgo": n; they become "xxx": the time n days before now. */
+    private static void datesFromDaysAgo(JsonElement element, long now) {
+        if (element.isJsonArray()) {
+            for (JsonElement e : element.getAsJsonArray()) {
+                datesFromDaysAgo(e, now);
+            }
+        } else if (element.isJsonObject()) {
+            JsonObject object = element.getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : new ArrayList<>(object.entrySet())) {
+                if (e.getKey().endsWith("DaysAgo")) {
+                    object.remove(e.getKey());
+                    object.addProperty(e.getKey().substring(0, e.getKey().length() - "DaysAgo".length()),
+                            now - Math.round(e.getValue().getAsDouble() * DAY));
+                } else {
+                    datesFromDaysAgo(e.getValue(), now);
+                }
+            }
+        }
+    }
+
+    @Override
+    public synchronized JsonObject answer(String path, JsonObject body, JsonObject user) {
+        if (!path.startsWith("app/pushRepair/")) {
+            return null;
+        }
+        if (user == null) {
+            return BackendServer.timeout();
+        }
+        List<String> dealers = new ArrayList<>();
+        if (user.has("dealers")) {
+            for (JsonElement d : user.getAsJsonArray("dealers")) {
+                dealers.add(BackendServer.str(d.getAsJsonObject(), "dealerCode"));
+            }
+        }
+        switch (path) {
+            case "app/pushRepair/clueOrArriveIndex":
+                return clueList(mine(tasks, dealers), body);
+            case "app/pushRepair/noPushTaskList": {
+                List<JsonObject> chosen = new ArrayList<>();
+                for (JsonObject task : mine(noPushTasks, dealers)) {
+                    if (inDates(task, "lossTime", body, "lossStartDate", "lossEndDate")) {
+                        chosen.add(task);
+                    }
+                }
+                return BackendServer.ok(page(chosen, body, false));
+            }
+            case "app/pushRepair/caseList": {
+                List<JsonObject> chosen = new ArrayList<>();
+                for (JsonObject c : mine(cases, dealers)) {
+                    if (inDates(c, "lossTime", body, "lossStartDate", "lossEndDate")) {
+                        JsonObject row = c.deepCopy();
+                        row.remove("caseTraceMOList");
+                        chosen.add(row);
+                    }
+                }
+                return BackendServer.ok(page(chosen, body, true));
+            }
+            case "app/pushRepair/caseDetail": {
+                JsonObject c = find(mine(cases, dealers), "caseId", BackendServer.str(body, "caseId"));
+                return c == null ? BackendServer.error("CASE_NOT_FOUND", "案件不存在") : BackendServer.ok(c);
+            }
+            case "app/pushRepair/detail": {
+                JsonObject task = find(mine(tasks, dealers), "taskId", BackendServer.str(body, "taskId"));
+                return task == null ? BackendServer.error("TASK_NOT_FOUND", "任务不存在") : BackendServer.ok(detail(task));
+            }
+            case "app/pushRepair/taskDetail": {
+                JsonObject task = find(mine(noPushTasks, dealers), "lossId", BackendServer.str(body, "taskId"));
+                if (task == null || !BackendServer.str(body, "dealerCode").isEmpty()
+                        && !BackendServer.str(body, "dealerCode").equals(BackendServer.str(task, "dealerCode"))) {
+                    return BackendServer.error("TASK_NOT_FOUND", "任务不存在");
+                }
+                JsonObject detail = detail(task);
+                detail.add("id", task.get("lossId"));
+                return BackendServer.ok(detail);
+            }
+            case "app/pushRepair/policyQueryByLicenseNo":
+                return policy(body, dealers);
+            case "app/pushRepair/queryInsurerByUser": {
+                JsonObject answer = BackendServer.ok(null);
+                answer.add("dataList", insurers.deepCopy());
+                return answer;
+            }
+            case "app/pushRepair/createTask":
+                return createTask(body, dealers, user);
+            case "app/pushRepair/updateTaskInfo":
+                return updateTaskInfo(body, dealers);
+            case "app/pushRepair/updateTaskStatus":
+            case "app/pushRepair/resetTaskStatus":
+                return updateTask(body, dealers, true);
+            case "app/pushRepair/updateTaskResult":
+                return updateTask(body, dealers, false);
+            case "app/pushRepair/arriveLocale": {
+                JsonObject task = find(mine(tasks, dealers), "taskId", BackendServer.str(body, "taskId"));
+                if (task == null) {
+                    return BackendServer.error("TASK_NOT_FOUND", "任务不存在");
+                }
+                task.addProperty("isArriveLocale", "YES");
+                task.addProperty("arriveLocaleTime", System.currentTimeMillis());
+                return BackendServer.ok(null);
+            }
+            case "app/pushRepair/findTaskLocal": {
+                JsonObject task = find(mine(tasks, dealers), "taskId", BackendServer.str(body, "taskId"));
+                if (task == null) {
+                    return BackendServer.error("TASK_NOT_FOUND", "任务不存在");
+                }
+                JsonObject local = new JsonObject();
+                local.addProperty("isArriveLocale", BackendServer.str(task, "isArriveLocale").isEmpty() ? "NO" : BackendServer.str(task, "isArriveLocale"));
+                local.add("arriveLocaleTime", task.get("arriveLocaleTime"));
+                local.add("listAttachmentDto", new JsonArray());
+                return BackendServer.ok(local);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static List<JsonObject> mine(JsonArray all, List<String> dealers) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : all) {
+            if (dealers.contains(BackendServer.str(e.getAsJsonObject(), "dealerCode"))) {
+                mine.add(e.getAsJsonObject());
+            }
+        }
+        return mine;
+    }
+
+    private static JsonObject find(List<JsonObject> list, String key, String value) {
+        for (JsonObject o : list) {
+            if (!value.isEmpty() && value.equals(BackendServer.str(o, key))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The lead lists: each status's count over the tasks that pass the other filters, and a page of those of the asked status. */
+    private JsonObject clueList(List<JsonObject> mine, JsonObject body) {
+        String status = BackendServer.str(body, "taskStatus");
+        String result = BackendServer.str(body, "taskResult");
+        String keyword = BackendServer.str(body, "keyword").toUpperCase();
+        String reportNo = BackendServer.str(body, "reportNo");
+        List<String> insureCodes = new ArrayList<>();
+        if (body.has("insureCodeList") && body.get("insureCodeList").isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray("insureCodeList")) {
+                insureCodes.add(e.getAsString());
+            }
+        }
+        JsonObject counts = new JsonObject();
+        String[][] countNames = {{"NO_CONTACT", "countCall"}, {"CONFIRMING", "countTrack"}, {"ARRIVING", "countArriving"},
+                {"ARRIVE", "countArrive"}, {"PICK_UP_CAR", "countPickUp"}, {"FAIL", "counFail"}, {"SUCCESS", "countSuccess"}, {"CLOSED", "countClose"}};
+        for (String[] name : countNames) {
+            counts.addProperty(name[1], 0);
+        }
+        List<JsonObject> chosen = new ArrayList<>();
+        for (JsonObject task : mine) {
+            String plate = BackendServer.str(task, "licenseNo").toUpperCase();
+            String vin = BackendServer.str(task, "vin").toUpperCase();
+            if (!keyword.isEmpty() && !plate.contains(keyword) && !vin.contains(keyword)
+                    || !reportNo.isEmpty() && !BackendServer.str(task, "reportNo").contains(reportNo)
+                    || !insureCodes.isEmpty() && !insureCodes.contains(BackendServer.str(task, "insureCode"))
+                    || !inDates(task, "lossTime", body, "lossStartDate", "lossEndDate")
+                    || !inDates(task, "pushTime", body, "pushStartDate", "pushEndDate")) {
+                continue;
+            }
+            String taskResult = BackendServer.str(task, "taskResult");
+            String state = taskResult.isEmpty() ? BackendServer.str(task, "taskStatus") : taskResult;
+            for (String[] name : countNames) {
+                if (name[0].equals(state)) {
+                    counts.addProperty(name[1], counts.get(name[1]).getAsInt() + 1);
+                }
+            }
+            if (!result.isEmpty() ? result.equals(taskResult) : status.isEmpty() || taskResult.isEmpty() && status.equals(BackendServer.str(task, "taskStatus"))) {
+                chosen.add(task);
+            }
+        }
+        String orderBy = BackendServer.str(body, "orderByType");
+        String field = "OrderByPushTime".equals(orderBy) ? "pushTime" : "OrderByUpdateTime".equals(orderBy) ? "updateTime"
+                : "OrderByAppointmentTime".equals(orderBy) ? "appointmentTime" : "taskId";
+        Comparator<JsonObject> order = Comparator.comparingLong(t -> t.has(field) ? t.get(field).getAsLong() : 0L);
+        chosen.sort("DESC".equals(BackendServer.str(body, "sortType")) ? order.reversed() : order);
+        counts.add("pageResult", page(chosen, body, false));
+        return BackendServer.ok(counts);
+    }
+
+    /** Whether the object's time lies in the request's yyyy-MM-dd range (both ends included; an empty end is open). */
+    private static boolean inDates(JsonObject object, String timeKey, JsonObject body, String startKey, String endKey) {
+        String start = BackendServer.str(body, startKey);
+        String end = BackendServer.str(body, endKey);
+        if (start.isEmpty() && end.isEmpty()) {
+            return true;
+        }
+        long time = object.has(timeKey) ? object.get(timeKey).getAsLong() : 0L;
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+            return (start.isEmpty() || time >= format.parse(start).getTime())
+                    && (end.isEmpty() || time < format.parse(end).getTime() + DAY);
+        } catch (ParseException e) {
+            return true;
+        }
+    }
+
+    /** One page (from page 0) of the list, in the shape of BaseListResponse, or ResultCaseListBean with its totals. */
+    private static JsonObject page(List<JsonObject> list, JsonObject body, boolean withTotals) {
+        int page = body.has("page") ? body.get("page").getAsInt() : 0;
+        int size = body.has("size") && body.get("size").getAsInt() > 0 ? body.get("size").getAsInt() : 20;
+        JsonArray content = new JsonArray();
+        for (int i = page * size; i < Math.min(list.size(), (page + 1) * size); i++) {
+            content.add(list.get(i).deepCopy());
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pageNumber", page);
+        result.addProperty("totalPage", (list.size() + size - 1) / size);
+        result.add("content", content);
+        if (withTotals) {
+            result.addProperty("total", list.size());
+            result.addProperty("pageSize", size);
+        }
+        return result;
+    }
+
+    /** A task in the shape of RepairDetailBean: its fields, its id, and its trace. */
+    private JsonObject detail(JsonObject task) {
+        JsonObject detail = task.deepCopy();
+        detail.add("id", task.get("taskId"));
+        detail.addProperty("dealerName", "D001".equals(BackendServer.str(task, "dealerCode")) ? "上海演示汽车销售服务有限公司" : BackendServer.str(task, "dealerCode"));
+        if (!detail.has("taskTraceList")) {
+            detail.add("taskTraceList", new JsonArray());
+        }
+        for (JsonElement c : cases) {
+            if (BackendServer.str(c.getAsJsonObject(), "reportNo").equals(BackendServer.str(task, "reportNo"))) {
+                JsonObject info = new JsonObject();
+                info.add("caseId", c.getAsJsonObject().get("caseId"));
+                info.add("insureCode", c.getAsJsonObject().get("insureCode"));
+                info.add("caseStatus", c.getAsJsonObject().get("caseStatus"));
+                info.add("updateTime", c.getAsJsonObject().get("updateTime"));
+                detail.add("taskCaseStatusInfoMO", info);
+            }
+        }
+        return detail;
+    }
+
+    private JsonObject policy(JsonObject body, List<String> dealers) {
+        String plate = BackendServer.str(body, "licenseNo");
+        String vin = BackendServer.str(body, "vin");
+        for (JsonObject p : mine(policies, dealers)) {
+            JsonObject vehicle = p.getAsJsonObject("vehicleEO");
+            if (!plate.isEmpty() && plate.equalsIgnoreCase(BackendServer.str(vehicle, "licenseNo"))
+                    || !vin.isEmpty() && vin.equalsIgnoreCase(BackendServer.str(vehicle, "vin"))) {
+                return BackendServer.ok(p);
+            }
+        }
+        return BackendServer.error("POLICY_NOT_FOUND", "未查询到保单信息");
+    }
+
+    private JsonObject createTask(JsonObject body, List<String> dealers, JsonObject user) {
+        String dealer = BackendServer.str(body, "insaicDealerCode");
+        if (BackendServer.str(body, "licenseNo").isEmpty() || BackendServer.str(body, "mobile").isEmpty()) {
+            return BackendServer.error("PARAM_ERROR", "车牌号和手机号不能为空");
+        }
+        if (!dealers.contains(dealer)) {
+            return BackendServer.error("DEALER_ERROR", "无此经销商的权限");
+        }
+        int id = 0;
+        for (JsonElement t : tasks) {
+            id = Math.max(id, t.getAsJsonObject().get("taskId").getAsInt());
+        }
+        long now = System.currentTimeMillis();
+        JsonObject task = new JsonObject();
+        task.addProperty("taskId", id + 1);
+        task.addProperty("dealerCode", dealer);
+        task.addProperty("taskStatus", "NO_CONTACT");
+        task.addProperty("licenseNo", BackendServer.str(body, "licenseNo").toUpperCase());
+        task.addProperty("vin", BackendServer.str(body, "vin"));
+        task.addProperty("vehContactor", BackendServer.str(body, "reporter"));
+        task.addProperty("mobile", BackendServer.str(body, "mobile"));
+        task.addProperty("insureCode", BackendServer.str(body, "insureCode"));
+        task.addProperty("pushSource", BackendServer.str(body, "pushSource"));
+        task.addProperty("lossDesc", BackendServer.str(body, "lossDesc"));
+        task.addProperty("createUser", BackendServer.str(user, "userCode"));
+        task.addProperty("lossTime", now);
+        task.addProperty("pushTime", now);
+        task.addProperty("createTime", now);
+        task.addProperty("updateTime", now);
+        tasks.add(task);
+        return BackendServer.ok(null);
+    }
+
+    private JsonObject updateTaskInfo(JsonObject body, List<String> dealers) {
+        JsonObject task = find(mine(tasks, dealers), "taskId", BackendServer.str(body, "taskId"));
+        if (task == null) {
+            return BackendServer.error("TASK_NOT_FOUND", "任务不存在");
+        }
+        for (String key : new String[]{"licenseNo", "mobile", "vehContactor"}) {
+            if (!BackendServer.str(body, key).isEmpty()) {
+                task.addProperty(key, BackendServer.str(body, key));
+            }
+        }
+        task.addProperty("updateTime", System.currentTimeMillis());
+        return BackendServer.ok(null);
+    }
+
+    /** A status change (clears the result) or a result (FAIL / SUCCESS), with its times, added to the task's trace. */
+    private JsonObject updateTask(JsonObject body, List<String> dealers, boolean isStatus) {
+        JsonObject task = find(mine(tasks, dealers), "taskId", BackendServer.str(body, "taskId"));
+        if (task == null) {
+            return BackendServer.error("TASK_NOT_FOUND", "任务不存在");
+        }
+        String value = BackendServer.str(body, isStatus ? "taskStatus" : "taskResult");
+        if (value.isEmpty()) {
+            return BackendServer.error("PARAM_ERROR", isStatus ? "任务状态不能为空" : "任务结果不能为空");
+        }
+        long now = System.currentTimeMillis();
+        if (isStatus) {
+            task.addProperty("taskStatus", value);
+            task.remove("taskResult");
+        } else {
+            task.addProperty("taskResult", value);
+        }
+        for (String key : new String[]{"appointmentTime", "arrivalTime", "finishTime"}) {
+            try {
+                task.addProperty(key, Long.parseLong(BackendServer.str(body, key)));
+            } catch (NumberFormatException ignored) {
+                // not sent with this change
+            }
+        }
+        for (String key : new String[]{"failReason", "repairValue", "pickUpPlace", "pickUpUserCode", "pickUpUserName"}) {
+            if (!BackendServer.str(body, key).isEmpty()) {
+                task.addProperty(key, BackendServer.str(body, key));
+            }
+        }
+        task.addProperty("updateTime", now);
+        if (!task.has("taskTraceList")) {
+            task.add("taskTraceList", new JsonArray());
+        }
+        JsonObject trace = new JsonObject();
+        trace.addProperty("traceId", task.getAsJsonArray("taskTraceList").size() + 1);
+        trace.addProperty("traceStatus", value);
+        trace.addProperty("createTime", now);
+        trace.addProperty("traceContent", BackendServer.str(body, "traceContent"));
+        trace.addProperty("operatorName", BackendServer.str(body, "operatorName"));
+        trace.addProperty("operatorCode", BackendServer.str(body, "operatorCode"));
+        trace.addProperty("failReason", BackendServer.str(body, "failReason"));
+        task.getAsJsonArray("taskTraceList").add(trace);
+        return BackendServer.ok(null);
+    }
+}
