@@ -140,7 +140,7 @@ class ClaimArea implements BackendServer.Area {
                 if (task == null) {
                     return BackendServer.error("TASK_NOT_FOUND", "任务不存在");
                 }
-                task.addProperty("isArriveLocale", "YES");
+                task.addProperty("isArriveLocale", "Y");
                 task.addProperty("arriveLocaleTime", System.currentTimeMillis());
                 return BackendServer.ok(null);
             }
@@ -150,7 +150,7 @@ class ClaimArea implements BackendServer.Area {
                     return BackendServer.error("TASK_NOT_FOUND", "任务不存在");
                 }
                 JsonObject local = new JsonObject();
-                local.addProperty("isArriveLocale", BackendServer.str(task, "isArriveLocale").isEmpty() ? "NO" : BackendServer.str(task, "isArriveLocale"));
+                local.addProperty("isArriveLocale", BackendServer.str(task, "isArriveLocale").isEmpty() ? "N" : BackendServer.str(task, "isArriveLocale"));
                 local.add("arriveLocaleTime", task.get("arriveLocaleTime"));
                 local.add("listAttachmentDto", new JsonArray());
                 return BackendServer.ok(local);
