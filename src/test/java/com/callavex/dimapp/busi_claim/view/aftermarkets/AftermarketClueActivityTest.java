@@ -52,7 +52,7 @@ public class AftermarketClueActivityTest {
         assertEquals("沪D55120", ((AftermarketBean) activity.mAdapter.getData().get(2)).getLicenseNo());
     }
 
-    static void login() throws InterruptedException {
+    public static void login() throws InterruptedException {
         AtomicReference<UserInfo> user = new AtomicReference<>();
         new UserRepository().requestLogin("demo01", DigestUtil.getMD5String("123456"), new ICallBack<UserInfo>() {
             @Override
@@ -64,7 +64,7 @@ public class AftermarketClueActivityTest {
         UserManager.getInstance().saveUserInfo(user.get());
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
