@@ -64,6 +64,7 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         areas.add(new MessageArea(data.getAsJsonArray("messages")));
         areas.add(new ClaimArea());
+        areas.add(new AftermarketArea());
         server.createContext("/dim-app/", this::handle);
         server.start();
     }
