@@ -1,0 +1,113 @@
+package com.callavex.dimapp.busi_policy.view.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.callavex.dimapp.R;
+import com.callavex.dimapp.busi_mine.model.user.UserInfo;
+import com.callavex.dimapp.busi_mine.model.user.UserManager;
+import com.callavex.dimapp.busi_mine.repository.UserRepository;
+import com.callavex.dimapp.busi_policy.model.OrderListBean;
+import com.callavex.dimapp.busi_policy.view.adapter.OrderItemAdapter;
+import com.callavex.dimapp.main.base.model.response.BaseResponse;
+import com.callavex.dimapp.main.repository.network.subscriber.ICallBack;
+import com.callavex.lib_core.util.DigestUtil;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendServer;
+
+/**
+ * My orders, opened by its route: each tab lists dealer D001's orders of today in its states,
+ * newest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListActivityTest {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendServer(0);
+        System.setProperty("dimapp.baseUrl", backend.getBaseUrl());
+    }
+
+    @Test
+    public void tabsShowTheOrdersOfEachState() throws Exception {
+        signIn();
+        ARouter.getInstance().build("/policy/OrderListActivity1").navigation();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        OrderListActivity activity = (OrderListActivity) Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(OrderListActivity.class), intent).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.order_list_tab);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("待支付", tabs.getTabAt(1).getText().toString());
+
+        assertEquals(Arrays.asList("沪A12345", "沪B67890", "沪C24680", "沪D13579", "沪E11223"), plates(activity, 0));
+        assertEquals(Arrays.asList("沪A12345", "沪B67890"), plates(activity, 1));
+        assertEquals(Arrays.asList("沪D13579"), plates(activity, 2));
+        assertEquals(Arrays.asList("沪E11223"), plates(activity, 3));
+    }
+
+    /** Shows the tab and reads the plates its list holds once loaded. */
+    static List<String> plates(OrderListActivity activity, int tab) throws InterruptedException {
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        AtomicReference<OrderItemAdapter> adapter = new AtomicReference<>();
+        waitFor(() -> {
+            android.view.View page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+            RecyclerView list = page == null ? null : page.findViewById(R.id.recyleview);
+            adapter.set(list == null ? null : (OrderItemAdapter) list.getAdapter());
+            return adapter.get() != null && !adapter.get().getData().isEmpty();
+        });
+        List<String> plates = new ArrayList<>();
+        for (OrderListBean.ResultBean.PolicyBean order : adapter.get().getData()) {
+            plates.add(order.getLicenseNo());
+        }
+        return plates;
+    }
+
+    static void signIn() throws InterruptedException {
+        AtomicReference<UserInfo> user = new AtomicReference<>();
+        new UserRepository().requestLogin("demo01", DigestUtil.getMD5String("123456"), new ICallBack<UserInfo>() {
+            @Override
+            public void onSuccess(BaseResponse response, UserInfo data) {
+                user.set(data);
+            }
+        });
+        waitFor(() -> user.get() != null);
+        assertNotNull("login failed", user.get());
+        UserManager.getInstance().saveUserInfo(user.get());
+        UserManager.getInstance().saveDelearInfo(user.get().getDealers().get(0));
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
