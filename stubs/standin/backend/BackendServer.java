@@ -65,6 +65,7 @@ public class BackendServer {
         areas.add(new MessageArea(data.getAsJsonArray("messages")));
         areas.add(new ClaimArea());
         areas.add(new AftermarketArea());
+        areas.add(new PolicyArea());
         server.createContext("/dim-app/", this::handle);
         server.start();
     }
