@@ -1,0 +1,690 @@
+// Part of the backend stand-in (see BackendServer): renewal tasks and quotes of backend-quote.json -
+// quote records, vehicle and task details, insurers, premium calculation from the coverages asked,
+// follow tracks, today's store visits / records / reminders, and the car-model library.
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.Predicate;
+
+class QuoteArea implements BackendServer.Area {
+
+    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+
+    private final JsonObject data;
+    private final List<JsonObject> tasks = new ArrayList<>();
+    private final List<JsonObject> quotes = new ArrayList<>();
+    private int nextOrder = 1;
+
+    QuoteArea() {
+        try (InputStream in = BackendServer.class.getResourceAsStream("backend-quote.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        // Offsets in days from today become dates, so the demo's "today" is always the real one.
+        for (JsonElement e : data.getAsJsonArray("tasks")) {
+            JsonObject task = e.getAsJsonObject();
+            task.addProperty("endDate", day(task.get("dueOffset").getAsInt()).toString());
+            task.addProperty("lastEnterTime", day(task.get("enterOffset").getAsInt()) + " " + str(task, "enterTime"));
+            for (JsonElement t : task.getAsJsonArray("renewTracks")) {
+                JsonObject track = t.getAsJsonObject();
+                track.addProperty("taskId", task.get("taskId").getAsInt());
+                track.addProperty("createTime", day(track.get("createOffset").getAsInt()) + " " + str(track, "createTime"));
+                if (track.has("nextTrackOffset")) {
+                    track.addProperty("nextTrackDate", day(track.get("nextTrackOffset").getAsInt()) + " 14:00");
+                }
+            }
+            tasks.add(task);
+        }
+        for (JsonElement e : data.getAsJsonArray("quotes")) {
+            JsonObject quote = e.getAsJsonObject();
+            quote.addProperty("quoteTime", millis(day(quote.get("quoteOffset").getAsInt()) + " " + str(quote, "quoteTime")));
+            quotes.add(quote);
+        }
+    }
+
+    @Override
+    public JsonObject answer(String path, JsonObject body, JsonObject user) {
+        if (!path.startsWith("app/quote/") && !path.startsWith("app/renew/")) {
+            return null;
+        }
+        if (user == null) {
+            return BackendServer.timeout();
+        }
+        synchronized (this) {
+            switch (path) {
+                case "app/quote/quoteRecords":
+                    return quoteRecords(body, user);
+                case "app/renew/queryVehicleInfo":
+                    return queryVehicleInfo(body, user);
+                case "app/renew/queryInsurerList":
+                    return queryInsurerList(body, user);
+                case "app/quote/getInsurers":
+                    return getInsurers(body, user);
+                case "app/quote/calculatePremium":
+                case "app/quote/quotation":
+                    return calculatePremium(body, user);
+                case "app/renew/queryVehicleEntryDetail":
+                    return vehicleEntryDetail(body, user);
+                case "app/renew/taskTrack":
+                    return taskTrack(body, user);
+                case "app/renew/todayShopList":
+                    return todayShopList(body, user);
+                case "app/renew/todayRecordList":
+                    return todayRecordList(body, user);
+                case "app/renew/todayRemindList":
+                    return todayRemindList(body, user);
+                case "app/renew/getJyVehicleInfo":
+                    return carModels(body);
+                default:
+                    return null;
+            }
+        }
+    }
+
+    /* ---------------- quotes ---------------- */
+
+    private JsonObject quoteRecords(JsonObject body, JsonObject user) {
+        String type = str(body, "businessType");
+        String status = str(body, "quoteStatus");
+        String plate = str(body, "licenseNo");
+        String insurer = str(body, "insurerCode");
+        List<JsonObject> chosen = new ArrayList<>();
+        for (JsonObject quote : quotes) {
+            if (ownDealer(user, body, str(quote, "dealerCode"))
+                    && (type.isEmpty() || type.equals(str(quote, "businessType")))
+                    && (status.isEmpty() || status.equals(str(quote, "quoteStatus")))
+                    && (plate.isEmpty() || str(quote, "licenseNo").contains(plate))
+                    && (insurer.isEmpty() || insurer.equals(str(quote, "insurer")))) {
+                chosen.add(quote);
+            }
+        }
+        chosen.sort(Comparator.comparingLong((JsonObject q) -> q.get("quoteTime").getAsLong()).reversed());
+        JsonObject page = page(chosen, body);
+        page.addProperty("total", chosen.size());
+        page.addProperty("pageSize", size(body));
+        return BackendServer.ok(page);
+    }
+
+    private JsonObject calculatePremium(JsonObject body, JsonObject user) {
+        JsonObject insurer = insurer(str(body, "insurer"));
+        if (insurer == null) {
+            return BackendServer.error("INSURER_ERROR", "请选择保险公司");
+        }
+        boolean biz = "1".equals(str(body, "isSelectedBiz"));
+        boolean ctp = "1".equals(str(body, "isSelectedCTP"));
+        JsonObject task = task(str(body, "taskId"));
+        JsonObject vehicle = body.has("vehicle") && body.get("vehicle").isJsonObject() ? body.getAsJsonObject("vehicle") : new JsonObject();
+        if (task != null && !ownDealer(user, null, str(task, "dealerCode"))) {
+            return BackendServer.error("TASK_NOT_FOUND", "续保任务不存在");
+        }
+        double price = number(task != null ? str(task, "price") : str(vehicle, "price"));
+        if (biz && price <= 0) {
+            return BackendServer.error("QUOTE_FAIL", "新车购置价缺失");
+        }
+        double factor = insurer.get("factor").getAsDouble();
+        JsonObject rates = data.getAsJsonObject("coverageRates");
+        JsonArray coverages = new JsonArray();
+        BigDecimal bizPremium = BigDecimal.ZERO;
+        if (biz && body.has("coverages") && body.get("coverages").isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray("coverages")) {
+                JsonObject asked = e.getAsJsonObject();
+                JsonObject rate = rates.getAsJsonObject(str(asked, "code"));
+                if (rate == null) {
+                    return BackendServer.error("COVERAGE_ERROR", "不支持的险种：" + str(asked, "code"));
+                }
+                double sum = str(asked, "code").equals("VehicleDemageIns") && number(str(asked, "sumInsured")) <= 0
+                        ? price : number(str(asked, "sumInsured"));
+                BigDecimal premium = money((rate.get("base").getAsDouble() + rate.get("rate").getAsDouble() * sum) * factor);
+                bizPremium = bizPremium.add(premium);
+                JsonObject coverage = asked.deepCopy();
+                coverage.addProperty("name", str(rate, "name"));
+                coverage.addProperty("sumInsured", money(sum).toPlainString());
+                coverage.addProperty("premium", premium.toPlainString());
+                coverages.add(coverage);
+            }
+        }
+        if (biz && coverages.size() == 0) {
+            return BackendServer.error("COVERAGE_ERROR", "请选择商业险险种");
+        }
+        if (!biz && !ctp) {
+            return BackendServer.error("QUOTE_FAIL", "请至少选择商业险或交强险");
+        }
+        int seats = task != null ? task.get("seatCount").getAsInt() : 5;
+        BigDecimal ctpPremium = ctp ? money(data.get(seats > 6 ? "ctpPremiumLarge" : "ctpPremium").getAsDouble()) : BigDecimal.ZERO;
+        BigDecimal tax = ctp ? money(data.get("vehicleTax").getAsDouble()) : BigDecimal.ZERO;
+        BigDecimal total = bizPremium.add(ctpPremium).add(tax);
+
+        JsonObject quote = null;
+        for (JsonObject q : quotes) {
+            if (!str(body, "orderNo").isEmpty() && str(body, "orderNo").equals(str(q, "orderNo"))) {
+                quote = q;
+            }
+        }
+        if (quote == null) {
+            quote = new JsonObject();
+            quote.addProperty("orderNo", String.format("QT%s%03d", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE), nextOrder++));
+            quotes.add(quote);
+        }
+        quote.addProperty("taskId", task != null ? task.get("taskId").getAsInt() : 0);
+        quote.addProperty("dealerCode", task != null ? str(task, "dealerCode") : dealerOf(user, body));
+        quote.addProperty("licenseNo", task != null ? str(task, "licenseNo") : str(vehicle, "licenseNo"));
+        quote.addProperty("vin", task != null ? str(task, "vin") : str(vehicle, "vin"));
+        quote.addProperty("ownerName", task != null ? str(task, "ownerName") : ownerName(body));
+        quote.addProperty("insurer", str(insurer, "insurerCode"));
+        quote.addProperty("agreementCode", str(body, "agreementCode"));
+        quote.addProperty("businessType", task != null ? "AUTO_RENEW" : "AUTO_NEW");
+        quote.addProperty("quoteStatus", "SUCESS");
+        quote.remove("failReson");
+        quote.addProperty("inputMode", "A");
+        quote.addProperty("totalPremium", total.toPlainString());
+        quote.addProperty("bizPremium", bizPremium.toPlainString());
+        quote.addProperty("ctpPremium", ctpPremium.toPlainString());
+        quote.addProperty("isSelectedBIZ", biz ? "1" : "0");
+        quote.addProperty("isSelectedCTP", ctp ? "1" : "0");
+        quote.addProperty("quoteTime", System.currentTimeMillis());
+
+        JsonObject response = new JsonObject();
+        response.add("orderNo", quote.get("orderNo"));
+        response.addProperty("totalPremium", total.toPlainString());
+        response.addProperty("bizTotalPremium", bizPremium.toPlainString());
+        response.addProperty("ctpTotalPremium", ctpPremium.toPlainString());
+        response.addProperty("vehicleTaxAmount", tax.toPlainString());
+        for (String key : new String[]{"bizStartDate", "bizEndDate", "ctpStartDate", "ctpEndDate", "agreementCode", "dealerCode"}) {
+            if (body.has(key)) {
+                response.add(key, body.get(key));
+            }
+        }
+        response.add("vehicleMO", task != null ? vehicleOf(task) : vehicle);
+        if (body.has("parties")) {
+            response.add("parties", body.get("parties"));
+        }
+        response.addProperty("insurer", str(insurer, "insurerCode"));
+        response.addProperty("orderStatus", "CALC");
+        response.add("coverages", coverages);
+        response.add("taskId", quote.get("taskId"));
+        response.add("businessType", quote.get("businessType"));
+        return BackendServer.ok(response);
+    }
+
+    private JsonObject getInsurers(JsonObject body, JsonObject user) {
+        JsonObject byInsurer = new JsonObject();
+        for (JsonElement e : data.getAsJsonArray("insurers")) {
+            String code = str(e.getAsJsonObject(), "insurerCode");
+            JsonArray agreements = agreements(user, body, code);
+            if (agreements.size() > 0) {
+                JsonObject row = new JsonObject();
+                row.addProperty("insurer", code);
+                row.add("agreementCode", agreements.get(0).getAsJsonObject().get("agreementCode"));
+                row.add("agreements", agreements);
+                JsonArray list = new JsonArray();
+                list.add(row);
+                byInsurer.add(code, list);
+            }
+        }
+        return BackendServer.ok(byInsurer);
+    }
+
+    private JsonObject queryInsurerList(JsonObject body, JsonObject user) {
+        JsonObject task = task(str(body, "taskId"));
+        JsonObject bean = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("insurers")) {
+            String code = str(e.getAsJsonObject(), "insurerCode");
+            JsonArray agreements = agreements(user, body, code);
+            if (agreements.size() == 0) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("insurer", code);
+            row.add("agreementCode", agreements.get(0).getAsJsonObject().get("agreementCode"));
+            row.addProperty("lastInsurer", task != null && code.equals(str(task, "lastInsurer")));
+            row.add("agreements", agreements);
+            for (JsonObject quote : quotes) {
+                if (task != null && task.get("taskId").getAsInt() == quote.get("taskId").getAsInt()
+                        && code.equals(str(quote, "insurer")) && "SUCESS".equals(str(quote, "quoteStatus"))) {
+                    row.add("orderNo", quote.get("orderNo"));
+                    row.add("premium", quote.get("totalPremium"));
+                }
+            }
+            list.add(row);
+        }
+        if (task != null) {
+            bean.add("taskId", task.get("taskId"));
+            bean.add("endDate", task.get("endDate"));
+            bean.add("taskStatus", task.get("status"));
+        }
+        bean.addProperty("canQuote", list.size() > 0);
+        bean.add("insurerAgreements", list);
+        return BackendServer.ok(bean);
+    }
+
+    /* ---------------- tasks ---------------- */
+
+    private JsonObject queryVehicleInfo(JsonObject body, JsonObject user) {
+        String plate = str(body, "licenseNo");
+        String vin = str(body, "vin");
+        if (plate.isEmpty() && vin.isEmpty()) {
+            return BackendServer.error("PARAM_ERROR", "请输入车牌号或车架号");
+        }
+        for (JsonObject task : tasks) {
+            if (ownDealer(user, body, str(task, "dealerCode"))
+                    && (plate.isEmpty() || plate.equalsIgnoreCase(str(task, "licenseNo")))
+                    && (vin.isEmpty() || vin.equalsIgnoreCase(str(task, "vin")))) {
+                JsonObject bean = new JsonObject();
+                bean.add("taskId", task.get("taskId"));
+                bean.add("vehicle", vehicleOf(task));
+                bean.add("vehicleOwner", task.get("ownerName"));
+                bean.add("insurerMOList", data.getAsJsonArray("insurers"));
+                return BackendServer.ok(bean);
+            }
+        }
+        return BackendServer.error("VEHICLE_NOT_FOUND", "未查询到该车辆的续保任务");
+    }
+
+    private JsonObject vehicleEntryDetail(JsonObject body, JsonObject user) {
+        JsonObject task = task(str(body, "taskId"));
+        if (task == null || !ownDealer(user, null, str(task, "dealerCode"))) {
+            return BackendServer.error("TASK_NOT_FOUND", "续保任务不存在");
+        }
+        JsonObject bean = new JsonObject();
+        bean.add("vehicle", vehicleOf(task));
+        JsonObject owner = new JsonObject();
+        owner.add("name", task.get("ownerName"));
+        owner.addProperty("nature", "PERSON");
+        owner.addProperty("certificateType", "ID_CARD");
+        owner.add("certificateNo", task.get("certificateNo"));
+        owner.add("phoneNumber", task.get("ownerPhone"));
+        JsonObject parties = new JsonObject();
+        parties.add("owner", owner);
+        parties.add("insured", owner);
+        parties.add("applicant", owner);
+        bean.add("parties", parties);
+        bean.add("bizEndDate", task.get("endDate"));
+        bean.add("ctpEndDate", task.get("endDate"));
+        JsonArray quotations = new JsonArray();
+        for (JsonObject quote : quotes) {
+            if (quote.get("taskId").getAsInt() == task.get("taskId").getAsInt() && "SUCESS".equals(str(quote, "quoteStatus"))) {
+                JsonObject q = new JsonObject();
+                q.add("bizInsurer", quote.get("insurer"));
+                q.add("ctpInsurer", quote.get("insurer"));
+                q.add("orderNo", quote.get("orderNo"));
+                q.addProperty("bizPremium", number(str(quote, "bizPremium")));
+                q.addProperty("ctpPremium", number(str(quote, "ctpPremium")));
+                quotations.add(q);
+            }
+        }
+        bean.add("quotations", quotations);
+        bean.add("taskId", task.get("taskId"));
+        bean.add("licenseNo", task.get("licenseNo"));
+        bean.addProperty("expireDay", dueDays(task));
+        bean.add("taskOwnerName", task.get("taskOwnerName"));
+        bean.add("enterDate", task.get("lastEnterTime"));
+        JsonArray tracks = new JsonArray();
+        List<JsonObject> sorted = list(task.getAsJsonArray("renewTracks"));
+        sorted.sort(Comparator.comparing((JsonObject t) -> str(t, "createTime")).reversed());
+        sorted.forEach(tracks::add);
+        bean.add("renewTracks", tracks);
+        return BackendServer.ok(bean);
+    }
+
+    private JsonObject taskTrack(JsonObject body, JsonObject user) {
+        if (!body.has("taskIds") || body.getAsJsonArray("taskIds").size() == 0) {
+            return BackendServer.error("PARAM_ERROR", "请选择续保任务");
+        }
+        String result = str(body, "trackResult");
+        if (result.isEmpty()) {
+            return BackendServer.error("PARAM_ERROR", "请选择跟进结果");
+        }
+        List<JsonObject> chosen = new ArrayList<>();
+        for (JsonElement id : body.getAsJsonArray("taskIds")) {
+            JsonObject task = task(id.getAsString());
+            if (task == null || !ownDealer(user, null, str(task, "dealerCode"))) {
+                return BackendServer.error("TASK_NOT_FOUND", "续保任务不存在");
+            }
+            chosen.add(task);
+        }
+        for (JsonObject task : chosen) {
+            JsonObject track = new JsonObject();
+            track.add("taskId", task.get("taskId"));
+            track.addProperty("trackResult", result);
+            track.addProperty("trackContent", str(body, "trackContent"));
+            track.addProperty("trackingCategory", str(body, "trackingCategory"));
+            track.addProperty("nextTrackDate", str(body, "nextTrackDate"));
+            track.addProperty("createTime", LocalDateTime.now().format(MINUTE));
+            task.getAsJsonArray("renewTracks").add(track);
+            task.addProperty("status", result);
+            if (str(task, "taskOwner").isEmpty()) {
+                task.add("taskOwner", user.get("userCode"));
+                task.add("taskOwnerName", user.get("userName"));
+            }
+        }
+        return BackendServer.ok(new JsonObject());
+    }
+
+    /* ---------------- today ---------------- */
+
+    private JsonObject todayShopList(JsonObject body, JsonObject user) {
+        Predicate<JsonObject> enteredToday = t -> str(t, "lastEnterTime").startsWith(LocalDate.now().toString());
+        Predicate<JsonObject> renewTime = t -> enteredToday.test(t) && dueDays(t) <= 90;
+        List<JsonObject> all = todayRows(user, body, enteredToday);
+        List<JsonObject> renew = todayRows(user, body, renewTime);
+        JsonObject response = new JsonObject();
+        response.addProperty("countAll", all.size());
+        response.addProperty("countRenewTime", renew.size());
+        response.add("pageResult", page("1".equals(str(body, "shopType")) ? renew : all, body));
+        return BackendServer.ok(response);
+    }
+
+    private JsonObject todayRecordList(JsonObject body, JsonObject user) {
+        String today = LocalDate.now().toString();
+        Predicate<JsonObject> renewed = t -> trackedToday(t, "SUCCESS");
+        Predicate<JsonObject> tracked = t -> trackedToday(t, null);
+        List<JsonObject> renew = todayRows(user, body, renewed);
+        List<JsonObject> track = todayRows(user, body, tracked);
+        List<JsonObject> quoted = new ArrayList<>();
+        for (JsonObject quote : quotes) {
+            String day = java.time.Instant.ofEpochMilli(quote.get("quoteTime").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate().toString();
+            if (day.equals(today) && ownDealer(user, body, str(quote, "dealerCode"))) {
+                JsonObject task = task(str(quote, "taskId"));
+                JsonObject row = task != null ? todayRow(task) : new JsonObject();
+                row.add("licenseNo", quote.get("licenseNo"));
+                row.add("vin", quote.get("vin"));
+                row.add("customerName", quote.get("ownerName"));
+                JsonObject order = new JsonObject();
+                order.add("status", quote.get("quoteStatus"));
+                order.add("insurer", quote.get("insurer"));
+                order.add("orderNo", quote.get("orderNo"));
+                order.addProperty("totalPremium", str(quote, "totalPremium"));
+                row.add("orderInfo", order);
+                row.addProperty("price", str(quote, "totalPremium"));
+                quoted.add(row);
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("countRenew", renew.size());
+        response.addProperty("countQuote", quoted.size());
+        response.addProperty("countTrack", track.size());
+        String type = str(body, "recordType");
+        response.add("pageResult", page("1".equals(type) ? renew : "2".equals(type) ? quoted : track, body));
+        return BackendServer.ok(response);
+    }
+
+    private JsonObject todayRemindList(JsonObject body, JsonObject user) {
+        String today = LocalDate.now().toString();
+        List<List<JsonObject>> lists = new ArrayList<>();
+        // 1 可报价 (within 90 days of expiry, no successful quote yet), 2 预约回访 and 3 预约进店
+        // (the newest track's next date is today), 4 即将到期 (within 30 days).
+        lists.add(todayRows(user, body, t -> dueDays(t) >= 0 && dueDays(t) <= 90 && !quotedOk(t)));
+        lists.add(todayRows(user, body, t -> nextTrackToday(t, "TRACKING", today)));
+        lists.add(todayRows(user, body, t -> nextTrackToday(t, "APPOINTED", today)));
+        lists.add(todayRows(user, body, t -> dueDays(t) >= 0 && dueDays(t) <= 30));
+        JsonObject response = new JsonObject();
+        response.addProperty("countTodayCanQuote", lists.get(0).size());
+        response.addProperty("countTodayPreVisit", lists.get(1).size());
+        response.addProperty("countTodayPreShop", lists.get(2).size());
+        response.addProperty("countTodayDue", lists.get(3).size());
+        int type;
+        try {
+            type = Integer.parseInt(str(body, "remindType"));
+        } catch (NumberFormatException e) {
+            type = 1;
+        }
+        response.add("pageResult", page(lists.get(Math.max(1, Math.min(4, type)) - 1), body));
+        return BackendServer.ok(response);
+    }
+
+    /* ---------------- car models ---------------- */
+
+    private JsonObject carModels(JsonObject body) {
+        String name = str(body, "modelName");
+        String series = str(body, "seriesName");
+        String year = str(body, "year");
+        List<JsonObject> rows = new ArrayList<>();
+        List<String> years = new ArrayList<>();
+        List<String> brands = new ArrayList<>();
+        List<String> families = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("carModels")) {
+            JsonObject model = e.getAsJsonObject();
+            if ((name.isEmpty() || (str(model, "modelName") + str(model, "vehicleAlias") + str(model, "modelCode")).contains(name))
+                    && (series.isEmpty() || str(model, "seriesName").contains(series))
+                    && (year.isEmpty() || year.equals(str(model, "carYear")))) {
+                rows.add(model);
+                addOnce(years, str(model, "carYear"));
+                addOnce(brands, str(model, "brandName"));
+                addOnce(families, str(model, "seriesName"));
+            }
+        }
+        int page = body.has("page") ? body.get("page").getAsInt() : 0;
+        int size = size(body);
+        JsonArray content = new JsonArray();
+        for (int i = page * size; i < Math.min(rows.size(), (page + 1) * size); i++) {
+            content.add(rows.get(i));
+        }
+        JsonObject pageBean = new JsonObject();
+        pageBean.addProperty("page", page);
+        pageBean.addProperty("total", rows.size());
+        pageBean.addProperty("totalPage", (rows.size() + size - 1) / size);
+        pageBean.add("rows", content);
+        JsonObject bean = new JsonObject();
+        bean.add("insurerModelPage", pageBean);
+        bean.add("yearList", strings(years));
+        bean.add("brandNameList", strings(brands));
+        bean.add("familyNameList", strings(families));
+        return BackendServer.ok(bean);
+    }
+
+    /* ---------------- helpers ---------------- */
+
+    private List<JsonObject> todayRows(JsonObject user, JsonObject body, Predicate<JsonObject> rule) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject task : tasks) {
+            if (ownDealer(user, body, str(task, "dealerCode")) && rule.test(task)) {
+                rows.add(todayRow(task));
+            }
+        }
+        return rows;
+    }
+
+    private JsonObject todayRow(JsonObject task) {
+        JsonObject row = new JsonObject();
+        row.addProperty("taskId", str(task, "taskId"));
+        row.add("vin", task.get("vin"));
+        row.add("licenseNo", task.get("licenseNo"));
+        row.add("customerName", task.get("ownerName"));
+        row.add("vehicleModel", task.get("modelName"));
+        row.add("taskOwner", task.get("taskOwner"));
+        row.add("taskOwnerName", task.get("taskOwnerName"));
+        row.add("endDate", task.get("endDate"));
+        row.addProperty("dueDays", dueDays(task));
+        row.add("status", task.get("status"));
+        row.addProperty("quotedFlag", quotedOk(task) ? "1" : "0");
+        row.add("lastEnterTime", task.get("lastEnterTime"));
+        row.addProperty("enterType", dueDays(task) <= 90 ? "1" : "2");
+        JsonArray tracks = task.getAsJsonArray("renewTracks");
+        if (tracks.size() > 0) {
+            row.add("nextTrackDate", tracks.get(tracks.size() - 1).getAsJsonObject().get("nextTrackDate"));
+        }
+        return row;
+    }
+
+    private boolean trackedToday(JsonObject task, String result) {
+        for (JsonElement e : task.getAsJsonArray("renewTracks")) {
+            JsonObject track = e.getAsJsonObject();
+            if (str(track, "createTime").startsWith(LocalDate.now().toString())
+                    && (result == null || result.equals(str(track, "trackResult")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean nextTrackToday(JsonObject task, String result, String today) {
+        JsonArray tracks = task.getAsJsonArray("renewTracks");
+        if (tracks.size() == 0) {
+            return false;
+        }
+        JsonObject last = tracks.get(tracks.size() - 1).getAsJsonObject();
+        return result.equals(str(last, "trackResult")) && str(last, "nextTrackDate").startsWith(today);
+    }
+
+    private boolean quotedOk(JsonObject task) {
+        for (JsonObject quote : quotes) {
+            if (quote.get("taskId").getAsInt() == task.get("taskId").getAsInt() && "SUCESS".equals(str(quote, "quoteStatus"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JsonObject task(String taskId) {
+        for (JsonObject task : tasks) {
+            if (!taskId.isEmpty() && taskId.equals(str(task, "taskId"))) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject insurer(String code) {
+        for (JsonElement e : data.getAsJsonArray("insurers")) {
+            if (code.equals(str(e.getAsJsonObject(), "insurerCode"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonArray agreements(JsonObject user, JsonObject body, String insurer) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("agreements")) {
+            JsonObject agreement = e.getAsJsonObject();
+            if (insurer.equals(str(agreement, "insurer")) && ownDealer(user, body, str(agreement, "dealerCode"))) {
+                list.add(agreement);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject vehicleOf(JsonObject task) {
+        JsonObject vehicle = new JsonObject();
+        for (String key : new String[]{"licenseNo", "vin", "engineNo", "modelCode", "modelName", "vehicleAlias", "carYear",
+                "usage", "registerDate", "brandName", "price"}) {
+            vehicle.add(key, task.get(key));
+        }
+        vehicle.addProperty("chgOwnerFlag", "0");
+        return vehicle;
+    }
+
+    /** The record's dealer is one of the user's, and the one asked for when the request names one. */
+    private static boolean ownDealer(JsonObject user, JsonObject body, String dealerCode) {
+        boolean own = false;
+        for (JsonElement e : user.getAsJsonArray("dealers")) {
+            own |= dealerCode.equals(str(e.getAsJsonObject(), "dealerCode"));
+        }
+        if (!own || body == null || !body.has("dealerCode") || body.get("dealerCode").isJsonNull()) {
+            return own;
+        }
+        JsonElement asked = body.get("dealerCode");
+        if (asked.isJsonArray()) {
+            return asked.getAsJsonArray().size() == 0 || asked.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(dealerCode));
+        }
+        String codes = asked.getAsString();
+        return codes.isEmpty() || java.util.Arrays.asList(codes.split(",")).contains(dealerCode);
+    }
+
+    private static String dealerOf(JsonObject user, JsonObject body) {
+        String asked = str(body, "dealerCode");
+        return !asked.isEmpty() ? asked : str(user.getAsJsonArray("dealers").get(0).getAsJsonObject(), "dealerCode");
+    }
+
+    private static String ownerName(JsonObject body) {
+        if (body.has("parties") && body.get("parties").isJsonObject() && body.getAsJsonObject("parties").has("owner")) {
+            return str(body.getAsJsonObject("parties").getAsJsonObject("owner"), "name");
+        }
+        return "";
+    }
+
+    private static JsonObject page(List<JsonObject> rows, JsonObject body) {
+        int page = body.has("page") ? body.get("page").getAsInt() : 0;
+        int size = size(body);
+        JsonArray content = new JsonArray();
+        for (int i = page * size; i < Math.min(rows.size(), (page + 1) * size); i++) {
+            content.add(rows.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pageNumber", page);
+        result.addProperty("totalPage", (rows.size() + size - 1) / size);
+        result.add("content", content);
+        return result;
+    }
+
+    private static int size(JsonObject body) {
+        return body.has("size") && body.get("size").getAsInt() > 0 ? body.get("size").getAsInt() : 20;
+    }
+
+    private static long dueDays(JsonObject task) {
+        return ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(str(task, "endDate")));
+    }
+
+    private static List<JsonObject> list(JsonArray array) {
+        List<JsonObject> list = new ArrayList<>();
+        array.forEach(e -> list.add(e.getAsJsonObject()));
+        return list;
+    }
+
+    private static JsonArray strings(List<String> values) {
+        JsonArray array = new JsonArray();
+        values.forEach(array::add);
+        return array;
+    }
+
+    private static void addOnce(List<String> list, String value) {
+        if (!value.isEmpty() && !list.contains(value)) {
+            list.add(value);
+        }
+    }
+
+    private static LocalDate day(int offset) {
+        return LocalDate.now().plusDays(offset);
+    }
+
+    private static long millis(String minute) {
+        return LocalDateTime.parse(minute, MINUTE).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    private static double number(String text) {
+        try {
+            return text.isEmpty() ? 0 : Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static BigDecimal money(double value) {
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    private static String str(JsonObject object, String key) {
+        return BackendServer.str(object, key);
+    }
+}
