@@ -314,6 +314,7 @@ class QuoteArea implements BackendServer.Area {
         owner.addProperty("certificateType", "ID_CARD");
         owner.add("certificateNo", task.get("certificateNo"));
         owner.add("phoneNumber", task.get("ownerPhone"));
+        owner.add("mobile", task.get("ownerPhone"));
         JsonObject parties = new JsonObject();
         parties.add("owner", owner);
         parties.add("insured", owner);
@@ -339,6 +340,18 @@ class QuoteArea implements BackendServer.Area {
         bean.addProperty("expireDay", dueDays(task));
         bean.add("taskOwnerName", task.get("taskOwnerName"));
         bean.add("enterDate", task.get("lastEnterTime"));
+        JsonObject arrival = new JsonObject();
+        arrival.add("taskId", task.get("taskId"));
+        arrival.add("licenseNo", task.get("licenseNo"));
+        arrival.add("enterDate", task.get("lastEnterTime"));
+        arrival.addProperty("expireDay", String.valueOf(dueDays(task)));
+        arrival.add("taskOwnerName", task.get("taskOwnerName"));
+        arrival.add("taskStatus", task.get("status"));
+        arrival.add("dealerCode", task.get("dealerCode"));
+        arrival.add("customerMobile", task.get("ownerPhone"));
+        bean.add("arrivalResult", arrival);
+        bean.add("contactsName", task.get("ownerName"));
+        bean.add("contactsMobile", task.get("ownerPhone"));
         JsonArray tracks = new JsonArray();
         List<JsonObject> sorted = list(task.getAsJsonArray("renewTracks"));
         sorted.sort(Comparator.comparing((JsonObject t) -> str(t, "createTime")).reversed());
@@ -373,10 +386,6 @@ class QuoteArea implements BackendServer.Area {
             track.addProperty("createTime", LocalDateTime.now().format(MINUTE));
             task.getAsJsonArray("renewTracks").add(track);
             task.addProperty("status", result);
-            if (str(task, "taskOwner").isEmpty()) {
-                task.add("taskOwner", user.get("userCode"));
-                task.add("taskOwnerName", user.get("userName"));
-            }
         }
         return BackendServer.ok(new JsonObject());
     }
