@@ -1,0 +1,55 @@
+package com.callavex.dimapp.busi_policy.view.quote.today.gostore;
+
+import static com.callavex.dimapp.busi_policy.view.quote.QuoteJobSupport.*;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.callavex.dimapp.R;
+import com.callavex.dimapp.busi_policy.view.quote.TaskDetailsMainActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/**
+ * Today's store visits: the cars that came in today, those in their renewal period on the first
+ * tab, all of them on the second; a row opens its task.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoStoreMainActivityTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        startBackend();
+    }
+
+    @Test
+    public void todaysVisitsAreListedByTabAndOpenTheirTask() throws Exception {
+        signIn();
+        GoStoreMainActivity store = open(route("/policy/GoStoreMainActivity"));
+        ViewPager pager = store.findViewById(R.id_2.viewPager);
+        waitFor(() -> String.valueOf(pager.getAdapter().getPageTitle(1)).contains("("));
+        assertEquals("续保期进店(2)", String.valueOf(pager.getAdapter().getPageTitle(0)));
+        assertEquals("全部进店(3)", String.valueOf(pager.getAdapter().getPageTitle(1)));
+
+        Fragment renewTab = store.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView renewList = renewTab.getView().findViewById(R.id_2.recyleview);
+        waitFor(() -> renewList.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("沪A12345", "沪B67890"), column(renewList, R.id_2.store_tip_item_license));
+
+        ((TodayStoreBaseFragmentList) renewTab).onItemChildClick((BaseQuickAdapter) renewList.getAdapter(),
+                renewList.getLayoutManager().findViewByPosition(1).findViewById(R.id_2.item_view), 1);
+        Intent intent = nextStarted();
+        assertEquals(TaskDetailsMainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1002", intent.getStringExtra("taskId"));
+    }
+}
