@@ -66,6 +66,7 @@ public class BackendServer {
         areas.add(new ClaimArea());
         areas.add(new AftermarketArea());
         areas.add(new PolicyArea());
+        areas.add(new QuoteArea());
         server.createContext("/dim-app/", this::handle);
         server.start();
     }
