@@ -67,6 +67,7 @@ public class BackendServer {
         areas.add(new AftermarketArea());
         areas.add(new PolicyArea());
         areas.add(new QuoteArea());
+        areas.add(new ReportArea());
         server.createContext("/dim-app/", this::handle);
         server.start();
     }
