@@ -68,6 +68,7 @@ public class BackendServer {
         areas.add(new PolicyArea());
         areas.add(new QuoteArea());
         areas.add(new ReportArea());
+        areas.add(new VideoArea());
         server.createContext("/dim-app/", this::handle);
         server.start();
     }
