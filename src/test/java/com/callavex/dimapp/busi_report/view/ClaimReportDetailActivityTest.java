@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -84,6 +85,28 @@ public class ClaimReportDetailActivityTest {
         ReportTestSupport.waitFor(() -> week.equals(total.getText().toString()));
         assertEquals(week, total.getText().toString());
         assertTrue(title.getTitle(), title.getTitle().endsWith(TimeUtil.long2String(now, "MM月dd日")));
+    }
+
+    /** A dealer that is not demo01's is refused: the screen tells the server's message and shows no total. */
+    @Test
+    public void anotherDealersDetailsAreRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClaimReportDetailActivity.class)
+                .putExtra("delearCode", "D002").putExtra("startTime", "").putExtra("endTime", "").putExtra("checkId", 0);
+        ClaimReportDetailActivity activity = Robolectric.buildActivity(ClaimReportDetailActivity.class, intent).setup().visible().get();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        ReportTestSupport.waitFor(() -> hasText(decor, "无权查看该经销商"));
+        assertTrue(hasText(decor, "无权查看该经销商"));
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.report_insure_chart_vp)).getAdapter().getCount());
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** "n\n总任务" per insurer (send plus return repairs), in the order the insurers first appear. */
