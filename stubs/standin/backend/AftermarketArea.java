@@ -60,8 +60,11 @@ class AftermarketArea implements BackendServer.Area {
                 return shopClueIndex(dealer, body);
             case "app/shopClue/query":
                 return BackendServer.ok(page(clues(dealer, BackendServer.str(body, "queryType"), 0, Long.MAX_VALUE), body));
-            case "app/maintenance/queryOrderList":
-                return BackendServer.ok(page(ofDealer("maintenanceOrders", dealer), body));
+            case "app/maintenance/queryOrderList": {
+                List<JsonObject> orders = ofDealer("maintenanceOrders", dealer);
+                orders.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+                return BackendServer.ok(page(orders, body));
+            }
             case "app/writeoff/setCurrentDealer":
                 currentDealers.put(BackendServer.str(user, "userCode"), dealer);
                 return BackendServer.ok(null);
