@@ -3,9 +3,13 @@ package com.callavex.dimapp.busi_claim.view.settlementClaim;
 import static com.callavex.dimapp.busi_claim.view.aftermarkets.AftermarketClueActivityTest.login;
 import static com.callavex.dimapp.busi_claim.view.aftermarkets.AftermarketClueActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,6 +73,38 @@ public class SeletctImagesActivityTest {
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("CT2026120002", tasks("", "4").get(0).getBusinessNo());
+    }
+
+    @Test
+    public void aClaimWithoutImagesIsNotSubmitted() throws Exception {
+        login();
+        SettlementClaimDetailsBean task = tasks("沪C20931", "").get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeletctImagesActivity.class).putExtra("bean", task);
+        SeletctImagesActivity activity = Robolectric.buildActivity(SeletctImagesActivity.class, intent).setup().get();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.recyleview)).getAdapter();
+        waitFor(() -> adapter.getData().size() > 0);
+
+        // Not taken for a double tap of the other test's submit (ClickUtil keeps the last click).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        activity.findViewById(R.id.right_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("alert shown", shows(activity.getWindow().getDecorView(), "请上传影像资料"));
+        assertFalse(activity.isFinishing());
+        assertEquals("2", tasks("沪C20931", "").get(0).getTaskStatus());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static String text(RecyclerView recycler, int position, int id) {
