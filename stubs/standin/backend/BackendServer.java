@@ -63,6 +63,7 @@ public class BackendServer {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         areas.add(new MessageArea(data.getAsJsonArray("messages")));
+        areas.add(new MineArea(this));
         server.createContext("/dim-app/", this::handle);
         server.start();
     }

@@ -1,0 +1,196 @@
+// Part of the backend stand-in (see BackendServer): the Mine module's paths - push settings, the
+// dealer's map warning settings, unbinding the mobile, the insurance college page and read counts,
+// and feedback - from backend-mine.json and the accounts of backend-data.json.
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+
+class MineArea implements BackendServer.Area {
+
+    private static final String[] PUSH_KEYS = {"pushRepairMessage", "pushOvertimeMessage", "pushPolicyMessage",
+            "verifyPassMessage", "pickUpCarMessage", "repairSound", "repairSoundStartTime", "repairSoundEndTime"};
+
+    private final BackendServer backend;
+    private final JsonObject data;
+
+    MineArea(BackendServer backend) {
+        this.backend = backend;
+        try (InputStream in = BackendServer.class.getResourceAsStream("backend-mine.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Override
+    public JsonObject answer(String path, JsonObject body, JsonObject user) {
+        switch (path) {
+            case "app/pushMessage/queryPushMsgControl":
+            case "app/pushMessage/savePushMsgControl":
+            case "app/warning/queryWarningSet":
+            case "app/warning/saveWarningSet":
+            case "app/entry/unbindMobile":
+            case "app/insuranceCollege/updateReadCount":
+            case "app/insuranceCollege/getSdghUrl":
+            case "app/suggestion/save":
+                break;
+            default:
+                return null;
+        }
+        if (user == null) {
+            return BackendServer.timeout();
+        }
+        String userCode = BackendServer.str(user, "userCode");
+        synchronized (data) {
+            switch (path) {
+                case "app/pushMessage/queryPushMsgControl":
+                    JsonObject controls = data.getAsJsonObject("pushControls");
+                    return BackendServer.ok(controls.has(userCode) ? controls.get(userCode) : data.get("defaultPushControl"));
+                case "app/pushMessage/savePushMsgControl":
+                    return savePushControl(userCode, body);
+                case "app/warning/queryWarningSet":
+                    return queryWarningSet(user, BackendServer.str(body, "dealerCode"));
+                case "app/warning/saveWarningSet":
+                    return saveWarningSet(user, body);
+                case "app/entry/unbindMobile":
+                    return unbindMobile(user, body);
+                case "app/insuranceCollege/updateReadCount":
+                    return updateReadCount(userCode, body);
+                case "app/insuranceCollege/getSdghUrl":
+                    JsonObject college = data.getAsJsonObject("college");
+                    return BackendServer.ok(new JsonPrimitive(backend.getBaseUrl()
+                            + BackendServer.str(college, "page") + "?userCode=" + userCode));
+                default:
+                    return saveSuggestion(user, body);
+            }
+        }
+    }
+
+    private JsonObject savePushControl(String userCode, JsonObject body) {
+        JsonObject control = new JsonObject();
+        for (String key : PUSH_KEYS) {
+            String value = BackendServer.str(body, key);
+            if (!key.startsWith("repairSound") || key.equals("repairSound")) {
+                if (!value.equals("Y") && !value.equals("N")) {
+                    return BackendServer.error("PARAM_ERROR", "推送开关取值错误：" + key);
+                }
+            } else if (!value.isEmpty() && !value.matches("([01]\\d|2[0-3]):[0-5]\\d")) {
+                return BackendServer.error("PARAM_ERROR", "时间格式错误：" + value);
+            }
+            control.addProperty(key, value);
+        }
+        if ("Y".equals(BackendServer.str(control, "repairSound"))
+                && (BackendServer.str(control, "repairSoundStartTime").isEmpty() || BackendServer.str(control, "repairSoundEndTime").isEmpty())) {
+            return BackendServer.error("PARAM_ERROR", "请选择提示音的开始和结束时间");
+        }
+        data.getAsJsonObject("pushControls").add(userCode, control);
+        return BackendServer.ok(null);
+    }
+
+    private JsonObject queryWarningSet(JsonObject user, String dealerCode) {
+        if (!hasDealer(user, dealerCode)) {
+            return BackendServer.error("NO_DEALER", "无该经销商权限");
+        }
+        JsonObject sets = data.getAsJsonObject("warningSets");
+        if (sets.has(dealerCode)) {
+            return BackendServer.ok(sets.get(dealerCode));
+        }
+        JsonObject empty = new JsonObject();
+        empty.addProperty("dealerCode", dealerCode);
+        empty.addProperty("overtime", 0);
+        empty.addProperty("pollingInterval", 0);
+        return BackendServer.ok(empty);
+    }
+
+    private JsonObject saveWarningSet(JsonObject user, JsonObject body) {
+        String dealerCode = BackendServer.str(body, "dealerCode");
+        if (!hasDealer(user, dealerCode)) {
+            return BackendServer.error("NO_DEALER", "无该经销商权限");
+        }
+        int overtime;
+        int interval;
+        try {
+            overtime = body.get("overtime").getAsInt();
+            interval = body.get("pollingInterval").getAsInt();
+        } catch (RuntimeException e) {
+            return BackendServer.error("PARAM_ERROR", "预警参数缺失");
+        }
+        if (overtime <= 0 || interval <= 0) {
+            return BackendServer.error("PARAM_ERROR", "预警参数须大于0");
+        }
+        JsonObject set = new JsonObject();
+        set.addProperty("dealerCode", dealerCode);
+        set.addProperty("overtime", overtime);
+        set.addProperty("pollingInterval", interval);
+        data.getAsJsonObject("warningSets").add(dealerCode, set);
+        return BackendServer.ok(null);
+    }
+
+    /** Unbinding takes the captcha and the SMS code sent to the bound mobile; the account then has none. */
+    private JsonObject unbindMobile(JsonObject user, JsonObject body) {
+        String mobile = BackendServer.str(body, "mobile");
+        if (mobile.isEmpty() || !mobile.equals(BackendServer.str(user, "loginMobile"))) {
+            return BackendServer.error("MOBILE_NOT_BOUND", "该手机号未绑定当前账号");
+        }
+        String imageCode = backend.lastImageCode();
+        if (imageCode == null || !imageCode.equalsIgnoreCase(BackendServer.str(body, "imageCode"))) {
+            return BackendServer.error("IMAGE_CODE_ERROR", "图形验证码错误");
+        }
+        if (!BackendServer.str(body, "smsCode").equals(backend.lastSmsCode(mobile))) {
+            return BackendServer.error("SMS_CODE_ERROR", "短信验证码错误");
+        }
+        user.remove("loginMobile");
+        return BackendServer.ok(null);
+    }
+
+    /** A content is counted once per reader. */
+    private JsonObject updateReadCount(String userCode, JsonObject body) {
+        String contentId = BackendServer.str(body, "contentId");
+        for (JsonElement c : data.getAsJsonObject("college").getAsJsonArray("contents")) {
+            JsonObject content = c.getAsJsonObject();
+            if (BackendServer.str(content, "contentId").equals(contentId)) {
+                JsonArray readers = content.getAsJsonArray("readers");
+                if (!readers.contains(new JsonPrimitive(userCode))) {
+                    readers.add(userCode);
+                    content.addProperty("readCount", content.get("readCount").getAsInt() + 1);
+                }
+                return BackendServer.ok(content.get("readCount"));
+            }
+        }
+        return BackendServer.error("CONTENT_NOT_FOUND", "学习资料不存在");
+    }
+
+    private JsonObject saveSuggestion(JsonObject user, JsonObject body) {
+        String content = BackendServer.str(body, "content");
+        if (content.length() < 15) {
+            return BackendServer.error("PARAM_ERROR", "反馈内容不少于15字");
+        }
+        JsonObject suggestion = new JsonObject();
+        suggestion.add("userCode", user.get("userCode"));
+        for (String key : new String[]{"description", "content", "funcName", "telephoneNo"}) {
+            suggestion.addProperty(key, BackendServer.str(body, key));
+        }
+        data.getAsJsonArray("suggestions").add(suggestion);
+        return BackendServer.ok(null);
+    }
+
+    private static boolean hasDealer(JsonObject user, String dealerCode) {
+        JsonArray dealers = user.getAsJsonArray("dealers");
+        for (int i = 0; dealers != null && i < dealers.size(); i++) {
+            if (dealerCode.equals(BackendServer.str(dealers.get(i).getAsJsonObject(), "dealerCode"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
