@@ -69,6 +69,7 @@ public class BackendServer {
         areas.add(new QuoteArea());
         areas.add(new ReportArea());
         areas.add(new VideoArea());
+        areas.add(new MineArea(this));
         server.createContext("/dim-app/", this::handle);
         server.start();
     }
