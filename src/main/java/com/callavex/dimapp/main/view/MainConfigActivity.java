@@ -170,12 +170,11 @@ public class MainConfigActivity extends BottomNavigationActivity {
         mMineFragment = new MineFragment();
         mFragmentList.add(mMineFragment);
         if (mMsgFragment != null) {
-            // Each assignment overwrites the previous one, so the badge binds only to the bar 4
-            // message tab.
+            // The badge binds to the message tab of the bar that shows.
             mMsgTabView = bottomNagigation.findViewById(R.id.bottom_message_policy);
-            mMsgTabView = bottomNagigation2.findViewById(R.id.bottom_message_policy2);
-            mMsgTabView = bottomNagigation3.findViewById(R.id.bottom_message_policy3);
-            mMsgTabView = bottomNagigation4.findViewById(R.id.bottom_message_policy4);
+            if (bottomNagigation2.getVisibility() == View.VISIBLE) mMsgTabView = bottomNagigation2.findViewById(R.id.bottom_message_policy2);
+            if (bottomNagigation3.getVisibility() == View.VISIBLE) mMsgTabView = bottomNagigation3.findViewById(R.id.bottom_message_policy3);
+            if (bottomNagigation4.getVisibility() == View.VISIBLE) mMsgTabView = bottomNagigation4.findViewById(R.id.bottom_message_policy4);
             mQBadgeView = new QBadgeView(this);
             mQBadgeView.bindTarget(mMsgTabView);
             mQBadgeView.setGravityOffset(40, 8, true);
