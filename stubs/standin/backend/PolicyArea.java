@@ -205,7 +205,7 @@ class PolicyArea implements BackendServer.Area {
         result.addProperty("issueTime", millis(BackendServer.str(order, "issueTime")));
         result.add("totalPremium", order.get("amount"));
         JsonObject vehicle = copy(order, "licenseNo", "vin");
-        vehicle.addProperty("usage", "PERSONAL");
+        vehicle.addProperty("usage", "PERSON");
         vehicle.addProperty("chgOwnerFlag", "N");
         result.add("insuredVehicle", vehicle);
         JsonObject party = new JsonObject();
