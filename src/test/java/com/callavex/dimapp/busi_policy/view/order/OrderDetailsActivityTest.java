@@ -67,7 +67,7 @@ public class OrderDetailsActivityTest {
         assertEquals(Arrays.asList("沪A12345", "沪E11223"), plates(list, 3));
     }
 
-    static Activity open() throws Exception {
+    public static Activity open() throws Exception {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen was opened", intent);

@@ -90,7 +90,7 @@ public class OrderListActivityTest {
         return plates;
     }
 
-    static void signIn() throws InterruptedException {
+    public static void signIn() throws InterruptedException {
         AtomicReference<UserInfo> user = new AtomicReference<>();
         new UserRepository().requestLogin("demo01", DigestUtil.getMD5String("123456"), new ICallBack<UserInfo>() {
             @Override
@@ -104,7 +104,7 @@ public class OrderListActivityTest {
         UserManager.getInstance().saveDelearInfo(user.get().getDealers().get(0));
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
