@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.callavex.dimapp.R;
 import com.callavex.dimapp.busi_policy.view.order.OrderDetailsActivityTest;
 
@@ -38,8 +39,9 @@ public class CallRecordListActivityTest {
         ARouter.getInstance().build("/policy/CallRecordListActivity").navigation();
         CallRecordListActivity activity = (CallRecordListActivity) OrderDetailsActivityTest.open();
         RecyclerView list = activity.findViewById(R.id.recyleview);
-        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
-        assertEquals(3, list.getAdapter().getItemCount());
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor(() -> adapter.getData().size() == 3 && list.getChildCount() >= 3);
+        assertEquals(3, adapter.getData().size());
         assertEquals("续保专员小陈", name(list.getChildAt(0)));
         assertEquals("续保专员小陈", name(list.getChildAt(1)));
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.error).getVisibility());

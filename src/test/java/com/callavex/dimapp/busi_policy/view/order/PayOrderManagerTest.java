@@ -34,6 +34,8 @@ import standin.backend.BackendServer;
 /**
  * Paying an order from its details: the order's pay ways are offered, a credit card payment asks for
  * the check code and answers with its pay link, and a payment the insurer refuses shows the refusal.
+ * PayResponse holds a Bitmap, which Gson on the JDK 17 host reads only with
+ * --add-opens java.base/java.lang.ref=ALL-UNNAMED in surefire's argLine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderManagerTest {
