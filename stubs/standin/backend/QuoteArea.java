@@ -384,6 +384,11 @@ class QuoteArea implements BackendServer.Area {
             track.addProperty("trackingCategory", str(body, "trackingCategory"));
             track.addProperty("nextTrackDate", str(body, "nextTrackDate"));
             track.addProperty("createTime", LocalDateTime.now().format(MINUTE));
+            for (String key : new String[]{"bizInsurer", "bizPolicyNo", "bizEndDate", "ctpInsurer", "ctpPolicyNo", "ctpEndDate", "totalPremium"}) {
+                if (!str(body, key).isEmpty()) {
+                    track.addProperty(key, str(body, key));
+                }
+            }
             task.getAsJsonArray("renewTracks").add(track);
             task.addProperty("status", result);
         }
@@ -409,6 +414,28 @@ class QuoteArea implements BackendServer.Area {
         Predicate<JsonObject> renewed = t -> trackedToday(t, "SUCCESS");
         Predicate<JsonObject> tracked = t -> trackedToday(t, null);
         List<JsonObject> renew = todayRows(user, body, renewed);
+        for (JsonObject row : renew) {
+            // 今日续保: the order the success track registered.
+            JsonObject success = null;
+            for (JsonElement e : task(str(row, "taskId")).getAsJsonArray("renewTracks")) {
+                if ("SUCCESS".equals(str(e.getAsJsonObject(), "trackResult"))) {
+                    success = e.getAsJsonObject();
+                }
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("status", "SUCCESS");
+            order.addProperty("insurer", str(success, "bizInsurer").isEmpty() ? str(success, "ctpInsurer") : str(success, "bizInsurer"));
+            String orderNo = str(success, "bizPolicyNo").isEmpty() ? str(success, "ctpPolicyNo") : str(success, "bizPolicyNo");
+            for (JsonObject quote : quotes) {
+                if (str(quote, "taskId").equals(str(row, "taskId")) && "SUCESS".equals(str(quote, "quoteStatus"))) {
+                    orderNo = str(quote, "orderNo");
+                }
+            }
+            order.addProperty("orderNo", orderNo);
+            order.addProperty("totalPremium", str(success, "totalPremium"));
+            row.add("orderInfo", order);
+            row.addProperty("price", str(success, "totalPremium"));
+        }
         List<JsonObject> track = todayRows(user, body, tracked);
         List<JsonObject> quoted = new ArrayList<>();
         for (JsonObject quote : quotes) {
