@@ -241,7 +241,11 @@ class QuoteArea implements BackendServer.Area {
                 byInsurer.add(code, list);
             }
         }
-        return BackendServer.ok(byInsurer);
+        // The insurer map also comes as text in the answer's responseStr (BaseResponse), which the
+        // insurer list parses.
+        JsonObject answer = BackendServer.ok(byInsurer);
+        answer.addProperty("responseStr", byInsurer.toString());
+        return answer;
     }
 
     private JsonObject queryInsurerList(JsonObject body, JsonObject user) {
@@ -501,7 +505,7 @@ class QuoteArea implements BackendServer.Area {
         List<String> families = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("carModels")) {
             JsonObject model = e.getAsJsonObject();
-            if ((name.isEmpty() || (str(model, "modelName") + str(model, "vehicleAlias") + str(model, "modelCode")).contains(name))
+            if ((name.isEmpty() || (str(model, "manufacturer") + str(model, "brandName") + str(model, "seriesName") + str(model, "modelName") + str(model, "vehicleAlias") + str(model, "modelCode")).contains(name))
                     && (series.isEmpty() || str(model, "seriesName").contains(series))
                     && (year.isEmpty() || year.equals(str(model, "carYear")))) {
                 rows.add(model);

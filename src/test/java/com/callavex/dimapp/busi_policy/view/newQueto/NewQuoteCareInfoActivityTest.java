@@ -1,0 +1,79 @@
+package com.callavex.dimapp.busi_policy.view.newQueto;
+
+import static com.callavex.dimapp.busi_policy.view.quote.QuoteJobSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callavex.dimapp.R;
+import com.callavex.dimapp.busi_policy.model.QuetoVehicleBean;
+import com.callavex.dimapp.busi_policy.model.params.QuetoParams;
+import com.callavex.dimapp.busi_policy.view.quote.SelectCarBrandActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * New-car quote: the model is picked from the car-model library into the vehicle form, then the
+ * dealer's insurers are listed and one leads to the coverage entry with its agreement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewQuoteCareInfoActivityTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        startBackend();
+    }
+
+    @Test
+    public void aModelIsPickedThenAnInsurerLeadsToCoverages() throws Exception {
+        signIn();
+        NewQuoteCareInfoActivity car = open(route("/policy/NewQuoteCareInfoActivity"));
+        car.findViewById(R.id.select_car_type).performClick();
+        ShadowActivity.IntentForResult forResult = waitForResult(shadowOf(car));
+        assertEquals(SelectCarBrandActivity.class.getName(), forResult.intent.getComponent().getClassName());
+
+        SelectCarBrandActivity brands = (SelectCarBrandActivity) start(forResult.intent);
+        RecyclerView models = brands.findViewById(R.id.recyleview);
+        waitFor(() -> models.getAdapter().getItemCount() > 0);
+        int cadillac = column(models, R.id.car_brand_model_name).indexOf("凯迪拉克SGM7250轿车");
+        Thread.sleep(1100); // past the fast-click guard
+        brands.onItemClick((BaseQuickAdapter) models.getAdapter(), models.getChildAt(cadillac), cadillac);
+        car.onActivityResult(100, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
+        assertEquals("凯迪拉克SGM7250轿车", text(car.getWindow().getDecorView(), R.id.car_brand));
+        assertEquals("CT52023款", text(car.getWindow().getDecorView(), R.id.car_model));
+
+        QuetoParams params = new QuetoParams();
+        QuetoVehicleBean vehicle = new QuetoVehicleBean();
+        vehicle.setVin("LSGUD84X9PE004321");
+        vehicle.setModelCode("SGM7250");
+        params.setVehicle(vehicle);
+        SelectNewInserList insurers = open(route("/policy/SelectNewInserList").withSerializable("params", params));
+        RecyclerView list = insurers.findViewById(R.id.recyleview);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(3, list.getAdapter().getItemCount());
+        column(list, R.id.select_insure_next); // lays the rows out
+        View next = list.getChildAt(0).findViewById(R.id.select_insure_next);
+        Thread.sleep(1100);
+        insurers.onItemClick((BaseQuickAdapter) list.getAdapter(), next, 0);
+        Intent coverage = nextStarted();
+        assertEquals(NewCoverageInfoActivity.class.getName(), coverage.getComponent().getClassName());
+        QuetoParams chosen = (QuetoParams) coverage.getSerializableExtra("params");
+        assertEquals("PICC", chosen.getInsurer());
+        assertEquals("AG-D001-PICC", chosen.getAgreementCode());
+        assertEquals("SGM7250", chosen.getVehicle().getModelCode());
+    }
+
+    private static ShadowActivity.IntentForResult waitForResult(ShadowActivity activity) throws InterruptedException {
+        waitFor(() -> activity.peekNextStartedActivityForResult() != null);
+        return activity.getNextStartedActivityForResult();
+    }
+}
