@@ -1090,9 +1090,7 @@ public class UserManager {
         if (isAppConfig()) {
             ARouter.getInstance().build("/dimapp/MainConfigActivity").withString(tag, order).navigation();
         } else {
-            // Here the order value is used as both the extra's key and its value, while the config
-            // screen receives it under the tag key.
-            ARouter.getInstance().build("/dimapp/MainActivity").withString(order, order).navigation();
+            ARouter.getInstance().build("/dimapp/MainActivity").withString(tag, order).navigation();
         }
     }
 
