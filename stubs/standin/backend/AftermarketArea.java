@@ -31,8 +31,8 @@ class AftermarketArea implements BackendServer.Area {
     private int nextSettlementId = 7001;
 
     AftermarketArea() {
-        try (InputStream in = BackendServer.class.getResourceAsStream("backend-aftermarket.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        try {
+            data = BackendServer.readData("backend-aftermarket.json");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -31,8 +31,8 @@ class ClaimArea implements BackendServer.Area {
 
     ClaimArea() {
         JsonObject data;
-        try (InputStream in = BackendServer.class.getResourceAsStream("backend-claim.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        try {
+            data = BackendServer.readData("backend-claim.json");
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -25,8 +25,8 @@ class MineArea implements BackendServer.Area {
 
     MineArea(BackendServer backend) {
         this.backend = backend;
-        try (InputStream in = BackendServer.class.getResourceAsStream("backend-mine.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        try {
+            data = BackendServer.readData("backend-mine.json");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -33,8 +33,8 @@ class PolicyArea implements BackendServer.Area {
     private final JsonObject data;
 
     PolicyArea() {
-        try (InputStream in = BackendServer.class.getResourceAsStream("backend-policy.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        try {
+            data = BackendServer.readData("backend-policy.json");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -35,8 +35,8 @@ class QuoteArea implements BackendServer.Area {
     private int nextOrder = 1;
 
     QuoteArea() {
-        try (InputStream in = BackendServer.class.getResourceAsStream("backend-quote.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        try {
+            data = BackendServer.readData("backend-quote.json");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

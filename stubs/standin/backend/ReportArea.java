@@ -33,8 +33,8 @@ class ReportArea implements BackendServer.Area {
     private final JsonObject data;
 
     ReportArea() {
-        try (InputStream in = BackendServer.class.getResourceAsStream("backend-report.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        try {
+            data = BackendServer.readData("backend-report.json");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

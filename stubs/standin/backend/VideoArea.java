@@ -27,8 +27,8 @@ public class VideoArea implements BackendServer.Area {
     private VideoSurveyServer survey;
 
     VideoArea() {
-        try (InputStream in = BackendServer.class.getResourceAsStream("backend-video.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        try {
+            data = BackendServer.readData("backend-video.json");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
