@@ -1,0 +1,67 @@
+package com.callavex.dimapp.main.view.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.CookieManager;
+
+import androidx.fragment.app.Fragment;
+
+import com.callavex.dimapp.R;
+import com.callavex.dimapp.busi_claim.view.ClaimScreens;
+import com.callavex.dimapp.busi_mine.model.user.UserManager;
+import com.callavex.dimapp.main.MainScreens;
+import com.callavex.dimapp.main.base.h5.WebJsInterface;
+import com.callavex.dimapp.main.view.MainConfigActivity;
+import com.callavex.lib_core.actionbar.CustomActionBar;
+import com.callavex.lib_core.util.AESUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The report tab's H5 overview of an investor-report user: its page, title, session and bridge, fresh on each return. */
+@RunWith(RobolectricTestRunner.class)
+public class MainReportViewFragmentTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        MainScreens.startBackend();
+    }
+
+    @Test
+    public void theInsightTabLoadsTheUsersOverviewWithTheSession() throws Exception {
+        MainScreens.signIn("+investorReport");
+        MainConfigActivity main = Robolectric.buildActivity(MainConfigActivity.class).setup().get();
+        main.bottomNagigation.setSelectedItemId(R.id.bottom_report_insight);
+        ClaimScreens.settle();
+        MainReportViewFragment overview = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainReportViewFragment) {
+                overview = (MainReportViewFragment) f;
+            }
+        }
+
+        String report = System.getProperty("dimapp.h5MainReportUrl");
+        String userCode = AESUtil.encrypt("demo01");
+        assertTrue(userCode.length() > 0);
+        assertEquals(report + "charts/overview/?userCode=" + userCode, shadowOf(overview.mWebView).getLastLoadedUrl());
+        assertEquals("业务概览", ((CustomActionBar) overview.getView().findViewById(R.id.acb_web_view)).getTitle());
+        assertEquals(View.GONE, overview.getView().findViewById(R.id.mIvActionBarBack).getVisibility());
+        String cookie = CookieManager.getInstance().getCookie(report);
+        assertTrue(cookie, cookie != null && cookie.startsWith("stateless_session_id="));
+        WebJsInterface bridge = (WebJsInterface) shadowOf(overview.mWebView).getJavascriptInterface("jsChannel");
+        assertEquals(UserManager.getInstance().getUserAsscessToken(), bridge.getToken());
+
+        int reloads = shadowOf(overview.mWebView).getReloadInvocations();
+        main.bottomNagigation.setSelectedItemId(R.id.bottom_item_mine);
+        main.bottomNagigation.setSelectedItemId(R.id.bottom_report_insight);
+        ClaimScreens.settle();
+        assertTrue(shadowOf(overview.mWebView).getReloadInvocations() > reloads);
+        assertEquals(report + "charts/overview/?userCode=" + userCode, shadowOf(overview.mWebView).getLastLoadedUrl());
+    }
+}
