@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see BackendServer): the Mine module's paths - push settings, the
 // dealer's map warning settings, unbinding the mobile, the insurance college page and read counts,
-// and feedback - from backend-mine.json and the accounts of backend-data.json.
+// and feedback - from backend-mine.json and the accounts of backend-data.json; also the sign-in
+// paths BackendServer leaves out: binding an account and a mobile, and changing the password.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -34,6 +35,12 @@ class MineArea implements BackendServer.Area {
 
     @Override
     public JsonObject answer(String path, JsonObject body, JsonObject user) {
+        // Before sign-in: the account is named in the request, not by a session.
+        if (path.equals("app/entry/bindAccount") || path.equals("app/entry/changePassword")) {
+            synchronized (data) {
+                return path.equals("app/entry/bindAccount") ? bindAccount(body) : changePassword(body);
+            }
+        }
         switch (path) {
             case "app/pushMessage/queryPushMsgControl":
             case "app/pushMessage/savePushMsgControl":
@@ -151,6 +158,66 @@ class MineArea implements BackendServer.Area {
         }
         user.remove("loginMobile");
         return BackendServer.ok(null);
+    }
+
+    /**
+     * Binds a mobile to an account: the captcha, the SMS code sent to that mobile and the
+     * account's password (MD5) must match; the account signs in with that mobile from then on.
+     */
+    private JsonObject bindAccount(JsonObject body) {
+        String mobile = BackendServer.str(body, "mobile");
+        String imageCode = backend.lastImageCode();
+        if (imageCode == null || !imageCode.equalsIgnoreCase(BackendServer.str(body, "imageCode"))) {
+            return BackendServer.error("IMAGE_CODE_ERROR", "图形验证码错误");
+        }
+        if (!BackendServer.str(body, "smsCode").equals(backend.lastSmsCode(mobile))) {
+            return BackendServer.error("SMS_CODE_ERROR", "短信验证码错误");
+        }
+        JsonObject account = account(BackendServer.str(body, "userCode"));
+        if (account == null || !BackendServer.str(account, "password").equals(BackendServer.str(body, "password"))) {
+            return BackendServer.error("LOGIN_FAIL", "账号或密码错误");
+        }
+        account.addProperty("loginMobile", mobile);
+        return BackendServer.ok(null);
+    }
+
+    /** The old password (MD5) must be the account's; the new one replaces it for later sign-ins. */
+    private JsonObject changePassword(JsonObject body) {
+        JsonObject account = account(BackendServer.str(body, "userCode"));
+        if (account == null) {
+            return BackendServer.error("ACCOUNT_NOT_FOUND", "账号不存在");
+        }
+        String newPassword = BackendServer.str(body, "newPassword");
+        if (!BackendServer.str(account, "password").equals(BackendServer.str(body, "oldPassword"))) {
+            return BackendServer.error("PASSWORD_ERROR", "原密码错误");
+        }
+        if (newPassword.isEmpty() || newPassword.equals(BackendServer.str(body, "oldPassword"))) {
+            return BackendServer.error("PARAM_ERROR", "新旧密码不能相同");
+        }
+        account.addProperty("password", newPassword);
+        return BackendServer.ok(null);
+    }
+
+    /**
+     * The account of backend-data.json that BackendServer signs in, so that a binding or a new
+     * password is what its login sees. BackendServer gives its areas no other way to its
+     * accounts, hence the field read.
+     */
+    private JsonObject account(String userCode) {
+        JsonObject all;
+        try {
+            java.lang.reflect.Field field = BackendServer.class.getDeclaredField("data");
+            field.setAccessible(true);
+            all = (JsonObject) field.get(backend);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (JsonElement u : all.getAsJsonArray("users")) {
+            if (userCode.equals(BackendServer.str(u.getAsJsonObject(), "userCode"))) {
+                return u.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** A content is counted once per reader. */

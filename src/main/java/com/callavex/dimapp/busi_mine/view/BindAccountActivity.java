@@ -232,11 +232,11 @@ public class BindAccountActivity extends BaseActivity{
         }
         if (mCurrentBindType == 0){
             mPasswordStr=etPasswordBind.getText().toString();
-            mPasswordStr=DigestUtil.getMD5String(mPasswordStr);
             if(StringUtil.isEmpty(mPasswordStr)){
                 ToastUtil.show(BindAccountActivity.this,"密码不能为空");
                 return;
             }
+            mPasswordStr=DigestUtil.getMD5String(mPasswordStr);
         }
 
         String phoneStr=etPhoneBind.getText().toString();
