@@ -20,6 +20,8 @@ import com.callavex.dimapp.R;
 import com.callavex.dimapp.busi_claim.model.writeoff.WriteoffScanResponseBean;
 import com.callavex.dimapp.busi_claim.view.ClaimScreens;
 import com.callavex.dimapp.busi_claim.view.aftermarkets.writeoff.CreateWriteoffActivity;
+import com.callavex.dimapp.busi_policy.model.params.QuetoParams;
+import com.callavex.dimapp.busi_policy.view.quote.SupplementCarInfoActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,7 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The app's own keyboards, tapped key by key on the screens that use them: the plate keyboard
  * (KeyboardLicenseUtil) on the new-lead form and the province-label keyboard (KeyboardUtil) on
- * the non-auto write-off form.
+ * the non-auto write-off form, and the ID card keyboard (KeyboardUtilMultifunction) on the
+ * re-quote form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardInputTest {
@@ -93,6 +96,27 @@ public class KeyboardInputTest {
             press(writeoffKeys, label);
         }
         assertEquals("B123", number.getText().toString());
+
+        // Re-quote of a personal car (KeyboardUtilMultifunction): the ID card number field gets
+        // the digits-and-X layout its tag names.
+        QuetoParams params = new QuetoParams();
+        params.setTaskId("1001");
+        params.setIsSelectedCTP("1");
+        params.setIsSelectedBiz("1");
+        intent = new Intent(RuntimeEnvironment.getApplication(), SupplementCarInfoActivity.class).putExtra("quetoParams", params);
+        Activity requote = Robolectric.buildActivity(SupplementCarInfoActivity.class, intent).setup().get();
+        ClaimScreens.waitFor(() -> requote.findViewById(R.id.card_no) != null);
+        EditText idCard = requote.findViewById(R.id.card_no);
+        KeyboardView requoteKeys = requote.findViewById(R.id.keyboard_view);
+        idCard.setText("");
+        idCard.requestFocus();
+        idCard.performClick();
+        assertEquals(View.VISIBLE, requote.findViewById(R.id.keyboard_layout).getVisibility());
+        assertNull("no letters on the ID card layout", key(requoteKeys, "A"));
+        for (String label : new String[]{"1", "1", "0", "X", "删除", "X"}) {
+            press(requoteKeys, label);
+        }
+        assertEquals("110X", idCard.getText().toString());
     }
 
     /** The key with this label (any case), or null. */
