@@ -13,6 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.callavex.dimapp.R;
+import com.callavex.dimapp.main.view.MainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.callavex.dimapp.busi_mine.model.user.UserInfo;
 import com.callavex.dimapp.busi_mine.model.user.UserManager;
 import com.callavex.dimapp.busi_mine.repository.UserRepository;
@@ -54,6 +57,16 @@ public final class ClaimScreens {
         assertNotNull("login failed", user.get());
         UserManager.getInstance().saveUserInfo(user.get());
         UserManager.getInstance().saveDelearInfo(user.get().getDealers().get(0));
+    }
+
+    /** The main screen's claim tab (售后首页), then one of its entries: the screen the entry opened. */
+    public static Activity openFromClaimTab(int entryId) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        ((BottomNavigationView) main.findViewById(R.id.bnvNavigation)).setSelectedItemId(R.id.bottom_item_claim_trouble);
+        settle();
+        main.findViewById(entryId).performClick();
+        return open(nextStarted());
     }
 
     /** Opens a route as the app does, then the activity it started. */
