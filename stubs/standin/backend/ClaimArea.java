@@ -220,10 +220,13 @@ class ClaimArea implements BackendServer.Area {
             }
         }
         String orderBy = BackendServer.str(body, "orderByType");
-        String field = "OrderByPushTime".equals(orderBy) ? "pushTime" : "OrderByUpdateTime".equals(orderBy) ? "updateTime"
-                : "OrderByAppointmentTime".equals(orderBy) ? "appointmentTime" : "taskId";
+        String field = "OrderByUpdateTime".equals(orderBy) ? "updateTime"
+                : "OrderByAppointmentTime".equals(orderBy) ? "appointmentTime" : "pushTime";
         Comparator<JsonObject> order = Comparator.comparingLong(t -> t.has(field) ? t.get(field).getAsLong() : 0L);
-        chosen.sort("DESC".equals(BackendServer.str(body, "sortType")) ? order.reversed() : order);
+        // Without a sortType: the latest follow-up first, the nearest appointment first, the oldest push first.
+        String sortType = BackendServer.str(body, "sortType");
+        boolean descending = sortType.isEmpty() ? "updateTime".equals(field) : "DESC".equals(sortType);
+        chosen.sort(descending ? order.reversed() : order);
         counts.add("pageResult", page(chosen, body, false));
         return BackendServer.ok(counts);
     }

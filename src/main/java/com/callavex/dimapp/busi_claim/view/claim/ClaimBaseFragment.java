@@ -486,12 +486,14 @@ public abstract class ClaimBaseFragment extends BaseFragment implements BaseQuic
         }
         String orderByType = params.getOrderByType();
         // The "Defaut" sort becomes ascending with no orderByType sent. "OrderByPushTime" is sent
-        // as descending. The other sort types keep whatever sortType params already holds.
+        // as descending. The other sort types send no sortType: the server's order for that field.
         if ("Defaut".equals(orderByType)) {
             params.setSortType("ASC");
             params.setOrderByType(null);
         } else if ("OrderByPushTime".equals(orderByType)) {
             params.setSortType("DESC");
+        } else if (orderByType != null) {
+            params.setSortType(null);
         }
         Log.i("Fragment打印的=========", "" + params);
         ClaimRepositoryManager.getInstance()
@@ -517,6 +519,11 @@ public abstract class ClaimBaseFragment extends BaseFragment implements BaseQuic
                     @Override
                     public void onFailure(String errCode, String msg) {
                         dismissProgress();
+                        mSwipeRefrshLayout.setRefreshing(false);
+                        if (!resh) {
+                            params.setPage(params.getPage() - 1);
+                            mAdapter.loadMoreComplete();
+                        }
                         ToastUtil.show(mActivity, msg);
                     }
                 });
