@@ -22,6 +22,8 @@ import java.util.Map;
 class ClaimArea implements BackendServer.Area {
 
     private static final long DAY = 24L * 3600 * 1000;
+    /** A lead not contacted this long after its push is overtime. */
+    private static final long OVERTIME = 3600 * 1000L;
 
     private final JsonArray tasks;
     private final JsonArray noPushTasks;
@@ -81,6 +83,19 @@ class ClaimArea implements BackendServer.Area {
         switch (path) {
             case "app/pushRepair/clueOrArriveIndex":
                 return clueList(mine(tasks, dealers), body);
+            case "app/pushRepair/findOvertimeTaskByDealerCode": {
+                // Leads not contacted within an hour of their push, the latest push first.
+                List<JsonObject> chosen = new ArrayList<>();
+                long now = System.currentTimeMillis();
+                for (JsonObject task : mine(tasks, dealers)) {
+                    if ("NO_CONTACT".equals(BackendServer.str(task, "taskStatus")) && BackendServer.str(task, "taskResult").isEmpty()
+                            && now - task.get("pushTime").getAsLong() > OVERTIME) {
+                        chosen.add(task);
+                    }
+                }
+                chosen.sort(Comparator.comparingLong((JsonObject t) -> t.get("pushTime").getAsLong()).reversed());
+                return BackendServer.ok(page(chosen, body, false));
+            }
             case "app/pushRepair/noPushTaskList": {
                 List<JsonObject> chosen = new ArrayList<>();
                 for (JsonObject task : mine(noPushTasks, dealers)) {
