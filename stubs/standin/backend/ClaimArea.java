@@ -1,6 +1,8 @@
 // Part of the backend stand-in (see BackendServer): the claim area's repair-task leads (lists with
-// status counts, details, new leads, status/result/info changes), not-pushed leads, cases and
-// policies by plate, from backend-claim.json, for the dealers of the signed-in user.
+// status counts, details, new leads, status/result/info changes, overtime leads, repair analysis,
+// virtual numbers, repair values, insurance ends by plate, call monitoring and call records),
+// pick-up staff and pick-ups (app/pick/), not-pushed leads, cases, policies by plate and the
+// claim report export (app/webReport/export), from backend-claim.json, for the signed-in user's dealers.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -24,12 +26,16 @@ class ClaimArea implements BackendServer.Area {
     private static final long DAY = 24L * 3600 * 1000;
     /** A lead not contacted this long after its push is overtime. */
     private static final long OVERTIME = 3600 * 1000L;
+    /** The brands the demo dealers sell. */
+    private static final List<String> OWN_BRANDS = java.util.Arrays.asList("别克", "雪佛兰", "凯迪拉克");
 
     private final JsonArray tasks;
     private final JsonArray noPushTasks;
     private final JsonArray cases;
     private final JsonArray policies;
     private final JsonArray insurers;
+    private final JsonArray pickUpUsers;
+    private final int renewDays;
 
     ClaimArea() {
         JsonObject data;
@@ -44,6 +50,8 @@ class ClaimArea implements BackendServer.Area {
         cases = data.getAsJsonArray("cases");
         policies = data.getAsJsonArray("policies");
         insurers = data.getAsJsonArray("insurers");
+        pickUpUsers = data.getAsJsonArray("pickUpUsers");
+        renewDays = data.get("renewDays").getAsInt();
     }
 
     /** The data gives times as "xxxDaysAgo": n; they become "xxx": the time n days before now. */
@@ -68,7 +76,7 @@ class ClaimArea implements BackendServer.Area {
 
     @Override
     public synchronized JsonObject answer(String path, JsonObject body, JsonObject user) {
-        if (!path.startsWith("app/pushRepair/")) {
+        if (!path.startsWith("app/pushRepair/") && !path.startsWith("app/pick/") && !"app/webReport/export".equals(path)) {
             return null;
         }
         if (user == null) {
@@ -170,9 +178,206 @@ class ClaimArea implements BackendServer.Area {
                 local.add("listAttachmentDto", new JsonArray());
                 return BackendServer.ok(local);
             }
+            case "app/pushRepair/repairAnalyse": {
+                JsonObject task = find(mine(tasks, dealers), "taskId", BackendServer.str(body, "taskId"));
+                return task == null ? BackendServer.error("TASK_NOT_FOUND", "任务不存在") : BackendServer.ok(repairAnalyse(task));
+            }
+            case "app/pushRepair/queryMobileForPaic": {
+                JsonObject task = find(mine(tasks, dealers), "taskId", BackendServer.str(body, "taskId"));
+                if (task == null || !"paic".equals(BackendServer.str(task, "insureCode"))) {
+                    return BackendServer.error("NOT_PAIC_TASK", "非平安任务，无虚拟号");
+                }
+                // The virtual number: 170 and the last eight digits of the owner's mobile, valid from now.
+                String mobile = BackendServer.str(task, "mobile");
+                task.addProperty("mobile", "170" + mobile.substring(Math.max(0, mobile.length() - 8)));
+                task.addProperty("paicRefreshTime", System.currentTimeMillis());
+                JsonObject answer = new JsonObject();
+                answer.add("securityPhoneNumber", task.get("mobile"));
+                answer.add("paicRefreshTime", task.get("paicRefreshTime"));
+                return BackendServer.ok(answer);
+            }
+            case "app/pushRepair/queryRepairValue":
+                return repairValue(body, dealers);
+            case "app/pushRepair/queryTaskByLic":
+                return renewInfo(body, dealers);
+            case "app/pushRepair/callMonitor": {
+                JsonObject task = find(mine(tasks, dealers), "taskId", BackendServer.str(body, "taskId"));
+                if (task == null) {
+                    return BackendServer.error("TASK_NOT_FOUND", "任务不存在");
+                }
+                if (!task.has("callMonitorList")) {
+                    task.add("callMonitorList", new JsonArray());
+                }
+                task.getAsJsonArray("callMonitorList").add(body.deepCopy());
+                return BackendServer.ok(null);
+            }
+            case "app/pushRepair/uploadCallList":
+                return uploadCallList(body, dealers, user);
+            case "app/pick/findPicUpCarUsers": {
+                JsonObject answer = BackendServer.ok(null);
+                JsonArray users = new JsonArray();
+                for (JsonObject u : mine(pickUpUsers, dealers)) {
+                    users.add(u.deepCopy());
+                }
+                answer.add("dataList", users);
+                return answer;
+            }
+            case "app/pick/savePickUpCarTask":
+                return savePickUp(body, dealers);
+            case "app/webReport/export":
+                return export(body, dealers);
             default:
                 return null;
         }
+    }
+
+    /** The key factors of a lead's repair chance: own brand or not, days since the loss, follow-ups so far. */
+    private static JsonObject repairAnalyse(JsonObject task) {
+        JsonArray factors = new JsonArray();
+        String brand = BackendServer.str(task, "vehBrand");
+        if (!brand.isEmpty()) {
+            factors.add(OWN_BRANDS.contains(brand) ? "本品牌车辆" : "非本品牌车辆");
+        }
+        long days = (System.currentTimeMillis() - task.get("lossTime").getAsLong()) / DAY;
+        factors.add(days < 1 ? "出险不足1天" : "出险" + days + "天");
+        int follows = task.has("taskTraceList") ? task.getAsJsonArray("taskTraceList").size() : 0;
+        factors.add(follows == 0 ? "尚未跟进" : "已跟进" + follows + "次");
+        JsonObject analysis = new JsonObject();
+        analysis.add("listKeyFactor", factors);
+        return analysis;
+    }
+
+    /** The repair value of a lead: the loss assessment of its case (by report number), else the value already recorded. */
+    private JsonObject repairValue(JsonObject body, List<String> dealers) {
+        String reportNo = BackendServer.str(body, "reportNo");
+        String vehicle = BackendServer.str(body, "licenseNo");
+        JsonObject task = find(mine(tasks, dealers), "reportNo", reportNo);
+        if (task == null || !vehicle.equalsIgnoreCase(BackendServer.str(task, "vin")) && !vehicle.equalsIgnoreCase(BackendServer.str(task, "licenseNo"))) {
+            return BackendServer.error("TASK_NOT_FOUND", "未查询到推修任务");
+        }
+        JsonObject value = new JsonObject();
+        JsonObject c = find(mine(cases, dealers), "reportNo", reportNo);
+        if (c != null && !BackendServer.str(c, "pricingAmount").isEmpty() && Double.parseDouble(BackendServer.str(c, "pricingAmount")) > 0) {
+            value.addProperty("repairValue", BackendServer.str(c, "pricingAmount"));
+            value.addProperty("remark", "保险公司定损金额" + BackendServer.str(c, "pricingAmount") + "元");
+        } else if (!BackendServer.str(task, "repairValue").isEmpty()) {
+            value.addProperty("repairValue", BackendServer.str(task, "repairValue"));
+        }
+        return BackendServer.ok(value);
+    }
+
+    /** The insurance ends (yyyy-MM-dd HH:mm) of the dealer's policy for the plate, and the renewal window in days. */
+    private JsonObject renewInfo(JsonObject body, List<String> dealers) {
+        String dealer = BackendServer.str(body, "dealerCode");
+        String plate = BackendServer.str(body, "licenseNo");
+        if (!dealers.contains(dealer)) {
+            return BackendServer.error("DEALER_ERROR", "无此经销商的权限");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("licenseNo", plate);
+        info.addProperty("canRenwDays", renewDays);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        for (JsonObject p : mine(policies, dealers)) {
+            if (dealer.equals(BackendServer.str(p, "dealerCode")) && plate.equalsIgnoreCase(BackendServer.str(p.getAsJsonObject("vehicleEO"), "licenseNo"))) {
+                info.add("vin", p.getAsJsonObject("vehicleEO").get("vin"));
+                info.add("customerName", p.getAsJsonObject("partyEOMap").getAsJsonObject("owner").get("name"));
+                if (p.has("bizPolicyEO")) {
+                    info.addProperty("bizEndDate", format.format(p.getAsJsonObject("bizPolicyEO").get("endDate").getAsLong()));
+                    info.add("bizInsurer", p.get("insurer"));
+                }
+                if (p.has("ctpPolicyEO")) {
+                    info.addProperty("ctpEndDate", format.format(p.getAsJsonObject("ctpPolicyEO").get("endDate").getAsLong()));
+                    info.add("ctpInsurer", p.get("insurer"));
+                }
+            }
+        }
+        return BackendServer.ok(info);
+    }
+
+    /** Call records of dialled leads: each call becomes a 电话联系客户 (CALLING) node of the lead's trace, holding its seconds. */
+    private JsonObject uploadCallList(JsonObject body, List<String> dealers, JsonObject user) {
+        if (!body.has("taskCallList") || !body.get("taskCallList").isJsonArray()) {
+            return BackendServer.error("PARAM_ERROR", "通话记录不能为空");
+        }
+        for (JsonElement e : body.getAsJsonArray("taskCallList")) {
+            JsonObject record = e.getAsJsonObject();
+            JsonObject task = find(mine(tasks, dealers), "taskId", BackendServer.str(record, "taskId"));
+            if (task == null) {
+                continue;
+            }
+            if (!task.has("taskTraceList")) {
+                task.add("taskTraceList", new JsonArray());
+            }
+            JsonArray calls = record.has("taskTraceCallList") ? record.getAsJsonArray("taskTraceCallList") : new JsonArray();
+            long calledAt;
+            try {
+                calledAt = Long.parseLong(BackendServer.str(record.getAsJsonObject("task"), "callOutTime"));
+            } catch (RuntimeException ex) {
+                calledAt = System.currentTimeMillis();
+            }
+            int seconds = 0;
+            for (JsonElement call : calls) {
+                seconds += call.getAsJsonObject().get("callTimeInSecond").getAsInt();
+            }
+            JsonObject trace = new JsonObject();
+            trace.addProperty("traceId", task.getAsJsonArray("taskTraceList").size() + 1);
+            trace.addProperty("traceStatus", "CALLING");
+            trace.addProperty("createTime", calledAt);
+            trace.addProperty("traceContent", String.valueOf(seconds));
+            trace.addProperty("operatorName", BackendServer.str(user, "userName"));
+            trace.addProperty("operatorCode", BackendServer.str(user, "userCode"));
+            task.getAsJsonArray("taskTraceList").add(trace);
+        }
+        return BackendServer.ok(null);
+    }
+
+    /** A pick-up at the owner's: the lead goes to PICK_UP_CAR with its place, time and the dealer's pick-up staff member. */
+    private JsonObject savePickUp(JsonObject body, List<String> dealers) {
+        JsonObject task = find(mine(tasks, dealers), "taskId", BackendServer.str(body, "taskId"));
+        if (task == null) {
+            return BackendServer.error("TASK_NOT_FOUND", "任务不存在");
+        }
+        JsonObject picker = find(mine(pickUpUsers, dealers), "userCode", BackendServer.str(body, "pickUpUserCode"));
+        if (picker == null || !BackendServer.str(picker, "dealerCode").equals(BackendServer.str(task, "dealerCode"))) {
+            return BackendServer.error("PICKER_ERROR", "接车人员不属于该经销商");
+        }
+        body.addProperty("taskStatus", "PICK_UP_CAR");
+        task.addProperty("pickUpTime", body.get("pickUpTime").getAsLong());
+        task.addProperty("pickUpMobile", BackendServer.str(body, "mobile"));
+        body.remove("mobile");
+        return updateTask(body, dealers, true);
+    }
+
+    /** The claim report mailed for the chosen dealers (all the user's) over at most three months; refused when it holds no lead. */
+    private JsonObject export(JsonObject body, List<String> dealers) {
+        List<String> chosen = new ArrayList<>();
+        if (body.has("dealerCodes") && body.get("dealerCodes").isJsonArray()) {
+            for (JsonElement d : body.getAsJsonArray("dealerCodes")) {
+                chosen.add(d.getAsString());
+            }
+        }
+        if (chosen.isEmpty() || !dealers.containsAll(chosen)) {
+            return BackendServer.error("DEALER_ERROR", "无此经销商的权限");
+        }
+        if (!BackendServer.str(body, "email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return BackendServer.error("PARAM_ERROR", "邮箱格式不正确");
+        }
+        long start = body.get("startTime").getAsLong();
+        long end = body.get("endTime").getAsLong() + DAY;
+        if (start >= end || end - start > 93 * DAY) {
+            return BackendServer.error("PARAM_ERROR", "报表的时间区间不超过三个月");
+        }
+        int rows = 0;
+        for (JsonObject task : mine(tasks, chosen)) {
+            long pushed = task.get("pushTime").getAsLong();
+            if (pushed >= start && pushed < end) {
+                rows++;
+            }
+        }
+        if (rows == 0) {
+            return BackendServer.error("NO_DATA", "所选时间内没有可导出的数据");
+        }
+        return BackendServer.ok(null);
     }
 
     private static List<JsonObject> mine(JsonArray all, List<String> dealers) {

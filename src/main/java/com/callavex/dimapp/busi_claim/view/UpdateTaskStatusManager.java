@@ -457,10 +457,8 @@ public class UpdateTaskStatusManager {
             long bizEndTime,ctpEndTime,currentTime;
             bizEndTime =  ObjectUtils.isNotEmpty(bizEndDate) ? TimeUtil.string2Long(bizEndDate,"yyyy-MM-dd HH:mm") : 0;
             ctpEndTime =  ObjectUtils.isNotEmpty(ctpEndDate) ? TimeUtil.string2Long(ctpEndDate,"yyyy-MM-dd HH:mm") : 0;
-            // Takes the earlier of the two end times. If one date is missing it counts as 0, so
-            // finalTime becomes 0, the "now is later" branch is taken and the span is measured
-            // from the epoch.
-            long finalTime = bizEndTime > ctpEndTime ? ctpEndTime : bizEndTime;
+            // Takes the earlier of the two end times; a missing date (0) does not count.
+            long finalTime = bizEndTime == 0 || ctpEndTime != 0 && ctpEndTime < bizEndTime ? ctpEndTime : bizEndTime;
             currentTime = System.currentTimeMillis();
             String resultTime;
             // When already past the end, the span is prefixed with "-" and the row is always
