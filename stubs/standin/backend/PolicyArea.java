@@ -1,6 +1,8 @@
 // Part of the backend stand-in (see BackendServer): the policy area's orders (query with filters and
 // paging, detail, cancel, status refresh), their payment (pay ways, certificate check, pay request),
 // the dealers' vehicles of the day, renewal operators and call records, from backend-policy.json.
+// The call recordings themselves are served by a small loopback file server of this area (the
+// recording store is a host of its own): each connected call's callUrl is a short generated WAV.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -8,10 +10,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
@@ -31,13 +39,32 @@ class PolicyArea implements BackendServer.Area {
             "marketingMode", "givingPremium", "actualPayPremium", "imgUploadFlag", "payNo", "issueTime"};
 
     private final JsonObject data;
+    private final HttpServer recordings;
 
     PolicyArea() {
         try {
             data = BackendServer.readData("backend-policy.json");
+            recordings = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        recordings.createContext("/recordings/", exchange -> {
+            String name = exchange.getRequestURI().getPath().substring(1);
+            byte[] wav = null;
+            for (JsonElement r : data.getAsJsonArray("callRecords")) {
+                if (name.equals(BackendServer.str(r.getAsJsonObject(), "callUrl"))) {
+                    wav = wav(r.getAsJsonObject().get("seconds").getAsDouble());
+                }
+            }
+            exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+            exchange.sendResponseHeaders(wav == null ? 404 : 200, wav == null ? -1 : wav.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (wav != null) {
+                    out.write(wav);
+                }
+            }
+        });
+        recordings.start();
         // Demo dates are kept as days before today, so "today's" orders and vehicles stay today's.
         for (JsonElement o : data.getAsJsonArray("orders")) {
             JsonObject order = o.getAsJsonObject();
@@ -110,7 +137,10 @@ class PolicyArea implements BackendServer.Area {
                 for (JsonElement r : data.getAsJsonArray("callRecords")) {
                     JsonObject record = r.getAsJsonObject();
                     if (BackendServer.str(record, "id").equals(BackendServer.str(body, "id")) && dealers.contains(BackendServer.str(record, "dealerCode"))) {
-                        return BackendServer.ok(copy(record, "id", "businessNo", "userCode", "mobile", "createTime", "connectFlag", "callUrl"));
+                        JsonObject recording = copy(record, "id", "businessNo", "userCode", "mobile", "createTime", "connectFlag");
+                        String file = BackendServer.str(record, "callUrl");
+                        recording.addProperty("callUrl", file.isEmpty() ? "" : "http://127.0.0.1:" + recordings.getAddress().getPort() + "/" + file);
+                        return BackendServer.ok(recording);
                     }
                 }
                 return BackendServer.ok(null);
@@ -362,6 +392,20 @@ class PolicyArea implements BackendServer.Area {
             }
         }
         return to;
+    }
+
+    /** A recording of the given length: 8 kHz 16-bit mono PCM in a WAV file, a 440 Hz tone. */
+    private static byte[] wav(double seconds) {
+        int samples = (int) (8000 * seconds);
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        wav.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
+        wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000)));
+        }
+        return wav.array();
     }
 
     private static long millis(String time) {
