@@ -525,13 +525,22 @@ public class OrderDetailsActivity extends BaseActivity implements PayOrderManage
      * 截图分享
      */
     private void shareInfo(boolean isShare) {
-        // Captures the title bar and the whole scroll content as one bitmap off the main thread.
-        // The dialog is then shown on the main thread, either to share it or to save it, depending
-        // on isShare.
+        // Draws the title bar and the whole scroll content on the main thread (drawing touches the
+        // views) and joins them into one bitmap off it. The dialog is then shown on the main
+        // thread, either to share it or to save it, depending on isShare.
         AsyncTask<Object, Object, Bitmap> task = new AsyncTask<Object, Object, Bitmap>() {
+            private Bitmap title;
+            private Bitmap content;
+
+            @Override
+            protected void onPreExecute() {
+                title = WeChartSharedUtil.viewConversionBitmap(mTitleView);
+                content = WeChartSharedUtil.getBitmapByView(mScrollView);
+            }
+
             @Override
             protected Bitmap doInBackground(Object... objects) {
-                return WeChartSharedUtil.toConformBitmap(WeChartSharedUtil.viewConversionBitmap(mTitleView), WeChartSharedUtil.getBitmapByView(mScrollView));
+                return WeChartSharedUtil.toConformBitmap(title, content);
             }
 
             @Override
