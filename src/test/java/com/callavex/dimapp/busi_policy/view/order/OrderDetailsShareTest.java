@@ -56,7 +56,7 @@ public class OrderDetailsShareTest {
     }
 
     /** WeChat installed on the phone as the SDK checks it: its certificate and the SDK level it supports. */
-    private static void installWeChat() throws Exception {
+    static void installWeChat() throws Exception {
         Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         certificate.setAccessible(true);
         PackageInfo weChat = new PackageInfo();
@@ -90,7 +90,7 @@ public class OrderDetailsShareTest {
         return started();
     }
 
-    private static Intent started() throws Exception {
+    static Intent started() throws Exception {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing was started", intent);
