@@ -552,7 +552,7 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
             case R.id.img_delectStartPhone:
                 LicensePersonPhoneEd.setText("");
                 break;
-            case R.id.selectTv:
+            case R.id.select_Tv:
                 showSelectDialog();
                 break;
             case R.id.caseSave_Tv:
