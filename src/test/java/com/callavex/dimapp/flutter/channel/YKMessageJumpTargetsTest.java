@@ -27,7 +27,7 @@ import standin.backend.BackendServer;
 
 /**
  * The message dispatch's jump targets: each message that names a native page (quotes, policy
- * tasks, claim tasks, pictures, the knowledge base's video / PDF / H5 pages, the next Flutter page)
+ * tasks, claim tasks, pictures, write-off of a one-dealer user, the knowledge base's video / PDF / H5 pages, the next Flutter page)
  * opens that page with the values the Dart side sent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +73,7 @@ public class YKMessageJumpTargetsTest {
         open("goToLossDeterminationPage", claim, "SettlementDetailsWebViewActivity");
         assertEquals("沪A12345", open("repairSearchByLisceNo", "{\"licenseNo\":\"沪A12345\"}", "SearchRepairTaskActivity").getStringExtra("lisceNo"));
         open("toOrderServerList", "{}", "OrderListManagerActivity");
+        open("onWriteOff", "{}", "WriteoffMainActivity");
 
         String lesson = "{\"title\":\"理赔入门\",\"contentUrl\":\"http://127.0.0.1/a\",\"placeHolderUrl\":\"\",\"id\":5,\"contentType\":";
         assertEquals("http://127.0.0.1/a", open("insuranceCollegeSelect", lesson + "\"video\"}", "VideoPlayerActivity").getStringExtra("videoUrl"));
