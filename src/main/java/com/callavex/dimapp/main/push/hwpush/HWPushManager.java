@@ -59,7 +59,7 @@ public class HWPushManager {
         // The token is stored before it is sent, so hwToken holds the newest value even if the
         // upload is skipped.
         hwToken = token;
-        NetworkManager.getInstance().refreshGlobalBeanbyDeviceId(hwToken);
+        NetworkManager.getInstance().setBaseGlobalDeviceId(hwToken);
         // app token
         sendRegTokenToServer(token);
     }
