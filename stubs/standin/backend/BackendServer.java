@@ -74,6 +74,11 @@ public class BackendServer {
         server.start();
     }
 
+    /** The accounts that sign in here, for the areas that change them. */
+    JsonArray users() {
+        return data.getAsJsonArray("users");
+    }
+
     /** The base URL to give the app (its ApiPath.BASE_URL). */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/dim-app/";

@@ -198,21 +198,9 @@ class MineArea implements BackendServer.Area {
         return BackendServer.ok(null);
     }
 
-    /**
-     * The account of backend-data.json that BackendServer signs in, so that a binding or a new
-     * password is what its login sees. BackendServer gives its areas no other way to its
-     * accounts, hence the field read.
-     */
+    /** The account of backend-data.json that BackendServer signs in, so that its login sees a binding or a new password. */
     private JsonObject account(String userCode) {
-        JsonObject all;
-        try {
-            java.lang.reflect.Field field = BackendServer.class.getDeclaredField("data");
-            field.setAccessible(true);
-            all = (JsonObject) field.get(backend);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        for (JsonElement u : all.getAsJsonArray("users")) {
+        for (JsonElement u : backend.users()) {
             if (userCode.equals(BackendServer.str(u.getAsJsonObject(), "userCode"))) {
                 return u.getAsJsonObject();
             }
