@@ -1,0 +1,75 @@
+package com.example.android_apk_install;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.provider.Settings;
+
+import com.callavex.dimapp.flutter.channel.FlutterManager;
+import com.callavex.dimapp.flutter.view.FlutterEngineActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import io.flutter.embedding.engine.dart.DartSide;
+import io.flutter.plugin.common.MethodCall;
+
+/**
+ * The APK plug-in on the app's engine, from the Flutter page: it tells Dart the names of the
+ * installed apps and whether the phone is rooted, installs a downloaded APK through the system
+ * installer (a missing one only toasts), deletes it and opens the app's settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AndroidApkInstallPluginTest {
+
+    private static final String APK = "android_apk_install";
+
+    @Test
+    public void thePluginAnswersDartAndHandsApksToTheInstaller() throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.maps";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        other.applicationInfo.nonLocalizedLabel = "地图导航";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+        Robolectric.buildActivity(FlutterEngineActivity.class).setup().get();
+        DartSide dart = DartSide.of(FlutterManager.getInstance().getFlutterEngine());
+
+        dart.invokeMethod(APK, "getInstalledApkNames", null);
+        dart.invokeMethod(APK, "isRooted", null);
+        List<MethodCall> calls = dart.methodCalls(APK);
+        assertEquals("GET_INSTALLED_APPS", calls.get(0).method);
+        assertTrue(((String) ((Map<?, ?>) calls.get(0).arguments).get("installedAppNames")).contains("地图导航|"));
+        assertEquals("IS_ROOTED", calls.get(1).method);
+        assertEquals(false, ((Map<?, ?>) calls.get(1).arguments).get("isRooted"));
+
+        Map<String, Object> apk = Map.of("apkName", "dim-2.0.apk");
+        dart.invokeMethod(APK, "installApk", apk);
+        assertEquals("安装文件不存在", ShadowToast.getTextOfLatestToast());
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "dim-2.0.apk");
+        file.createNewFile();
+        dart.invokeMethod(APK, "installApk", apk);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().toString().endsWith("dim-2.0.apk"));
+        dart.invokeMethod(APK, "deleteApkPackage", apk);
+        assertFalse(file.exists());
+
+        dart.invokeMethod(APK, "openSetting", null);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+}
