@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -30,7 +31,8 @@ import io.flutter.plugin.common.MethodCall;
 /**
  * The APK plug-in on the app's engine, from the Flutter page: it tells Dart the names of the
  * installed apps and whether the phone is rooted, installs a downloaded APK through the system
- * installer (a missing one only toasts), deletes it and opens the app's settings.
+ * installer (a missing one only toasts), deletes it, asks the page for the notification permission
+ * and opens the app's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidApkInstallPluginTest {
@@ -45,7 +47,7 @@ public class AndroidApkInstallPluginTest {
         other.applicationInfo.packageName = other.packageName;
         other.applicationInfo.nonLocalizedLabel = "地图导航";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
-        Robolectric.buildActivity(FlutterEngineActivity.class).setup().get();
+        FlutterEngineActivity page = Robolectric.buildActivity(FlutterEngineActivity.class).setup().get();
         DartSide dart = DartSide.of(FlutterManager.getInstance().getFlutterEngine());
 
         dart.invokeMethod(APK, "getInstalledApkNames", null);
@@ -68,6 +70,9 @@ public class AndroidApkInstallPluginTest {
         assertTrue(install.getData().toString().endsWith("dim-2.0.apk"));
         dart.invokeMethod(APK, "deleteApkPackage", apk);
         assertFalse(file.exists());
+
+        dart.invokeMethod(APK, "requestNotificationPermission", null);
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
 
         dart.invokeMethod(APK, "openSetting", null);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());

@@ -4,9 +4,16 @@ package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
 
+import androidx.lifecycle.Lifecycle;
+
 public interface ActivityControlSurface {
 
     void attachToActivity(Activity activity);
+
+    /** The form a host activity of its own calls; the lifecycle is not followed here. */
+    default void attachToActivity(Activity activity, Lifecycle lifecycle) {
+        attachToActivity(activity);
+    }
 
     void detachFromActivityForConfigChanges();
 

@@ -33,6 +33,7 @@ public class FlutterEngineActivity extends FlutterBaseActivity {
         // Channels are registered after attaching, then the base page map is sent, so Dart gets
         // its start parameters only once the channel exists.
         _flutterView.attachToFlutterEngine(FlutterManager.getInstance().getFlutterEngine());
+        FlutterManager.getInstance().getFlutterEngine().getActivityControlSurface().attachToActivity(this, getLifecycle());
         //注册通道
         FlutterManager.getInstance().regiestFlutternChanner(FlutterManager.getInstance().getFlutterEngine());
         //给flutter 传入基础参数
