@@ -26,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -112,6 +113,11 @@ public class BackendServer {
         files.put(path, apk);
     }
 
+    /** Serves a file at a path below the base URL. */
+    public void serveFile(String path, byte[] content) {
+        files.put(path, content);
+    }
+
     /** The bodies the app posted to a path, oldest first. */
     public synchronized List<JsonObject> getRequests(String path) {
         List<JsonObject> bodies = new ArrayList<>();
@@ -138,8 +144,16 @@ public class BackendServer {
         String path = exchange.getRequestURI().getPath().substring("/dim-app/".length());
         if (exchange.getRequestMethod().equals("GET")) {
             byte[] file = files.get(path);
+            String range = exchange.getRequestHeaders().getFirst("Range");
             if (file == null) {
                 send(exchange, 404, "text/plain", new byte[0]);
+            } else if (range != null && range.startsWith("bytes=")) {
+                // A resumed download asks for a part: "bytes=from-to", to inclusive or left open.
+                String[] ends = range.substring("bytes=".length()).split("-", -1);
+                int from = Integer.parseInt(ends[0]);
+                int to = ends[1].isEmpty() ? file.length - 1 : Math.min(Integer.parseInt(ends[1]), file.length - 1);
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
+                send(exchange, 206, "application/vnd.android.package-archive", Arrays.copyOfRange(file, from, to + 1));
             } else {
                 send(exchange, 200, "application/vnd.android.package-archive", file);
             }

@@ -26,7 +26,7 @@ public class ApkInstallHelper {
 
     private static final String TAG = "ApkInstallHelper";
 
-    private static final String URL_PATH = "https://files.vendor.example/app/apk/";
+    private static final String URL_PATH = System.getProperty("dimapp.apkUrl", "https://files.vendor.example/app/apk/");
 
     private final Context context;
     public OnDownloadListener onDownloadListener;

@@ -1,5 +1,6 @@
 package com.example.android_apk_install;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +10,13 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.callavex.dimapp.flutter.channel.FlutterManager;
 import com.callavex.dimapp.flutter.view.FlutterEngineActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,22 +25,33 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import io.flutter.embedding.engine.dart.DartSide;
 import io.flutter.plugin.common.MethodCall;
+import standin.backend.BackendServer;
 
 /**
  * The APK plug-in on the app's engine, from the Flutter page: it tells Dart the names of the
  * installed apps and whether the phone is rooted, installs a downloaded APK through the system
- * installer (a missing one only toasts), deletes it, asks the page for the notification permission
+ * installer (a missing one only toasts), deletes it, downloads one from the server, asks the page for the notification permission
  * and opens the app's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidApkInstallPluginTest {
 
     private static final String APK = "android_apk_install";
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendServer(0);
+        System.setProperty("dimapp.apkUrl", backend.getBaseUrl() + "app/apk/");
+    }
 
     @Test
     public void thePluginAnswersDartAndHandsApksToTheInstaller() throws Exception {
@@ -71,10 +85,25 @@ public class AndroidApkInstallPluginTest {
         dart.invokeMethod(APK, "deleteApkPackage", apk);
         assertFalse(file.exists());
 
+        byte[] published = new byte[5000];
+        Arrays.fill(published, (byte) 7);
+        backend.serveFile("app/apk/dim-2.0.apk", published);
+        dart.invokeMethod(APK, "downloadApk", apk);
+        for (int i = 0; i < 100 && !hasCall(dart, "DOWNLOAD_APK_SUCCESS"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(hasCall(dart, "DOWNLOAD_APK_SUCCESS"));
+        assertArrayEquals(published, Files.readAllBytes(file.toPath()));
+
         dart.invokeMethod(APK, "requestNotificationPermission", null);
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
 
         dart.invokeMethod(APK, "openSetting", null);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    private static boolean hasCall(DartSide dart, String method) {
+        return dart.methodCalls(APK).stream().anyMatch(call -> call.method.equals(method));
     }
 }
