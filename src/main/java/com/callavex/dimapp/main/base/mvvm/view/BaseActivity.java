@@ -323,7 +323,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IView {
         // the page that opened it.
         map.put("fromPage",mCurrentToPage);
         map.put("toPage",mCurrentFromPage);
-        map.put("subItem1","back");
+        map.put("subitem1","back");
         toBuryingPoint(map);
     }
 
