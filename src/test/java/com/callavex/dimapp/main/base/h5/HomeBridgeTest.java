@@ -1,0 +1,91 @@
+package com.callavex.dimapp.main.base.h5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.callavex.dimapp.R;
+import com.callavex.dimapp.busi_claim.view.ClaimScreens;
+import com.callavex.dimapp.flutter.channel.FlutterManager;
+import com.callavex.dimapp.main.MainScreens;
+import com.callavex.dimapp.main.view.MainConfigActivity;
+import com.callavex.dimapp.main.view.custom.MainWebViewFragment;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import io.flutter.embedding.engine.dart.DartSide;
+import standin.backend.BackendServer;
+
+/**
+ * The H5 home's bridge calls that reach the main screen and Dart: the status bar style, a
+ * screenshot, a picture uploaded for the dealer, and the stay-analysis tracking.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeBridgeTest {
+
+    private static final String MESSAGE = "com.callavex.dimapp/message";
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        backend = MainScreens.startBackend();
+    }
+
+    @Test
+    public void theHomePageStylesTheBarSendsScreenshotsAndPicturesAndTracksItsSort() throws Exception {
+        MainScreens.signIn();
+        MainConfigActivity main = Robolectric.buildActivity(MainConfigActivity.class).setup().get();
+        MainWebViewFragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainWebViewFragment) {
+                home = (MainWebViewFragment) f;
+            }
+        }
+        WebJsInterface page = (WebJsInterface) shadowOf(home.mWebView).getJavascriptInterface("jsChannel");
+        DartSide dart = DartSide.of(FlutterManager.getInstance().getFlutterEngine());
+        dart.clear();
+
+        View statusBar = home.getView().findViewById(R.id.mViewStatusBar);
+        page.setStatusBarStyle("{\"style\":\"dark\"}");
+        assertEquals(main.getResources().getColor(R.color.textColorAccent), ((ColorDrawable) statusBar.getBackground()).getColor());
+        page.setStatusBarStyle("{\"style\":\"light\"}");
+        assertEquals(main.getResources().getColor(R.color.white), ((ColorDrawable) statusBar.getBackground()).getColor());
+
+        page.screenshootOk("{\"data\":\"data:image/png;base64,c2hvdA==\"}");
+        ClaimScreens.settle();
+        JSONObject shot = (JSONObject) dart.messages(MESSAGE).get(0);
+        assertEquals("screenshootMessage", shot.getString("method"));
+        assertEquals("data:image/png;base64,c2hvdA==", shot.getString("content"));
+
+        // A picture from the safety inspection page: saved, uploaded to the dealer's folder, its address to Dart.
+        dart.clear();
+        page.sendBase64ToNative("{\"fileData\":\"data:image/png;base64,iVBORw0KGgo=\",\"type\":\"idCardFront\"}");
+        ClaimScreens.waitFor(() -> !dart.messages(MESSAGE).isEmpty());
+        assertEquals("D001", backend.getRequests("app/writeoff/getOssFilePath").get(0).get("dealerCode").getAsString());
+        JSONObject sent = (JSONObject) dart.messages(MESSAGE).get(0);
+        assertEquals("setOcrFileUrl", sent.getString("method"));
+        JSONObject content = sent.getJSONObject("content");
+        assertTrue(content.getString("url"), content.getString("url").matches("safetyInspection/D001/idCardFront\\d+\\.idCardFront"));
+        assertEquals("idCardFront", content.getString("type"));
+        assertEquals("safetyInspection", content.getString("business"));
+
+        SensorsDataAPI.sharedInstance().clear();
+        page.buryingPoint("{\"data\":\"distance\"}");
+        List<SensorsDataAPI.TrackedEvent> events = SensorsDataAPI.sharedInstance().getTrackedEvents();
+        assertEquals("Stay_Analysis_Sort", events.get(0).name);
+        assertEquals("distance", events.get(0).properties.getString("stayAnalysisSort"));
+    }
+}
