@@ -145,8 +145,11 @@ class QuoteArea implements BackendServer.Area {
         JsonObject rates = data.getAsJsonObject("coverageRates");
         JsonArray coverages = new JsonArray();
         BigDecimal bizPremium = BigDecimal.ZERO;
-        if (biz && body.has("coverages") && body.get("coverages").isJsonArray()) {
-            for (JsonElement e : body.getAsJsonArray("coverages")) {
+        // A renewal asked without coverages is quoted on the coverages of the task's last policy.
+        JsonArray asks = body.has("coverages") && body.get("coverages").isJsonArray() && body.getAsJsonArray("coverages").size() > 0
+                ? body.getAsJsonArray("coverages") : task != null && task.has("lastCoverages") ? task.getAsJsonArray("lastCoverages") : null;
+        if (biz && asks != null) {
+            for (JsonElement e : asks) {
                 JsonObject asked = e.getAsJsonObject();
                 JsonObject rate = rates.getAsJsonObject(str(asked, "code"));
                 if (rate == null) {
