@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see BackendServer): renewal tasks and quotes of backend-quote.json -
 // quote records, vehicle and task details, insurers, premium calculation from the coverages asked,
-// follow tracks, today's store visits / records / reminders, and the car-model library.
+// follow tracks, today's store visits / records / reminders, the car-model library, the quote lookup
+// of a scanned car (app/calc/queryCalcInfo), coupons, and submitting a quote to insure (app/calc/submit).
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -64,7 +65,7 @@ class QuoteArea implements BackendServer.Area {
 
     @Override
     public JsonObject answer(String path, JsonObject body, JsonObject user) {
-        if (!path.startsWith("app/quote/") && !path.startsWith("app/renew/")) {
+        if (!path.startsWith("app/quote/") && !path.startsWith("app/renew/") && !path.startsWith("app/calc/")) {
             return null;
         }
         if (user == null) {
@@ -95,6 +96,14 @@ class QuoteArea implements BackendServer.Area {
                     return todayRemindList(body, user);
                 case "app/renew/getJyVehicleInfo":
                     return carModels(body);
+                case "app/calc/queryCalcInfo":
+                    return queryCalcInfo(body, user);
+                case "app/calc/submit":
+                    return submit(body, user);
+                case "app/quote/findAllSpendableCouponsByCondition":
+                    JsonObject coupons = BackendServer.ok(null);
+                    coupons.add("dataList", new JsonArray());
+                    return coupons;
                 default:
                     return null;
             }
@@ -283,6 +292,65 @@ class QuoteArea implements BackendServer.Area {
         bean.addProperty("canQuote", list.size() > 0);
         bean.add("insurerAgreements", list);
         return BackendServer.ok(bean);
+    }
+
+    /**
+     * app/calc/queryCalcInfo: the renewal task of the car (by plate or VIN) when the dealer has one,
+     * else the car as asked with no task (a new quote).
+     */
+    private JsonObject queryCalcInfo(JsonObject body, JsonObject user) {
+        String plate = str(body, "licenseNo");
+        String vin = str(body, "vin");
+        if (plate.isEmpty() && vin.isEmpty()) {
+            return BackendServer.error("PARAM_ERROR", "请输入车牌号或车架号");
+        }
+        JsonObject bean = new JsonObject();
+        for (JsonObject task : tasks) {
+            if (ownDealer(user, body, str(task, "dealerCode"))
+                    && (plate.isEmpty() || plate.equalsIgnoreCase(str(task, "licenseNo")))
+                    && (vin.isEmpty() || vin.equalsIgnoreCase(str(task, "vin")))) {
+                bean.add("taskId", task.get("taskId"));
+                bean.add("vehicleOwner", task.get("ownerName"));
+                bean.add("vehicleMO", vehicleOf(task));
+                return BackendServer.ok(bean);
+            }
+        }
+        JsonObject vehicle = new JsonObject();
+        vehicle.addProperty("licenseNo", plate);
+        vehicle.addProperty("vin", vin);
+        vehicle.addProperty("engineNo", str(body, "engineNo"));
+        bean.addProperty("taskId", 0);
+        bean.add("vehicleMO", vehicle);
+        return BackendServer.ok(bean);
+    }
+
+    /**
+     * app/calc/submit: insures a calculated quote of the dealer. The quote becomes an order waiting
+     * for payment; a delivery address needs a recipient mobile of 11 digits.
+     */
+    private JsonObject submit(JsonObject body, JsonObject user) {
+        JsonObject quote = null;
+        for (JsonObject q : quotes) {
+            if (!str(body, "orderNo").isEmpty() && str(body, "orderNo").equals(str(q, "orderNo")) && ownDealer(user, null, str(q, "dealerCode"))) {
+                quote = q;
+            }
+        }
+        if (quote == null || !"SUCESS".equals(str(quote, "quoteStatus"))) {
+            return BackendServer.error("QUOTE_NOT_FOUND", "报价单不存在或未报价成功");
+        }
+        if (body.has("delivery") && body.get("delivery").isJsonObject()
+                && !str(body.getAsJsonObject("delivery"), "mobile").matches("1\\d{10}")) {
+            return BackendServer.error("DELIVERY_ERROR", "请输入正确的收件人手机号");
+        }
+        quote.addProperty("orderStatus", "TOBEPAID");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("orderStatus", "TOBEPAID");
+        answer.addProperty("payAmount", Double.parseDouble(str(quote, "totalPremium")));
+        answer.addProperty("givingAmount", 0);
+        answer.addProperty("payNo", "PN" + str(quote, "orderNo"));
+        answer.add("dealerCode", quote.get("dealerCode"));
+        answer.addProperty("warmTip", "请在24小时内完成支付");
+        return BackendServer.ok(answer);
     }
 
     /* ---------------- tasks ---------------- */
