@@ -559,6 +559,9 @@ class ClaimArea implements BackendServer.Area {
         if (task == null) {
             return BackendServer.error("TASK_NOT_FOUND", "任务不存在");
         }
+        if (!BackendServer.str(body, "mobile").matches("1\\d{10}")) {
+            return BackendServer.error("PARAM_ERROR", "手机号格式不正确");
+        }
         for (String key : new String[]{"licenseNo", "mobile", "vehContactor"}) {
             if (!BackendServer.str(body, key).isEmpty()) {
                 task.addProperty(key, BackendServer.str(body, key));

@@ -107,9 +107,10 @@ public class TaskEditActivity extends BaseActivity {
                     // otherwise the server message is shown.
                     if(baseResponse.getErrCode().equals(BaseApiException.ResponseSuccess)){
                         ToastUtil.show("修改成功");
-                        // Listeners of the "updateTask" string refresh the task; the screen closes
-                        // only after this.
+                        // Listeners of the "updateTask" string refresh the task, the details and lead
+                        // lists refresh on "updateClaimTask"; the screen closes only after this.
                         EventBus.getDefault().post("updateTask");
+                        EventBus.getDefault().post("updateClaimTask");
                         TaskEditActivity.this.finish();
                     }else {
                         ToastUtil.show(TaskEditActivity.this,baseResponse.getErrMsg());
@@ -120,9 +121,10 @@ public class TaskEditActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String code, String error) {
-                    // On failure the progress is dismissed, but no message is shown and the screen
+                    // On failure the progress is dismissed, the message is shown and the screen
                     // stays open.
                     dismissProgress();
+                    ToastUtil.show(TaskEditActivity.this, error);
                 }
             });
         }
