@@ -15,8 +15,7 @@ import java.util.List;
 
 public class PostReportDelearAdapter extends BaseQuickAdapter<UserInfo.DealersBean, BaseViewHolder> {
     /**
-     * This list is built up from convert calls, so it only reflects rows that have been bound. It
-     * can hold the same item more than once if that item is bound repeatedly while checked.
+     * The checked dealers; getSelectDelearList rebuilds it from the items.
      */
     public List<UserInfo.DealersBean> mSelectDelearList = new ArrayList<>();
     public PostReportDelearAdapter(List<UserInfo.DealersBean> delearsBeans) {
@@ -63,6 +62,13 @@ public class PostReportDelearAdapter extends BaseQuickAdapter<UserInfo.DealersBe
     }
 
     public List<UserInfo.DealersBean> getSelectDelearList() {
+        // Read from the checked items themselves: binds add a checked row again, and unbound rows are missing.
+        mSelectDelearList.clear();
+        for (UserInfo.DealersBean bean : getData()) {
+            if (bean.isCheck()) {
+                mSelectDelearList.add(bean);
+            }
+        }
         return mSelectDelearList;
     }
 }
