@@ -10,7 +10,7 @@ public class PingAnCallPhoneManager {
     /**
      * 平安保险公司代码
      */
-    public static final String PAIC = "PAIC";
+    public static final String PAIC = "paic";
     /**
      * 虚拟号有效期
      */
