@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see BackendServer): the dealer's aftermarket clues (shop clues),
 // maintenance orders, write-off coupons and orders, and settlement-claim (case) tasks with their
-// image categories and images, from backend-aftermarket.json.
+// image categories and images, write-off bills, from backend-aftermarket.json; it hands out the
+// upload credentials of OssServer (the picture store) and binds what reached it.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -20,15 +21,27 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-class AftermarketArea implements BackendServer.Area {
+public class AftermarketArea implements BackendServer.Area {
 
     private static final long HOUR = 3600_000L;
+
+    /** The last one made (a backend has one), for a look at what was recorded. */
+    private static volatile AftermarketArea latest;
 
     private final JsonObject data;
     /** The dealer each user chose for write-off (app/writeoff/setCurrentDealer). */
     private final Map<String, String> currentDealers = new ConcurrentHashMap<>();
     private final List<JsonObject> settlements = new ArrayList<>();
     private int nextSettlementId = 7001;
+    private final List<JsonObject> bills = new ArrayList<>();
+    private int nextBillId = 801;
+    /** The write-off pictures each dealer uploaded (their paths). */
+    private final List<String> writeoffImages = new ArrayList<>();
+    /** mobile -> the last bill confirmation code sent to it. */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
+    private int nextAttachmentId = 9101;
+    private OssServer oss;
 
     AftermarketArea() {
         try {
@@ -40,6 +53,40 @@ class AftermarketArea implements BackendServer.Area {
         for (JsonObject clue : list("clues")) {
             clue.addProperty("entranceTime", now - clue.get("hoursAgo").getAsLong() * HOUR);
         }
+        for (JsonObject order : list("writeoffOrders")) {
+            order.addProperty("createTime", now - order.get("hoursAgo").getAsLong() * HOUR);
+            order.addProperty("writeOffTime", TIME.format(new java.util.Date(order.get("createTime").getAsLong())));
+            settlements.add(order);
+            nextSettlementId = Math.max(nextSettlementId, order.get("settlementId").getAsInt() + 1);
+        }
+        for (JsonObject bill : list("bills")) {
+            bills.add(bill);
+            nextBillId = Math.max(nextBillId, bill.get("monthlyBillId").getAsInt() + 1);
+        }
+        latest = this;
+    }
+
+    private static final java.text.SimpleDateFormat TIME = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+    public static AftermarketArea latest() {
+        return latest;
+    }
+
+    /** The picture store (started on first use). */
+    public synchronized OssServer oss() {
+        if (oss == null) {
+            try {
+                oss = new OssServer(BackendServer.str(data, "ossBucket"));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return oss;
+    }
+
+    /** The bill confirmation code last sent to a mobile, as the user would read it on the phone. */
+    public String lastSmsCode(String mobile) {
+        return smsCodes.get(mobile);
     }
 
     @Override
@@ -81,7 +128,35 @@ class AftermarketArea implements BackendServer.Area {
             case "app/writeoff/queryOrderList":
                 return writeoffOrders(dealer, body);
             case "app/writeoff/queryBillList":
-                return BackendServer.ok(page(new ArrayList<>(), body));
+                return billList(dealer, body);
+            case "app/writeoff/getOssFilePath":
+                return BackendServer.ok(oss().issue("writeoff/" + dealer));
+            case "app/writeoff/uploadAndVerification":
+                return uploadWriteoffImage(dealer);
+            case "app/writeoff/querySettlementDetail":
+                return settlementDetail(dealer, body);
+            case "app/writeoff/queryReturnReason":
+                return returnReason(dealer, body);
+            case "app/writeoff/querySettlementList":
+                return BackendServer.ok(page(billable(dealer), body));
+            case "app/writeoff/generateBill":
+                return generateBill(dealer, body);
+            case "app/writeoff/applyBill":
+                return applyBill(dealer);
+            case "app/writeoff/sendSmsCode": {
+                String code = String.format("%06d", random.nextInt(1_000_000));
+                smsCodes.put(BackendServer.str(user, "loginMobile"), code);
+                return BackendServer.ok(null);
+            }
+            case "app/writeoff/confirmBill":
+                return confirmBill(dealer, body, user);
+            case "app/caseTask/getOssFilePath": {
+                JsonObject task = caseTask(dealer, BackendServer.str(body, "businessNo"));
+                return task == null ? BackendServer.error("1002", "任务不存在")
+                        : BackendServer.ok(oss().issue("claim/" + BackendServer.str(task, "businessNo")));
+            }
+            case "app/caseTask/uploadMisDoc":
+                return bindImages(dealer, body);
             case "app/caseTask/caseTaskIndex":
                 return caseTaskIndex(dealer, body);
             case "app/caseTask/query":
@@ -232,6 +307,11 @@ class AftermarketArea implements BackendServer.Area {
         return BackendServer.ok(new JsonPrimitive(amount.toPlainString()));
     }
 
+    /**
+     * Submits (PENDING_REVIEW, the coupon is used) or saves as a draft (UNSUBMITTED) the write-off
+     * of a coupon; a later call for the same coupon updates its draft. The pictures must be ones
+     * the dealer uploaded, and a submit needs as many as the coupon requires.
+     */
     private JsonObject submitWriteoff(String dealer, JsonObject body, String status) {
         JsonObject coupon = coupon(BackendServer.str(body, "writeCode"));
         if (coupon == null || !dealer.equals(BackendServer.str(coupon, "dealerCode"))) {
@@ -240,33 +320,230 @@ class AftermarketArea implements BackendServer.Area {
         if (!"UNUSED".equals(BackendServer.str(coupon, "status"))) {
             return BackendServer.error("2003", "该券已核销");
         }
+        JsonObject mo = coupon.getAsJsonObject("writeoffMO");
+        JsonArray resources = body.has("settlementResourceList") && body.get("settlementResourceList").isJsonArray()
+                ? body.getAsJsonArray("settlementResourceList") : new JsonArray();
+        for (JsonElement resource : resources) {
+            if (!writeoffImages.contains(BackendServer.str(resource.getAsJsonObject(), "fileNamePath"))) {
+                return BackendServer.error("2007", "图片未上传");
+            }
+        }
+        if ("PENDING_REVIEW".equals(status) && resources.size() < mo.get("requiredImageCount").getAsInt()) {
+            return BackendServer.error("2008", "请上传必须图片");
+        }
+        JsonObject order = null;
+        for (JsonObject o : settlements) {
+            if (BackendServer.str(o, "writeCode").equals(BackendServer.str(coupon, "code"))) {
+                order = o;
+            }
+        }
+        if (order == null) {
+            order = new JsonObject();
+            order.addProperty("settlementId", nextSettlementId++);
+            settlements.add(order);
+        }
         if ("PENDING_REVIEW".equals(status)) {
             coupon.addProperty("status", "USED");
         }
-        JsonObject mo = coupon.getAsJsonObject("writeoffMO");
-        JsonObject order = new JsonObject();
-        order.addProperty("settlementId", nextSettlementId++);
+        for (String key : new String[]{"vouchersName", "productCategory", "insurer", "licenseNo", "vin"}) {
+            order.add(key, mo.get(key));
+        }
+        for (String key : new String[]{"licenseNo", "vin", "claimNo", "lossDate", "lossPrice", "claimantName", "claimantMobile", "totalLossFlag"}) {
+            if (!BackendServer.str(body, key).isEmpty()) {
+                order.addProperty(key, BackendServer.str(body, key));
+            }
+        }
+        BigDecimal amount = new BigDecimal(BackendServer.str(mo, "parValue"));
+        if (!BackendServer.str(body, "lossPrice").isEmpty()) {
+            amount = amount.min(new BigDecimal(BackendServer.str(body, "lossPrice")));
+        }
+        order.addProperty("writeCode", BackendServer.str(coupon, "code"));
         order.addProperty("dealerCode", dealer);
         order.addProperty("status", status);
-        order.add("vouchersName", mo.get("vouchersName"));
-        order.add("productCategory", mo.get("productCategory"));
-        order.add("insurer", mo.get("insurer"));
-        order.addProperty("licenseNo", BackendServer.str(body, "licenseNo"));
-        order.addProperty("amount", BackendServer.str(mo, "parValue"));
+        order.addProperty("amount", amount);
+        order.add("settlementResourceList", resources);
         order.addProperty("createTime", System.currentTimeMillis());
-        settlements.add(order);
+        order.addProperty("writeOffTime", TIME.format(new java.util.Date()));
         return BackendServer.ok(order.get("settlementId"));
     }
 
+    private JsonObject order(String dealer, JsonObject body) {
+        for (JsonObject order : settlements) {
+            if (dealer.equals(BackendServer.str(order, "dealerCode"))
+                    && BackendServer.str(order, "settlementId").equals(BackendServer.str(body, "settlementId"))) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** The dealer's orders of a status ("" all), latest first, with the dealer's totals. */
     private JsonObject writeoffOrders(String dealer, JsonObject body) {
         String status = BackendServer.str(body, "status");
         List<JsonObject> chosen = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        BigDecimal settled = BigDecimal.ZERO;
+        int returned = 0;
         for (JsonObject order : settlements) {
-            if (dealer.equals(BackendServer.str(order, "dealerCode")) && (status.isEmpty() || status.equals(BackendServer.str(order, "status")))) {
+            if (!dealer.equals(BackendServer.str(order, "dealerCode"))) {
+                continue;
+            }
+            String orderStatus = BackendServer.str(order, "status");
+            if (status.isEmpty() || status.equals(orderStatus)) {
                 chosen.add(order);
             }
+            if (!"UNSUBMITTED".equals(orderStatus) && !"REFUSE".equals(orderStatus)) {
+                total = total.add(order.get("amount").getAsBigDecimal());
+            }
+            if ("SETTLED".equals(orderStatus)) {
+                settled = settled.add(order.get("amount").getAsBigDecimal());
+            }
+            if ("RETURNED".equals(orderStatus)) {
+                returned++;
+            }
         }
-        return BackendServer.ok(page(chosen, body));
+        chosen.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        JsonObject result = new JsonObject();
+        result.add("settlements", page(chosen, body));
+        result.addProperty("totalAmount", total);
+        result.addProperty("totalSettledAmount", settled);
+        result.addProperty("totalUnsettledAmount", total.subtract(settled));
+        result.addProperty("returnedNum", returned);
+        return BackendServer.ok(result);
+    }
+
+    /** A write-off picture (the form's fields don't reach the stand-in): a new path in the dealer's folder. */
+    private JsonObject uploadWriteoffImage(String dealer) {
+        String path = "writeoff/" + dealer + "/" + (writeoffImages.size() + 1) + "_" + System.currentTimeMillis() + ".jpg";
+        writeoffImages.add(path);
+        JsonObject result = new JsonObject();
+        result.addProperty("fileNamePaths", path);
+        result.addProperty("settlementId", 0);
+        return BackendServer.ok(result);
+    }
+
+    /** An order reopened for editing: its coupon's details with what was filled in and uploaded. */
+    private JsonObject settlementDetail(String dealer, JsonObject body) {
+        JsonObject order = order(dealer, body);
+        JsonObject coupon = order == null ? null : coupon(BackendServer.str(order, "writeCode"));
+        if (coupon == null) {
+            return BackendServer.error("2009", "订单不存在");
+        }
+        JsonObject detail = coupon.getAsJsonObject("writeoffMO").deepCopy();
+        for (Map.Entry<String, JsonElement> e : order.entrySet()) {
+            detail.add(e.getKey(), e.getValue());
+        }
+        return BackendServer.ok(detail);
+    }
+
+    private JsonObject returnReason(String dealer, JsonObject body) {
+        JsonObject order = order(dealer, body);
+        if (order == null) {
+            return BackendServer.error("2009", "订单不存在");
+        }
+        String reason = BackendServer.str(order, "returnReason");
+        JsonObject answer = BackendServer.ok(new JsonPrimitive(reason));
+        answer.addProperty("responseStr", reason);
+        return answer;
+    }
+
+    /** The dealer's orders waiting to be settled that are in no bill yet. */
+    private List<JsonObject> billable(String dealer) {
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject order : settlements) {
+            if (dealer.equals(BackendServer.str(order, "dealerCode")) && "TO_BE_SETTLED".equals(BackendServer.str(order, "status"))
+                    && !order.has("monthlyBillId")) {
+                result.add(order);
+            }
+        }
+        result.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        return result;
+    }
+
+    /** A bill of the chosen orders, to be confirmed by the dealer. */
+    private JsonObject generateBill(String dealer, JsonObject body) {
+        List<JsonObject> open = billable(dealer);
+        List<JsonObject> chosen = new ArrayList<>();
+        if (body.has("settlementIds") && body.get("settlementIds").isJsonArray()) {
+            for (JsonElement id : body.getAsJsonArray("settlementIds")) {
+                JsonObject found = null;
+                for (JsonObject order : open) {
+                    if (BackendServer.str(order, "settlementId").equals(id.getAsString())) {
+                        found = order;
+                    }
+                }
+                if (found == null) {
+                    return BackendServer.error("2010", "订单不可生成账单");
+                }
+                chosen.add(found);
+            }
+        }
+        if (chosen.isEmpty()) {
+            return BackendServer.error("2011", "请选择需要生成的订单");
+        }
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        JsonObject bill = new JsonObject();
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonObject order : chosen) {
+            order.addProperty("monthlyBillId", nextBillId);
+            total = total.add(order.get("amount").getAsBigDecimal());
+        }
+        bill.addProperty("monthlyBillId", nextBillId++);
+        bill.addProperty("dealerCode", dealer);
+        bill.addProperty("totalAmount", total);
+        bill.addProperty("totalNum", String.valueOf(chosen.size()));
+        bill.addProperty("billYear", String.valueOf(now.get(java.util.Calendar.YEAR)));
+        bill.addProperty("billMonth", String.valueOf(now.get(java.util.Calendar.MONTH) + 1));
+        bill.add("vouchersName", chosen.get(0).get("vouchersName"));
+        bill.addProperty("createTime", TIME.format(now.getTime()));
+        bill.addProperty("status", "PENDING_CONFIRM");
+        bills.add(bill);
+        return BackendServer.ok(new JsonPrimitive(bill.get("monthlyBillId").getAsString()));
+    }
+
+    private JsonObject billList(String dealer, JsonObject body) {
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonObject bill : bills) {
+            if (dealer.equals(BackendServer.str(bill, "dealerCode"))) {
+                own.add(0, bill);
+            }
+        }
+        return BackendServer.ok(page(own, body));
+    }
+
+    private JsonObject applyBill(String dealer) {
+        for (JsonObject bill : bills) {
+            if (dealer.equals(BackendServer.str(bill, "dealerCode")) && "PENDING_CONFIRM".equals(BackendServer.str(bill, "status"))) {
+                return BackendServer.ok(null);
+            }
+        }
+        return BackendServer.error("2012", "没有待确认的账单");
+    }
+
+    /** The bills confirmed with the code last sent to the user's mobile wait for payment. */
+    private JsonObject confirmBill(String dealer, JsonObject body, JsonObject user) {
+        String mobile = BackendServer.str(user, "loginMobile");
+        String code = smsCodes.get(mobile);
+        if (code == null || !code.equals(BackendServer.str(body, "checkCode"))) {
+            return BackendServer.error("2013", "验证码错误");
+        }
+        List<JsonObject> chosen = new ArrayList<>();
+        for (JsonElement id : body.has("monthlyBillIds") ? body.getAsJsonArray("monthlyBillIds") : new JsonArray()) {
+            for (JsonObject bill : bills) {
+                if (dealer.equals(BackendServer.str(bill, "dealerCode")) && "PENDING_CONFIRM".equals(BackendServer.str(bill, "status"))
+                        && BackendServer.str(bill, "monthlyBillId").equals(id.getAsString())) {
+                    chosen.add(bill);
+                }
+            }
+        }
+        if (chosen.isEmpty()) {
+            return BackendServer.error("2012", "没有待确认的账单");
+        }
+        smsCodes.remove(mobile);
+        for (JsonObject bill : chosen) {
+            bill.addProperty("status", "PENDING_PAYMENT");
+        }
+        return BackendServer.ok(null);
     }
 
     // ---------------- settlement claims (case tasks) ----------------
@@ -395,6 +672,11 @@ class AftermarketArea implements BackendServer.Area {
             JsonObject dto = image.deepCopy();
             dto.addProperty("relateNo", BackendServer.str(task, "businessNo"));
             dto.addProperty("relateType", "CASE");
+            if (!BackendServer.str(image, "attachmentUrl").isEmpty()) {
+                String url = oss().getEndpoint() + "/" + BackendServer.str(image, "attachmentUrl");
+                dto.addProperty("imageUrl", url);
+                dto.addProperty("imageUrlAfterZoom", url);
+            }
             list.add(dto);
             codes.add(image.get("uniqueCode"));
         }
@@ -404,6 +686,35 @@ class AftermarketArea implements BackendServer.Area {
         bean.add("attachmentList", list);
         bean.add("uniqueCodes", codes);
         return BackendServer.ok(bean);
+    }
+
+    /**
+     * Binds pictures uploaded to the store to the task's categories; one that never reached the
+     * store is refused.
+     */
+    private JsonObject bindImages(String dealer, JsonObject body) {
+        JsonObject task = caseTask(dealer, BackendServer.str(body, "businessNo"));
+        if (task == null) {
+            return BackendServer.error("1002", "任务不存在");
+        }
+        JsonArray list = body.has("attachmentList") ? body.getAsJsonArray("attachmentList") : new JsonArray();
+        for (JsonElement e : list) {
+            String url = BackendServer.str(e.getAsJsonObject(), "attachmentUrl");
+            if (!oss().has(url)) {
+                return BackendServer.error("1005", "影像未上传：" + BackendServer.str(e.getAsJsonObject(), "attachmentName"));
+            }
+        }
+        for (JsonElement e : list) {
+            JsonObject image = e.getAsJsonObject();
+            JsonObject attachment = new JsonObject();
+            attachment.addProperty("attachmentId", nextAttachmentId++);
+            attachment.addProperty("businessNo", BackendServer.str(task, "businessNo"));
+            for (String key : new String[]{"attachmentCategory", "attachmentName", "attachmentUrl", "uniqueCode", "shootingDate", "uploadTime"}) {
+                attachment.addProperty(key, BackendServer.str(image, key));
+            }
+            data.getAsJsonArray("attachments").add(attachment);
+        }
+        return BackendServer.ok(null);
     }
 
     // ---------------- paging ----------------

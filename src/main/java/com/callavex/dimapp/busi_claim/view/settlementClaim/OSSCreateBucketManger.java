@@ -285,10 +285,23 @@ public class OSSCreateBucketManger {
             conf.setSocketTimeout(15 * 1000);
             conf.setMaxConcurrentRequest(5);
             conf.setMaxErrorRetry(2);
+            // SDK 把 IP 形式的 endpoint 的请求头 Host 取自此设置，不设时请求发不出去
+            String host = android.net.Uri.parse(oss.getEndpoint()).getHost();
+            if (isIpHost(host)) {
+                conf.setIpWithHeader(host);
+            }
             mOss = new OSSClient(AppUtil.getApp(), oss.getEndpoint(), provider, conf);
             mOssKey = key;
         }
         return mOss;
+    }
+
+    private static boolean isIpHost(String host) {
+        try {
+            return host != null && com.alibaba.sdk.android.oss.common.utils.OSSUtils.isValidateIP(host);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static String getErrorMsg(String prefix, ClientException clientException, ServiceException serviceException) {
