@@ -159,6 +159,7 @@ public class OrderServiceListActivity extends BaseListActivity implements OnChec
                         // On refresh the old selection no longer matches the rows shown, so the
                         // count, amount and stored list are reset before new data is bound.
                         if (isRefrsh) {
+                            ((WriteOffOrderAdapter) mAdapter).onClickAllSelect(false);
                             setBottomViewData(0,0);
                             if (mSelectOrderList != null) {
                                 mSelectOrderList.clear();
