@@ -38,6 +38,8 @@ public class BackendServer {
     /** The app's BaseApiException.ResponseSuccess. */
     public static final String SUCCESS = "0000";
     private static final String SESSION = "stateless_session_id";
+    /** The app's UserApiException.REQUEST_MOBILE_BIND_EXCEPTION. */
+    static final String MOBILE_BIND = "ERROR_MOBILE_BIND";
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -169,7 +171,7 @@ public class BackendServer {
                 answer = login(exchange, findUser("userCode", str(body, "userCode"), "accessToken", str(body, "accessToken")), "登录已失效，请重新登录");
                 break;
             case "app/entry/login":
-                answer = login(exchange, findUser("userCode", str(body, "userCode"), "password", str(body, "password")), "账号或密码错误");
+                answer = accountLogin(exchange, body);
                 break;
             case "app/entry/sendSmsCode":
                 answer = sendSmsCode(str(body, "mobile"));
@@ -211,9 +213,10 @@ public class BackendServer {
         return ok(info);
     }
 
+    /** Any well-formed mobile gets a code: a mobile that no account has yet is one being bound. */
     private JsonObject sendSmsCode(String mobile) {
-        if (findUser("loginMobile", mobile, null, null) == null) {
-            return error("MOBILE_NOT_FOUND", "该手机号未注册");
+        if (!mobile.matches("\\d{11}")) {
+            return error("PARAM_ERROR", "手机号格式错误");
         }
         smsCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
         return ok(null);
@@ -245,7 +248,49 @@ public class BackendServer {
             info.add("responseObject", choices);
             return ok(info);
         }
-        return login(exchange, accounts.isEmpty() ? null : accounts.get(0), "该手机号未注册");
+        if (accounts.isEmpty()) {
+            return error(MOBILE_BIND, "该手机号未绑定账号，请绑定账号");
+        }
+        return checkedLogin(exchange, accounts.get(0));
+    }
+
+    /**
+     * Signs in by account and password (MD5). A locked account is refused whatever the password;
+     * the fifth wrong password in a row locks the account.
+     */
+    private JsonObject accountLogin(HttpExchange exchange, JsonObject body) {
+        JsonObject user = findUser("userCode", str(body, "userCode"), null, null);
+        if (user == null) {
+            return error("LOGIN_FAIL", "账号或密码错误");
+        }
+        if (user.has("locked") && user.get("locked").getAsBoolean()) {
+            return error("ERROR_ACCOUNT_LOCKED", "账号已锁定，请修改密码后登录");
+        }
+        if (!str(user, "password").equals(str(body, "password"))) {
+            int failed = user.has("failedLogins") ? user.get("failedLogins").getAsInt() + 1 : 1;
+            user.addProperty("failedLogins", failed);
+            user.addProperty("locked", failed >= 5);
+            return error("LOGIN_FAIL", "账号或密码错误");
+        }
+        user.remove("failedLogins");
+        return checkedLogin(exchange, user);
+    }
+
+    /**
+     * The checks after the credentials: a locked account, a password the account must change
+     * first, an account without a mobile (to be bound before signing in).
+     */
+    private JsonObject checkedLogin(HttpExchange exchange, JsonObject user) {
+        if (user.has("locked") && user.get("locked").getAsBoolean()) {
+            return error("ERROR_ACCOUNT_LOCKED", "账号已锁定，请修改密码后登录");
+        }
+        if (user.has("mustChangePassword") && user.get("mustChangePassword").getAsBoolean()) {
+            return error("ERROR_MODIFY_PASSWORD", "密码已过期，请修改密码后登录");
+        }
+        if (str(user, "loginMobile").isEmpty()) {
+            return error(MOBILE_BIND, "账号未绑定手机号，请绑定手机号");
+        }
+        return login(exchange, user, "账号或密码错误");
     }
 
     /** Signs the user in: a new token and session, and the user's info as the app stores it. */

@@ -177,6 +177,12 @@ class MineArea implements BackendServer.Area {
         if (account == null || !BackendServer.str(account, "password").equals(BackendServer.str(body, "password"))) {
             return BackendServer.error("LOGIN_FAIL", "账号或密码错误");
         }
+        if (account.has("locked") && account.get("locked").getAsBoolean()) {
+            return BackendServer.error("ERROR_ACCOUNT_LOCKED", "账号已锁定，请修改密码后登录");
+        }
+        if (account.has("mustChangePassword") && account.get("mustChangePassword").getAsBoolean()) {
+            return BackendServer.error("ERROR_MODIFY_PASSWORD", "密码已过期，请修改密码后登录");
+        }
         account.addProperty("loginMobile", mobile);
         return BackendServer.ok(null);
     }
@@ -195,6 +201,10 @@ class MineArea implements BackendServer.Area {
             return BackendServer.error("PARAM_ERROR", "新旧密码不能相同");
         }
         account.addProperty("password", newPassword);
+        // A new password lifts the lock and the demand to change it.
+        account.remove("locked");
+        account.remove("failedLogins");
+        account.remove("mustChangePassword");
         return BackendServer.ok(null);
     }
 

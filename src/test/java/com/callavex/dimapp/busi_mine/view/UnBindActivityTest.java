@@ -37,8 +37,8 @@ import standin.backend.BackendServer;
 
 /**
  * Unbinding the mobile (route /mine/UnBindActivity): a wrong SMS code is refused; with the right
- * one the account loses its mobile, the user is signed out to the login screen, and the mobile
- * can no longer receive sign-in codes.
+ * one the account loses its mobile, the user is signed out to the login screen, and the account
+ * must bind a mobile before it signs in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnBindActivityTest {
@@ -94,19 +94,19 @@ public class UnBindActivityTest {
         assertNull(UserManager.getInstance().getUserInfo());
 
         AtomicReference<String> refused = new AtomicReference<>();
-        new UserRepository().requestOptCode(MOBILE, new ICallBack<String>() {
+        new UserRepository().requestLogin("demo01", DigestUtil.getMD5String("123456"), new ICallBack<UserInfo>() {
             @Override
-            public void onSuccess(BaseResponse response, String data) {
-                refused.set("sent");
+            public void onSuccess(BaseResponse response, UserInfo data) {
+                refused.set("signed in");
             }
 
             @Override
             public void onFailure(String code, String message) {
-                refused.set(message);
+                refused.set(code);
             }
         });
         waitFor(() -> refused.get() != null);
-        assertEquals("该手机号未注册", refused.get());
+        assertEquals("ERROR_MOBILE_BIND", refused.get());
     }
 
     private static Intent nextStarted() throws InterruptedException {
