@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): the Mine module's paths - push settings, the
-// dealer's map warning settings, unbinding the mobile, the insurance college page and read counts,
-// and feedback - from backend-mine.json and the accounts of backend-data.json; also the sign-in
+// dealer's map warning settings, unbinding the mobile, the insurance college page, its contents
+// (PDF files served from a small file server of its own) and read counts, and feedback - from backend-mine.json and the accounts of backend-data.json; also the sign-in
 // paths BackendServer leaves out: binding an account and a mobile, and changing the password.
 package standin.backend;
 
@@ -9,12 +9,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 class MineArea implements BackendServer.Area {
 
@@ -24,13 +31,37 @@ class MineArea implements BackendServer.Area {
     private final BackendServer backend;
     private final JsonObject data;
 
+    private final HttpServer contentFiles;
+
     MineArea(BackendServer backend) {
         this.backend = backend;
         try {
             data = BackendServer.readData("backend-mine.json");
+            contentFiles = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        // A PDF content is served at /college/<contentId>.pdf, made from the pages of its data.
+        contentFiles.createContext("/college/", exchange -> {
+            String name = exchange.getRequestURI().getPath().substring("/college/".length());
+            byte[] pdf = null;
+            synchronized (data) {
+                for (JsonElement c : data.getAsJsonObject("college").getAsJsonArray("contents")) {
+                    JsonObject content = c.getAsJsonObject();
+                    if (name.equals(BackendServer.str(content, "contentId") + ".pdf") && "PDF".equals(BackendServer.str(content, "contentType"))) {
+                        pdf = pdf(content.getAsJsonArray("pages"));
+                    }
+                }
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+            exchange.sendResponseHeaders(pdf == null ? 404 : 200, pdf == null ? -1 : pdf.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (pdf != null) {
+                    out.write(pdf);
+                }
+            }
+        });
+        contentFiles.start();
     }
 
     @Override
@@ -49,6 +80,7 @@ class MineArea implements BackendServer.Area {
             case "app/entry/unbindMobile":
             case "app/insuranceCollege/updateReadCount":
             case "app/insuranceCollege/getSdghUrl":
+            case "app/insuranceCollege/contentList":
             case "app/suggestion/save":
                 break;
             default:
@@ -77,6 +109,8 @@ class MineArea implements BackendServer.Area {
                     JsonObject college = data.getAsJsonObject("college");
                     return BackendServer.ok(new JsonPrimitive(backend.getBaseUrl()
                             + BackendServer.str(college, "page") + "?userCode=" + userCode));
+                case "app/insuranceCollege/contentList":
+                    return contentList(userCode);
                 default:
                     return saveSuggestion(user, body);
             }
@@ -216,6 +250,63 @@ class MineArea implements BackendServer.Area {
             }
         }
         return null;
+    }
+
+    /**
+     * The college's contents as its knowledge-base page lists them: title, type, the address of
+     * the file, the read count and whether this user has read it.
+     */
+    private JsonObject contentList(String userCode) {
+        JsonArray list = new JsonArray();
+        for (JsonElement c : data.getAsJsonObject("college").getAsJsonArray("contents")) {
+            JsonObject content = c.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.add("id", content.get("contentId"));
+            item.add("title", content.get("title"));
+            item.add("contentType", content.get("contentType"));
+            item.addProperty("contentUrl", "http://127.0.0.1:" + contentFiles.getAddress().getPort()
+                    + "/college/" + BackendServer.str(content, "contentId") + ".pdf");
+            item.add("readCount", content.get("readCount"));
+            item.addProperty("read", content.getAsJsonArray("readers").contains(new JsonPrimitive(userCode)));
+            list.add(item);
+        }
+        return BackendServer.ok(list);
+    }
+
+    /** A PDF of one A4 page a text line (Latin-1 text in Helvetica). */
+    private static byte[] pdf(JsonArray pages) {
+        List<String> objects = new ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objects.add(null);
+        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        for (JsonElement page : pages) {
+            String text = "BT /F1 24 Tf 72 760 Td (" + page.getAsString().replaceAll("[()\\\\]", "") + ") Tj ET";
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 3 0 R >> >> /Contents "
+                    + (objects.size() + 2) + " 0 R >>");
+            kids.append(objects.size()).append(" 0 R ");
+            objects.add("<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream");
+        }
+        objects.set(1, "<< /Type /Pages /Kids [" + kids + "] /Count " + pages.size() + " >>");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        List<Integer> offsets = new ArrayList<>();
+        write(out, "%PDF-1.4\n");
+        for (int i = 0; i < objects.size(); i++) {
+            offsets.add(out.size());
+            write(out, (i + 1) + " 0 obj\n" + objects.get(i) + "\nendobj\n");
+        }
+        int xref = out.size();
+        StringBuilder table = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            table.append(String.format("%010d 00000 n \n", offset));
+        }
+        write(out, table + "trailer\n<< /Size " + (objects.size() + 1) + " /Root 1 0 R >>\nstartxref\n" + xref + "\n%%EOF\n");
+        return out.toByteArray();
+    }
+
+    private static void write(ByteArrayOutputStream out, String text) {
+        byte[] bytes = text.getBytes(StandardCharsets.ISO_8859_1);
+        out.write(bytes, 0, bytes.length);
     }
 
     /** A content is counted once per reader. */
