@@ -66,8 +66,9 @@ public class BackendServer {
         areas.add(new MessageArea(data.getAsJsonArray("messages")));
         areas.add(new ClaimArea());
         areas.add(new AftermarketArea());
-        areas.add(new PolicyArea());
-        areas.add(new QuoteArea());
+        PolicyArea policy = new PolicyArea();
+        areas.add(policy);
+        areas.add(new QuoteArea(policy));
         areas.add(new ReportArea());
         areas.add(new VideoArea());
         areas.add(new MineArea(this));

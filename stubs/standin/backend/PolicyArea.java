@@ -76,6 +76,22 @@ class PolicyArea implements BackendServer.Area {
         }
     }
 
+    /**
+     * An insured quote (QuoteArea's app/calc/submit) becomes an order of this area, issued now; a
+     * quote insured again replaces its order.
+     */
+    synchronized void addOrder(JsonObject order) {
+        order.addProperty("issueTime", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        JsonArray orders = data.getAsJsonArray("orders");
+        for (int i = 0; i < orders.size(); i++) {
+            if (BackendServer.str(orders.get(i).getAsJsonObject(), "orderNo").equals(BackendServer.str(order, "orderNo"))) {
+                orders.remove(i);
+                break;
+            }
+        }
+        orders.add(order);
+    }
+
     @Override
     public synchronized JsonObject answer(String path, JsonObject body, JsonObject user) {
         if (!path.startsWith("app/order/") && !path.startsWith("app/call/")

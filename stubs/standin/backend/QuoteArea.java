@@ -33,9 +33,14 @@ class QuoteArea implements BackendServer.Area {
     private final JsonObject data;
     private final List<JsonObject> tasks = new ArrayList<>();
     private final List<JsonObject> quotes = new ArrayList<>();
+    /** The last calculation of each quote (its QuoteResponse), by order number. */
+    private final java.util.Map<String, JsonObject> calculations = new java.util.HashMap<>();
     private int nextOrder = 1;
+    /** Where an insured quote becomes an order to pay. */
+    private final PolicyArea orders;
 
-    QuoteArea() {
+    QuoteArea(PolicyArea orders) {
+        this.orders = orders;
         try {
             data = BackendServer.readData("backend-quote.json");
         } catch (IOException e) {
@@ -65,7 +70,8 @@ class QuoteArea implements BackendServer.Area {
 
     @Override
     public JsonObject answer(String path, JsonObject body, JsonObject user) {
-        if (!path.startsWith("app/quote/") && !path.startsWith("app/renew/") && !path.startsWith("app/calc/")) {
+        if (!path.startsWith("app/quote/") && !path.startsWith("app/renew/") && !path.startsWith("app/calc/")
+                && !path.equals("app/renewTask/getLastCoverageInfo")) {
             return null;
         }
         if (user == null) {
@@ -100,6 +106,12 @@ class QuoteArea implements BackendServer.Area {
                     return queryCalcInfo(body, user);
                 case "app/calc/submit":
                     return submit(body, user);
+                case "app/quote/getCoverages":
+                    return getCoverages(body, user);
+                case "app/renewTask/getLastCoverageInfo":
+                    return lastCoverages(body, user);
+                case "app/renew/getQuickQuoteDetail":
+                    return quickQuoteDetail(body, user);
                 case "app/quote/findAllSpendableCouponsByCondition":
                     JsonObject coupons = BackendServer.ok(null);
                     coupons.add("dataList", new JsonArray());
@@ -160,9 +172,29 @@ class QuoteArea implements BackendServer.Area {
         if (biz && asks != null) {
             for (JsonElement e : asks) {
                 JsonObject asked = e.getAsJsonObject();
-                JsonObject rate = rates.getAsJsonObject(str(asked, "code"));
-                if (rate == null) {
-                    return BackendServer.error("COVERAGE_ERROR", "不支持的险种：" + str(asked, "code"));
+                String code = str(asked, "code");
+                if (code.endsWith("_EXEMPT_CLAUSE")) {
+                    // 不计免赔: a share of its main coverage's premium, asked right after it.
+                    String main = code.substring(0, code.length() - "_EXEMPT_CLAUSE".length());
+                    JsonObject mainCoverage = null;
+                    for (JsonElement c : coverages) {
+                        mainCoverage = main.equals(str(c.getAsJsonObject(), "code")) ? c.getAsJsonObject() : mainCoverage;
+                    }
+                    if (mainCoverage == null || !rates.has(main) || !rates.getAsJsonObject(main).has("exempt")) {
+                        return BackendServer.error("COVERAGE_ERROR", "不计免赔须随主险投保：" + code);
+                    }
+                    BigDecimal premium = money(number(str(mainCoverage, "premium")) * data.get("exemptRate").getAsDouble());
+                    bizPremium = bizPremium.add(premium);
+                    JsonObject coverage = asked.deepCopy();
+                    coverage.addProperty("name", str(rates.getAsJsonObject(main), "name") + "不计免赔");
+                    coverage.addProperty("sumInsured", "0");
+                    coverage.addProperty("premium", premium.toPlainString());
+                    coverages.add(coverage);
+                    continue;
+                }
+                JsonObject rate = rates.getAsJsonObject(code);
+                if (rate == null || !offers(insurer, code)) {
+                    return BackendServer.error("COVERAGE_ERROR", "不支持的险种：" + code);
                 }
                 double sum = str(asked, "code").equals("VehicleDemageIns") && number(str(asked, "sumInsured")) <= 0
                         ? price : number(str(asked, "sumInsured"));
@@ -214,6 +246,8 @@ class QuoteArea implements BackendServer.Area {
         quote.addProperty("isSelectedBIZ", biz ? "1" : "0");
         quote.addProperty("isSelectedCTP", ctp ? "1" : "0");
         quote.addProperty("quoteTime", System.currentTimeMillis());
+        quote.addProperty("vehicleTaxAmount", tax.toPlainString());
+        quote.add("calcCoverages", coverages);
 
         JsonObject response = new JsonObject();
         response.add("orderNo", quote.get("orderNo"));
@@ -235,7 +269,94 @@ class QuoteArea implements BackendServer.Area {
         response.add("coverages", coverages);
         response.add("taskId", quote.get("taskId"));
         response.add("businessType", quote.get("businessType"));
+        calculations.put(str(quote, "orderNo"), response.deepCopy());
         return BackendServer.ok(response);
+    }
+
+    /**
+     * app/quote/getCoverages: the coverages the insurer offers under the dealer's agreement, with
+     * their amount options and whether they take 不计免赔, in dataList (CXCoverageBean).
+     */
+    private JsonObject getCoverages(JsonObject body, JsonObject user) {
+        JsonObject insurer = insurer(str(body, "insurer"));
+        boolean agreed = false;
+        for (JsonElement e : insurer == null ? new JsonArray() : agreements(user, body, str(insurer, "insurerCode"))) {
+            String code = str(body, "agreementCode");
+            agreed |= code.isEmpty() || code.equals(str(e.getAsJsonObject(), "agreementCode"));
+        }
+        if (!agreed) {
+            return BackendServer.error("AGREEMENT_ERROR", "该保险公司无可用的店端协议");
+        }
+        JsonArray list = new JsonArray();
+        for (String code : data.getAsJsonObject("coverageRates").keySet()) {
+            JsonObject rate = data.getAsJsonObject("coverageRates").getAsJsonObject(code);
+            if (offers(insurer, code)) {
+                JsonObject coverage = new JsonObject();
+                coverage.addProperty("code", code);
+                coverage.add("name", rate.get("name"));
+                coverage.addProperty("hasExemptClause", rate.has("exempt"));
+                if (rate.has("options")) {
+                    coverage.add("options", rate.get("options"));
+                    coverage.add("sumInsured", rate.getAsJsonArray("options").get(0));
+                }
+                list.add(coverage);
+            }
+        }
+        JsonObject answer = BackendServer.ok(null);
+        answer.add("dataList", list);
+        return answer;
+    }
+
+    private boolean offers(JsonObject insurer, String coverage) {
+        return !insurer.has("noCoverages") || !insurer.getAsJsonArray("noCoverages").contains(new com.google.gson.JsonPrimitive(coverage));
+    }
+
+    /** app/renewTask/getLastCoverageInfo: the coverages of the task's last policy, in dataList. */
+    private JsonObject lastCoverages(JsonObject body, JsonObject user) {
+        JsonObject task = task(str(body, "taskId"));
+        if (task == null || !ownDealer(user, null, str(task, "dealerCode"))) {
+            return BackendServer.error("TASK_NOT_FOUND", "续保任务不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : task.has("lastCoverages") ? task.getAsJsonArray("lastCoverages") : new JsonArray()) {
+            JsonObject coverage = e.getAsJsonObject().deepCopy();
+            coverage.add("name", data.getAsJsonObject("coverageRates").getAsJsonObject(str(coverage, "code")).get("name"));
+            list.add(coverage);
+        }
+        JsonObject answer = BackendServer.ok(null);
+        answer.add("dataList", list);
+        return answer;
+    }
+
+    /**
+     * app/renew/getQuickQuoteDetail: a quote of the dealer by its order number - its last
+     * calculation, or for a quote calculated elsewhere its premiums and car.
+     */
+    private JsonObject quickQuoteDetail(JsonObject body, JsonObject user) {
+        for (JsonObject quote : quotes) {
+            if (str(body, "orderNo").equals(str(quote, "orderNo")) && ownDealer(user, null, str(quote, "dealerCode"))) {
+                if (calculations.containsKey(str(quote, "orderNo"))) {
+                    JsonObject detail = calculations.get(str(quote, "orderNo")).deepCopy();
+                    if (quote.has("orderStatus")) {
+                        detail.add("orderStatus", quote.get("orderStatus"));
+                    }
+                    return BackendServer.ok(detail);
+                }
+                JsonObject detail = new JsonObject();
+                for (String key : new String[]{"orderNo", "taskId", "insurer", "agreementCode", "dealerCode", "businessType", "totalPremium"}) {
+                    detail.add(key, quote.get(key));
+                }
+                detail.addProperty("bizTotalPremium", str(quote, "bizPremium").isEmpty() ? "0" : str(quote, "bizPremium"));
+                detail.addProperty("ctpTotalPremium", str(quote, "ctpPremium").isEmpty() ? "0" : str(quote, "ctpPremium"));
+                JsonObject task = task(str(quote, "taskId"));
+                if (task != null) {
+                    detail.add("vehicleMO", vehicleOf(task));
+                }
+                detail.addProperty("orderStatus", "SUCESS".equals(str(quote, "quoteStatus")) ? "CALC" : "FAIL");
+                return BackendServer.ok(detail);
+            }
+        }
+        return BackendServer.error("QUOTE_NOT_FOUND", "报价单不存在");
     }
 
     private JsonObject getInsurers(JsonObject body, JsonObject user) {
@@ -343,6 +464,7 @@ class QuoteArea implements BackendServer.Area {
             return BackendServer.error("DELIVERY_ERROR", "请输入正确的收件人手机号");
         }
         quote.addProperty("orderStatus", "TOBEPAID");
+        orders.addOrder(order(quote, body, user));
         JsonObject answer = new JsonObject();
         answer.addProperty("orderStatus", "TOBEPAID");
         answer.addProperty("payAmount", Double.parseDouble(str(quote, "totalPremium")));
@@ -351,6 +473,61 @@ class QuoteArea implements BackendServer.Area {
         answer.add("dealerCode", quote.get("dealerCode"));
         answer.addProperty("warmTip", "请在24小时内完成支付");
         return BackendServer.ok(answer);
+    }
+
+    /** The policy order (PolicyArea's fields) an insured quote becomes: waiting for payment. */
+    private JsonObject order(JsonObject quote, JsonObject body, JsonObject user) {
+        JsonObject task = task(str(quote, "taskId"));
+        JsonObject order = new JsonObject();
+        for (String key : new String[]{"orderNo", "dealerCode", "licenseNo", "vin", "insurer", "businessType", "bizPremium"}) {
+            order.add(key, quote.get(key));
+        }
+        for (JsonElement d : user.getAsJsonArray("dealers")) {
+            if (str(d.getAsJsonObject(), "dealerCode").equals(str(quote, "dealerCode"))) {
+                order.add("dealerName", d.getAsJsonObject().get("dealerName"));
+            }
+        }
+        order.addProperty("orderStatus", "TOBEPAID");
+        order.add("name", quote.get("ownerName"));
+        JsonObject owner = body.has("parties") && body.get("parties").isJsonObject() && body.getAsJsonObject("parties").has("owner")
+                ? body.getAsJsonObject("parties").getAsJsonObject("owner") : new JsonObject();
+        order.addProperty("mobile", !str(owner, "mobile").isEmpty() ? str(owner, "mobile") : task != null ? str(task, "ownerPhone") : "");
+        order.addProperty("engineNo", task != null ? str(task, "engineNo") : "");
+        boolean biz = "1".equals(str(quote, "isSelectedBIZ"));
+        boolean ctp = "1".equals(str(quote, "isSelectedCTP"));
+        order.addProperty("policyType", biz && ctp ? "BIZ,CTP" : biz ? "BIZ" : "CTP");
+        if (!biz) {
+            order.remove("bizPremium");
+        }
+        if (ctp) {
+            order.addProperty("ctpPremium", number(str(quote, "ctpPremium")));
+            order.addProperty("tax", number(str(quote, "vehicleTaxAmount")));
+        }
+        order.add("amount", quote.get("totalPremium"));
+        order.addProperty("marketingMode", "");
+        order.addProperty("givingPremium", "");
+        order.add("actualPayPremium", quote.get("totalPremium"));
+        order.addProperty("imgUploadFlag", "N");
+        JsonObject pay = new JsonObject();
+        JsonArray ways = new JsonArray();
+        ways.add("MOBILE_PAY");
+        pay.add("payWays", ways);
+        order.add("pay", pay);
+        JsonArray coverage = new JsonArray();
+        for (JsonElement e : quote.has("calcCoverages") ? quote.getAsJsonArray("calcCoverages") : new JsonArray()) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.add("code", c.get("code"));
+            row.add("name", c.get("name"));
+            row.add("shortName", c.get("name"));
+            row.addProperty("exempt", false);
+            row.add("actualPremium", c.get("premium"));
+            row.add("sumInsured", c.get("sumInsured"));
+            row.addProperty("quantity", "");
+            coverage.add(row);
+        }
+        order.add("coverage", coverage);
+        return order;
     }
 
     /* ---------------- tasks ---------------- */

@@ -27,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -34,7 +35,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Insuring a calculated renewal quote from its details: the insure form refuses a delivery mobile
  * the backend does not accept, and a corrected form submits the quote, whose result page shows the
- * order waiting for payment with its amount.
+ * order waiting for payment with its amount; its pay button pays that order (the quote became an
+ * order of the policy area).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewSureInsureActvityTest {
@@ -87,5 +89,12 @@ public class NewSureInsureActvityTest {
         assertEquals("订单编号：" + quote.get().getOrderNo(), text(page, R.id.insure_result_order_no));
         assertEquals("应付金额：¥4078.95", text(page, R.id.insure_result_amount));
         assertEquals(View.VISIBLE, result.findViewById(R.id.insure_result_pay).getVisibility());
+
+        // The submitted quote is now an order of the policy area, and its pay button pays it.
+        result.findViewById(R.id.insure_result_pay).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "weixin://"));
+        View payDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(hasText(payDialog, "订单" + quote.get().getOrderNo() + "\n支付金额：¥4078.95"));
+        assertTrue(hasText(payDialog, "weixin://wxpay/bizpayurl?pr=PAY"));
     }
 }
