@@ -162,7 +162,12 @@ public class BackendServer {
             return;
         }
         JsonObject body;
-        try (InputStream in = exchange.getRequestBody()) {
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            try (InputStream in = exchange.getRequestBody()) {
+                body = multipart(in.readAllBytes(), contentType.substring(contentType.indexOf("boundary=") + "boundary=".length()));
+            }
+        } else try (InputStream in = exchange.getRequestBody()) {
             JsonElement parsed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
             body = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
         } catch (RuntimeException e) {
@@ -207,6 +212,40 @@ public class BackendServer {
                 }
         }
         send(exchange, 200, "application/json;charset=UTF-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A multipart/form-data upload: its text fields become the body's fields, its file parts are
+     * listed under "files" as {name, filename, size} for the area.
+     */
+    private static JsonObject multipart(byte[] data, String boundary) {
+        JsonObject body = new JsonObject();
+        JsonArray files = new JsonArray();
+        String text = new String(data, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary.replace("\"", ""))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("(?<!file)name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher filename = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            if (filename.find()) {
+                JsonObject file = new JsonObject();
+                file.addProperty("name", name.group(1));
+                file.addProperty("filename", filename.group(1));
+                file.addProperty("size", content.length());
+                files.add(file);
+            } else {
+                body.addProperty(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        body.add("files", files);
+        return body;
     }
 
     private JsonObject checkVersion(JsonObject body) {

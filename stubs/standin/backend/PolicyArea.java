@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see BackendServer): the policy area's orders (query with filters and
 // paging, detail, cancel, status refresh), their payment (pay ways, certificate check, pay request),
-// the dealers' vehicles of the day, renewal operators and call records, from backend-policy.json.
+// the dealers' vehicles of the day, renewal operators and call records, from backend-policy.json;
+// the orders' two certificates (upload, save, query) and the orders that insured quotes become.
 // The call recordings themselves are served by a small loopback file server of this area (the
 // recording store is a host of its own): each connected call's callUrl is a short generated WAV.
 package standin.backend;
@@ -94,7 +95,8 @@ class PolicyArea implements BackendServer.Area {
 
     @Override
     public synchronized JsonObject answer(String path, JsonObject body, JsonObject user) {
-        if (!path.startsWith("app/order/") && !path.startsWith("app/call/")
+        if (!path.startsWith("app/order/") && !path.startsWith("app/call/") && !path.startsWith("app/orderImg/")
+                && !path.equals("app/supportWorksheet/uploadCards")
                 && !path.equals("app/renew/queryAllVehicleForToday") && !path.equals("app/renew/listRenewOperators")) {
             return null;
         }
@@ -125,6 +127,22 @@ class PolicyArea implements BackendServer.Area {
                                 && pay(order).get("needCertificate").getAsBoolean() ? "Y" : "N")));
             case "app/order/payOrder":
                 return withOrder(body, dealers, order -> payOrder(order, body));
+            case "app/supportWorksheet/uploadCards":
+                return uploadCards(body);
+            case "app/orderImg/orderImgSave":
+                return withOrder(body, dealers, order -> {
+                    for (String key : new String[]{"idcardImgPath", "licenseImgPath"}) {
+                        if (!uploads.containsKey(BackendServer.str(body, key))) {
+                            return BackendServer.error("IMG_NOT_FOUND", "证件照片未上传");
+                        }
+                    }
+                    order.addProperty("idcardImgPath", BackendServer.str(body, "idcardImgPath"));
+                    order.addProperty("licenseImgPath", BackendServer.str(body, "licenseImgPath"));
+                    return BackendServer.ok(null);
+                });
+            case "app/orderImg/queryImgByOrderNo":
+                return withOrder(body, dealers, order -> BackendServer.ok(order.has("idcardImgPath")
+                        ? copy(order, "idcardImgPath", "licenseImgPath") : null));
             case "app/renew/queryAllVehicleForToday":
                 return allVehicles(body, dealers);
             case "app/renew/listRenewOperators":
@@ -163,6 +181,30 @@ class PolicyArea implements BackendServer.Area {
             default:
                 return BackendServer.error("404", "no such path: " + path);
         }
+    }
+
+    /** Uploaded certificate pictures: the path each was stored under, and its size. */
+    private final java.util.Map<String, Integer> uploads = new java.util.HashMap<>();
+
+    /**
+     * app/supportWorksheet/uploadCards: pictures (multipart "files") stored under the paths of
+     * "imgPaths" ("a,b," in the files' order); answers the stored paths.
+     */
+    private JsonObject uploadCards(JsonObject body) {
+        List<String> paths = list(BackendServer.str(body, "imgPaths"));
+        JsonArray files = body.has("files") ? body.getAsJsonArray("files") : new JsonArray();
+        if (files.size() == 0 || files.size() != paths.size()) {
+            return BackendServer.error("UPLOAD_ERROR", "上传的图片与路径不符");
+        }
+        for (int i = 0; i < files.size(); i++) {
+            if (files.get(i).getAsJsonObject().get("size").getAsInt() == 0) {
+                return BackendServer.error("UPLOAD_ERROR", "图片为空：" + BackendServer.str(files.get(i).getAsJsonObject(), "filename"));
+            }
+        }
+        for (int i = 0; i < files.size(); i++) {
+            uploads.put(paths.get(i), files.get(i).getAsJsonObject().get("size").getAsInt());
+        }
+        return BackendServer.ok(new JsonPrimitive(String.join(",", paths)));
     }
 
     private interface OrderAction {
