@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see BackendServer): renewal tasks and quotes of backend-quote.json -
 // quote records, vehicle and task details, insurers, premium calculation from the coverages asked,
 // follow tracks, today's store visits / records / reminders, the car-model library, the quote lookup
-// of a scanned car (app/calc/queryCalcInfo), coupons, and submitting a quote to insure (app/calc/submit).
+// of a scanned car (app/calc/queryCalcInfo), coupons, submitting a quote to insure (app/calc/submit),
+// the insurers' coverages and a task's last ones, a quote's detail, and the district lists.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -112,6 +113,8 @@ class QuoteArea implements BackendServer.Area {
                     return lastCoverages(body, user);
                 case "app/renew/getQuickQuoteDetail":
                     return quickQuoteDetail(body, user);
+                case "app/renew/getDistrict":
+                    return district(body);
                 case "app/quote/findAllSpendableCouponsByCondition":
                     JsonObject coupons = BackendServer.ok(null);
                     coupons.add("dataList", new JsonArray());
@@ -357,6 +360,22 @@ class QuoteArea implements BackendServer.Area {
             }
         }
         return BackendServer.error("QUOTE_NOT_FOUND", "报价单不存在");
+    }
+
+    /**
+     * app/renew/getDistrict: the provinces (areaCode PROVINCE), a province's cities or a city's
+     * counties, in dataList (AddressBean); the level asked must be the one below the code's.
+     */
+    private JsonObject district(JsonObject body) {
+        String code = str(body, "areaCode");
+        String level = code.equals("PROVINCE") ? "PROVINCE" : code.endsWith("0000") ? "CITY" : code.endsWith("00") ? "COUNTY" : "";
+        if (!level.equals(str(body, "areaType"))) {
+            return BackendServer.error("PARAM_ERROR", "地址级别不符：" + code);
+        }
+        JsonObject districts = data.getAsJsonObject("districts");
+        JsonObject answer = BackendServer.ok(null);
+        answer.add("dataList", districts.has(code) ? districts.get(code) : new JsonArray());
+        return answer;
     }
 
     private JsonObject getInsurers(JsonObject body, JsonObject user) {
