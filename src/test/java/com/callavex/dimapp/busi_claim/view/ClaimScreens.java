@@ -126,6 +126,21 @@ public final class ClaimScreens {
         }
     }
 
+    /** Taps the shown view with this text (a dialog's or picker's button). */
+    public static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The plates the list's rows show (its items bound one by one). */
     public static List<String> rowTexts(RecyclerView list, int textId) {
         List<String> rows = new ArrayList<>();
