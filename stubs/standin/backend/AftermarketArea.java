@@ -130,7 +130,7 @@ public class AftermarketArea implements BackendServer.Area {
             case "app/writeoff/queryBillList":
                 return billList(dealer, body);
             case "app/writeoff/getOssFilePath":
-                return BackendServer.ok(oss().issue("writeoff/" + dealer));
+                return BackendServer.ok(oss().issue("writeoff/" + dealer + "/"));
             case "app/writeoff/uploadAndVerification":
                 return uploadWriteoffImage(dealer);
             case "app/writeoff/querySettlementDetail":

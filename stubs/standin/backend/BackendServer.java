@@ -74,7 +74,6 @@ public class BackendServer {
         areas.add(new ReportArea());
         areas.add(new VideoArea());
         areas.add(new MineArea(this));
-        areas.add(new H5Area());
         server.createContext("/dim-app/", this::handle);
         server.start();
     }

@@ -78,7 +78,7 @@ public class HomeBridgeTest {
         JSONObject sent = (JSONObject) dart.messages(MESSAGE).get(0);
         assertEquals("setOcrFileUrl", sent.getString("method"));
         JSONObject content = sent.getJSONObject("content");
-        assertTrue(content.getString("url"), content.getString("url").matches("safetyInspection/D001/idCardFront\\d+\\.idCardFront"));
+        assertTrue(content.getString("url"), content.getString("url").matches("writeoff/D001/idCardFront\\d+\\.idCardFront"));
         assertEquals("idCardFront", content.getString("type"));
         assertEquals("safetyInspection", content.getString("business"));
 
