@@ -358,6 +358,8 @@ public class BackendServer {
         String session = UUID.randomUUID().toString();
         sessions.put(session, str(user, "userCode"));
         exchange.getResponseHeaders().add("Set-Cookie", SESSION + "=" + session + "; Path=/");
+        // A second cookie, the node that answered, as the H5 bridge (WebJsInterface.getCookie) expects two.
+        exchange.getResponseHeaders().add("Set-Cookie", "SERVERID=" + server.getAddress().getPort() + "; Path=/");
 
         JsonObject bean = new JsonObject();
         for (String key : new String[]{"userCode", "userName", "loginMobile", "accessToken", "functions", "roleNameList"}) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.webkit.CookieManager;
 
 import androidx.fragment.app.Fragment;
@@ -34,7 +35,7 @@ public class MainReportViewFragmentTest {
     }
 
     @Test
-    public void theInsightTabLoadsTheUsersOverviewWithTheSession() throws Exception {
+    public void theInsightTabLoadsTheUsersOverviewWithTheSessionAndHandsItToThePage() throws Exception {
         MainScreens.signIn("+investorReport");
         MainConfigActivity main = Robolectric.buildActivity(MainConfigActivity.class).setup().get();
         main.bottomNagigation.setSelectedItemId(R.id.bottom_report_insight);
@@ -56,6 +57,12 @@ public class MainReportViewFragmentTest {
         assertTrue(cookie, cookie != null && cookie.startsWith("stateless_session_id="));
         WebJsInterface bridge = (WebJsInterface) shadowOf(overview.mWebView).getJavascriptInterface("jsChannel");
         assertEquals(UserManager.getInstance().getUserAsscessToken(), bridge.getToken());
+        // The page asks for the session: it gets the session cookie's value.
+        bridge.getCookie("");
+        WebView page = overview.mWebView;
+        ClaimScreens.waitFor(() -> shadowOf(page).getLastEvaluatedJavascript() != null);
+        String script = shadowOf(page).getLastEvaluatedJavascript();
+        assertEquals("javascript:cookieOption({\"stateless_session_id\":\"" + cookie.split("[=;]")[1] + "\"})", script);
 
         int reloads = shadowOf(overview.mWebView).getReloadInvocations();
         main.bottomNagigation.setSelectedItemId(R.id.bottom_item_mine);
