@@ -115,6 +115,8 @@ class QuoteArea implements BackendServer.Area {
                     return quickQuoteDetail(body, user);
                 case "app/renew/getDistrict":
                     return district(body);
+                case "app/renew/queryConfigInfo":
+                    return handlers(body, user);
                 case "app/quote/findAllSpendableCouponsByCondition":
                     JsonObject coupons = BackendServer.ok(null);
                     coupons.add("dataList", new JsonArray());
@@ -376,6 +378,24 @@ class QuoteArea implements BackendServer.Area {
         JsonObject answer = BackendServer.ok(null);
         answer.add("dataList", districts.has(code) ? districts.get(code) : new JsonArray());
         return answer;
+    }
+
+    /** app/renew/queryConfigInfo: the insurer's handlers (经办人) for the dealer; shown when it has any. */
+    private JsonObject handlers(JsonObject body, JsonObject user) {
+        JsonObject insurer = insurer(str(body, "insurer"));
+        if (insurer == null) {
+            return BackendServer.error("INSURER_ERROR", "请选择保险公司");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : insurer.has("handlers") ? insurer.getAsJsonArray("handlers") : new JsonArray()) {
+            if (ownDealer(user, body, str(e.getAsJsonObject(), "dealerCode"))) {
+                list.add(e);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("showHandler", list.size() > 0);
+        answer.add("handlers", list);
+        return BackendServer.ok(answer);
     }
 
     private JsonObject getInsurers(JsonObject body, JsonObject user) {

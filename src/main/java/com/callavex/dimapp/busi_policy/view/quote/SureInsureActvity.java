@@ -1979,13 +1979,14 @@ public class SureInsureActvity extends BaseActivity {
     }
 
     /**
-     * When the order carries a supplement flag of "Y" (in any case), the request is always marked
-     * as updated, and no party fields are compared. Otherwise the comparison follows the
-     * same-person switch, so only the parties that were actually built from the form are checked.
+     * When the order carries a supplement flag of "Y" (in any case) or came without parties, the
+     * request is always marked as updated, and no party fields are compared. Otherwise the
+     * comparison follows the same-person switch, so only the parties that were actually built from
+     * the form are checked.
      */
     private String getIsUpdate(QuetoParams.PartiesBean oldParam,QuetoParams.PartiesBean newParam){
         String publishKey = StringUtil.getTextStr(mCurrenInfo.getSupplementFlag());
-        if("Y".equalsIgnoreCase(publishKey)){
+        if("Y".equalsIgnoreCase(publishKey) || oldParam == null){
             return "1";
         }
         if(applicanterOwnerIsSame){
