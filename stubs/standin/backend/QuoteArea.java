@@ -518,9 +518,12 @@ class QuoteArea implements BackendServer.Area {
     private JsonObject order(JsonObject quote, JsonObject body, JsonObject user) {
         JsonObject task = task(str(quote, "taskId"));
         JsonObject order = new JsonObject();
-        for (String key : new String[]{"orderNo", "dealerCode", "licenseNo", "vin", "insurer", "businessType", "bizPremium"}) {
+        for (String key : new String[]{"orderNo", "dealerCode", "licenseNo", "vin", "businessType", "bizPremium"}) {
             order.add(key, quote.get(key));
         }
+        // The order list knows insurers by their lower-case codes.
+        order.addProperty("insurer", str(quote, "insurer").toLowerCase());
+        order.add("insurerName", insurer(str(quote, "insurer")).get("insurerName"));
         for (JsonElement d : user.getAsJsonArray("dealers")) {
             if (str(d.getAsJsonObject(), "dealerCode").equals(str(quote, "dealerCode"))) {
                 order.add("dealerName", d.getAsJsonObject().get("dealerName"));
