@@ -115,6 +115,8 @@ class QuoteArea implements BackendServer.Area {
                     return quickQuoteDetail(body, user);
                 case "app/renew/getDistrict":
                     return district(body);
+                case "app/renew/queryConfigInfo":
+                    return handlers(body, user);
                 case "app/quote/findAllSpendableCouponsByCondition":
                     JsonObject coupons = BackendServer.ok(null);
                     coupons.add("dataList", new JsonArray());
@@ -378,6 +380,24 @@ class QuoteArea implements BackendServer.Area {
         return answer;
     }
 
+    /** app/renew/queryConfigInfo: the insurer's handlers (经办人) for the dealer; shown when it has any. */
+    private JsonObject handlers(JsonObject body, JsonObject user) {
+        JsonObject insurer = insurer(str(body, "insurer"));
+        if (insurer == null) {
+            return BackendServer.error("INSURER_ERROR", "请选择保险公司");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : insurer.has("handlers") ? insurer.getAsJsonArray("handlers") : new JsonArray()) {
+            if (ownDealer(user, body, str(e.getAsJsonObject(), "dealerCode"))) {
+                list.add(e);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("showHandler", list.size() > 0);
+        answer.add("handlers", list);
+        return BackendServer.ok(answer);
+    }
+
     private JsonObject getInsurers(JsonObject body, JsonObject user) {
         JsonObject byInsurer = new JsonObject();
         for (JsonElement e : data.getAsJsonArray("insurers")) {
@@ -498,9 +518,12 @@ class QuoteArea implements BackendServer.Area {
     private JsonObject order(JsonObject quote, JsonObject body, JsonObject user) {
         JsonObject task = task(str(quote, "taskId"));
         JsonObject order = new JsonObject();
-        for (String key : new String[]{"orderNo", "dealerCode", "licenseNo", "vin", "insurer", "businessType", "bizPremium"}) {
+        for (String key : new String[]{"orderNo", "dealerCode", "licenseNo", "vin", "businessType", "bizPremium"}) {
             order.add(key, quote.get(key));
         }
+        // The order list knows insurers by their lower-case codes.
+        order.addProperty("insurer", str(quote, "insurer").toLowerCase());
+        order.add("insurerName", insurer(str(quote, "insurer")).get("insurerName"));
         for (JsonElement d : user.getAsJsonArray("dealers")) {
             if (str(d.getAsJsonObject(), "dealerCode").equals(str(quote, "dealerCode"))) {
                 order.add("dealerName", d.getAsJsonObject().get("dealerName"));
