@@ -1,10 +1,13 @@
 package com.callavex.dimapp.application;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.callavex.dimapp.flutter.channel.FlutterManager;
+import com.callavex.dimapp.main.view.ProcessLifecycleObserver;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,6 +29,8 @@ public class DimApp extends BaseApplication {
         registerRoutes();
         super.onCreate();
         FlutterManager.getInstance().initFlutterEngine(this);
+        // Back in the foreground, the calls' actions and records not yet uploaded are sent.
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new ProcessLifecycleObserver());
     }
 
     /**
