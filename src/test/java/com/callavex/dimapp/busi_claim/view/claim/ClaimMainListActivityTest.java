@@ -1,12 +1,14 @@
 package com.callavex.dimapp.busi_claim.view.claim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.callavex.dimapp.R;
 import com.callavex.dimapp.busi_claim.view.ClaimScreens;
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Lead follow-up lists: each tab's leads of dealer D001 and the tabs' counts. */
+/** Lead follow-up lists: each tab's leads of dealer D001 and the tabs' counts; a status without leads shows the empty page. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimMainListActivityTest {
 
@@ -42,6 +44,18 @@ public class ClaimMainListActivityTest {
                 new HashSet<>(ClaimScreens.rowTexts(call.mRecyclerView, R.id.txt_licenseNo)));
         ClaimBaseFragment track = fragment(screen, TrackFragment.class);
         assertEquals(Arrays.asList("沪C33333"), ClaimScreens.rowTexts(track.mRecyclerView, R.id.txt_licenseNo));
+
+        // 全部线索 opens its status grid; no lead is 超时关闭, so that choice shows the empty page.
+        tabs.getTabAt(2).select();
+        ClaimScreens.settle();
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder closed = grid.findViewHolderForAdapterPosition(8);
+        assertEquals("超时关闭", ((TextView) closed.itemView.findViewById(R.id.name)).getText().toString());
+        closed.itemView.findViewById(R.id.item_view).performClick();
+        ClaimScreens.settle();
+        ClaimBaseFragment all = fragment(screen, AllClaimFragment.class);
+        assertEquals(0, all.mAdapter.getData().size());
+        assertTrue(ClaimScreens.texts(all.getView()).contains("暂无数据"));
     }
 
     private static String tab(TabLayout tabs, int position) {
