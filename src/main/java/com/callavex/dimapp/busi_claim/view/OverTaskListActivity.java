@@ -133,9 +133,13 @@ public class OverTaskListActivity extends BaseActivity implements SwipeRefreshLa
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-                // On failure the progress is dismissed, but the page counter has already moved and
-                // the refresh spinner is left as it is.
+                // A failed page is asked again by the next load-more; the refresh spinner stops.
                 dismissProgress();
+                mSwipeRefreshView.setRefreshing(false);
+                if (!isrefresh) {
+                    page--;
+                    mAdapter.loadMoreComplete();
+                }
                 ToastUtil.show(OverTaskListActivity.this,errorMsg);
             }
         });

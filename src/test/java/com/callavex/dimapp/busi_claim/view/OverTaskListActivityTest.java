@@ -1,11 +1,13 @@
 package com.callavex.dimapp.busi_claim.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.callavex.dimapp.R;
 
@@ -14,15 +16,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URI;
 import java.util.Arrays;
 
-/** Overtime warnings: the leads not contacted in time, the latest first; a row opens its lead. */
+import standin.backend.BackendServer;
+
+/** Overtime warnings: the leads not contacted in time, the latest first; a row opens its lead; a failed page is asked again. */
 @RunWith(RobolectricTestRunner.class)
 public class OverTaskListActivityTest {
 
+    private static BackendServer backend;
+
     @BeforeClass
     public static void start() throws Exception {
-        ClaimScreens.startBackend();
+        backend = ClaimScreens.startBackend();
     }
 
     @Test
@@ -37,5 +44,20 @@ public class OverTaskListActivityTest {
         row.itemView.performClick();
         Activity details = ClaimScreens.open(ClaimScreens.nextStarted());
         assertTrue(ClaimScreens.rowTexts(details.findViewById(R.id.recyleview), R.id.mTvCarNum).contains("沪B22222"));
+
+        // Offline, a pull to refresh and a further page fail: the spinner stops, and that page is asked again later.
+        int port = URI.create(backend.getBaseUrl()).getPort();
+        backend.stop();
+        SwipeRefreshLayout swipe = warnings.findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true);
+        ((OverTaskListActivity) warnings).onRefresh();
+        ((OverTaskListActivity) warnings).onLoadMoreRequested();
+        ClaimScreens.settle();
+        assertFalse(swipe.isRefreshing());
+        backend = new BackendServer(port);
+        ClaimScreens.signIn();
+        ((OverTaskListActivity) warnings).onLoadMoreRequested();
+        ClaimScreens.settle();
+        assertEquals(1, backend.getRequests("app/pushRepair/findOvertimeTaskByDealerCode").get(0).get("page").getAsInt());
     }
 }
