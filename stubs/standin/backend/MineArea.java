@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): the Mine module's paths - push settings, the
 // dealer's map warning settings, unbinding the mobile, the insurance college page, its contents
-// (PDF files served from a small file server of its own) and read counts, and feedback - from backend-mine.json and the accounts of backend-data.json; also the sign-in
+// (PDF and video files served from a small file server of its own) and read counts, and feedback - from backend-mine.json and the accounts of backend-data.json; also the sign-in
 // paths BackendServer leaves out: binding an account and a mobile, and changing the password.
 package standin.backend;
 
@@ -37,6 +37,8 @@ class MineArea implements BackendServer.Area {
         this.backend = backend;
         try {
             data = BackendServer.readData("backend-mine.json");
+            // Accounts the Mine screens need beyond backend-data.json's (one working for two dealers) sign in like the others.
+            backend.users().addAll(data.getAsJsonArray("accounts"));
             contentFiles = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
