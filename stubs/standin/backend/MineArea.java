@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): the Mine module's paths - push settings, the
 // dealer's map warning settings, unbinding the mobile, the insurance college page, its contents
-// (PDF and video files served from a small file server of its own) and read counts, and feedback - from backend-mine.json and the accounts of backend-data.json; also the sign-in
+// (PDF files served from a small file server of its own; a video's address is given, not served) and read counts, and feedback - from backend-mine.json and the accounts of backend-data.json; also the sign-in
 // paths BackendServer leaves out: binding an account and a mobile, and changing the password.
 package standin.backend;
 
@@ -267,7 +267,7 @@ class MineArea implements BackendServer.Area {
             item.add("title", content.get("title"));
             item.add("contentType", content.get("contentType"));
             item.addProperty("contentUrl", "http://127.0.0.1:" + contentFiles.getAddress().getPort()
-                    + "/college/" + BackendServer.str(content, "contentId") + ".pdf");
+                    + "/college/" + BackendServer.str(content, "contentId") + ("VIDEO".equals(BackendServer.str(content, "contentType")) ? ".mp4" : ".pdf"));
             item.add("readCount", content.get("readCount"));
             item.addProperty("read", content.getAsJsonArray("readers").contains(new JsonPrimitive(userCode)));
             list.add(item);

@@ -92,7 +92,7 @@ public class PdfActivityTest {
     }
 
     /** The college's contents, as the knowledge-base page asks for them. */
-    private static List<Map<String, Object>> contents() throws Exception {
+    static List<Map<String, Object>> contents() throws Exception {
         AtomicReference<List<Map<String, Object>>> list = new AtomicReference<>();
         NetworkManager.getInstance().postData(ModuleConfig.ModuleType.BUSI_MINE_APP, "app/insuranceCollege/contentList",
                 new HashMap<>(), new ICallBack<List<Map<String, Object>>>() {
