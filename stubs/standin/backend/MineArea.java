@@ -37,8 +37,6 @@ class MineArea implements BackendServer.Area {
         this.backend = backend;
         try {
             data = BackendServer.readData("backend-mine.json");
-            // Accounts the Mine screens need beyond backend-data.json's (one working for two dealers) sign in like the others.
-            backend.users().addAll(data.getAsJsonArray("accounts"));
             contentFiles = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
