@@ -524,6 +524,8 @@ public class VideoPresenterImp implements VideoPresenter, NBMRoomAPIListener, NB
                 b.copyPixelsFromBuffer(frame);
                 String filePath= Constants.getRecordPath() + "/" + SystemUtils.getTimeName() + ".jpg";
                 Log.d(TAG, "onSnapshotFrame: "+filePath);
+                // The call screens' panel takes a snapshot without a callback: the picture is only kept.
+                if (call == null) { compressBitmap(b, filePath); return; }
 
                 if(compressBitmap(b,filePath)){
                     call.setTakingRespone(filePath);

@@ -49,6 +49,25 @@ public class VideoFeeCallWatingActivityTest {
 
     @Test
     public void aCaseWaitsInTheQueueUntilASeatAnswersAndJoinsItsRoom() throws Exception {
+        Intent call = waitForASeat();
+        List<JsonObject> tasks = survey.getTasks();
+        assertEquals(1, tasks.size());
+        assertEquals("RDAA2026310000000001AB", tasks.get(0).get("caseNumber").getAsString());
+        assertEquals("沪A12345", tasks.get(0).get("carNumber").getAsString());
+        assertEquals(NBMVideoFeeActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("坐席张三", call.getStringExtra("zuoxiName"));
+
+        Robolectric.buildActivity(NBMVideoFeeActivity.class, call).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("T1"), NBMRoomServer.getInstance().peersIn("auditor-S01"));
+    }
+
+    /**
+     * The steps of a case from the start info to seat S01 answering task T1 (room "auditor-S01"):
+     * the intent of the call screen. Tests of the call screen start from it.
+     */
+    public static Intent waitForASeat() throws Exception {
+        VideoSurveyServer survey = VideoArea.latest().survey();
         JsonObject info = new JsonObject();
         info.addProperty("userId", "D001_video");
         info.addProperty("ip", survey.getHostPort());
@@ -67,10 +86,6 @@ public class VideoFeeCallWatingActivityTest {
         main.findViewById(R.id.videoLoss_Tv).performClick();
         Intent waiting = nextStarted();
         assertEquals(VideoFeeCallWatingActivity.class.getName(), waiting.getComponent().getClassName());
-        List<JsonObject> tasks = survey.getTasks();
-        assertEquals(1, tasks.size());
-        assertEquals("RDAA2026310000000001AB", tasks.get(0).get("caseNumber").getAsString());
-        assertEquals("沪A12345", tasks.get(0).get("carNumber").getAsString());
 
         VideoFeeCallWatingActivity screen = Robolectric.buildActivity(VideoFeeCallWatingActivity.class, waiting).setup().get();
         TextView queue = screen.findViewById(R.id.peerUserName);
@@ -80,13 +95,7 @@ public class VideoFeeCallWatingActivityTest {
         poll();
         await(() -> queue.getText().toString().contains("已无人") ? queue : null);
         poll();
-        Intent call = nextStarted();
-        assertEquals(NBMVideoFeeActivity.class.getName(), call.getComponent().getClassName());
-        assertEquals("坐席张三", call.getStringExtra("zuoxiName"));
-
-        Robolectric.buildActivity(NBMVideoFeeActivity.class, call).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("T1"), NBMRoomServer.getInstance().peersIn("auditor-S01"));
+        return nextStarted();
     }
 
     /** The next poll of the waiting screen (every 3 seconds). */
@@ -98,7 +107,7 @@ public class VideoFeeCallWatingActivityTest {
         return await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
         T v = value.get();
         for (int i = 0; i < 100 && v == null; i++) {
             Thread.sleep(100);
