@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): the Mine module's paths - push settings, the
 // dealer's map warning settings, unbinding the mobile, the insurance college page, its contents
-// (PDF files served from a small file server of its own) and read counts, and feedback - from backend-mine.json and the accounts of backend-data.json; also the sign-in
+// (PDF files served from a small file server of its own) and read counts, feedback and the push device of a user - from backend-mine.json and the accounts of backend-data.json; also the sign-in
 // paths BackendServer leaves out: binding an account and a mobile, and changing the password.
 package standin.backend;
 
@@ -82,6 +82,7 @@ class MineArea implements BackendServer.Area {
             case "app/insuranceCollege/getSdghUrl":
             case "app/insuranceCollege/contentList":
             case "app/suggestion/save":
+            case "app/entry/modifyDevice":
                 break;
             default:
                 return null;
@@ -111,10 +112,31 @@ class MineArea implements BackendServer.Area {
                             + BackendServer.str(college, "page") + "?userCode=" + userCode));
                 case "app/insuranceCollege/contentList":
                     return contentList(userCode);
+                case "app/entry/modifyDevice":
+                    return modifyDevice(user, body);
                 default:
                     return saveSuggestion(user, body);
             }
         }
+    }
+
+    /**
+     * The device a signed-in user's pushes go to: the request names the user and its access token,
+     * the device id comes in the request's global params (the Huawei push token on a Huawei phone).
+     */
+    private JsonObject modifyDevice(JsonObject user, JsonObject body) {
+        String userCode = BackendServer.str(user, "userCode");
+        if (!userCode.equals(BackendServer.str(body, "userCode"))
+                || !BackendServer.str(user, "accessToken").equals(BackendServer.str(body, "accessToken"))) {
+            return BackendServer.error("USER_MISMATCH", "用户信息不一致");
+        }
+        JsonObject global = body.has("global") && body.get("global").isJsonObject() ? body.getAsJsonObject("global") : new JsonObject();
+        String deviceId = BackendServer.str(global, "deviceId");
+        if (deviceId.isEmpty()) {
+            return BackendServer.error("PARAM_ERROR", "设备号为空");
+        }
+        data.getAsJsonObject("devices").addProperty(userCode, deviceId);
+        return BackendServer.ok(null);
     }
 
     private JsonObject savePushControl(String userCode, JsonObject body) {

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.callavex.dimapp.busi_claim.view.ClaimScreens;
 import com.callavex.dimapp.flutter.channel.FlutterManager;
 import com.callavex.dimapp.main.base.model.BaseGlobalBean;
 import com.callavex.dimapp.main.push.hwpush.HWPushManager;
@@ -16,8 +17,10 @@ import com.callavex.yk_push.honor.MyHonorMsgService;
 import com.callavex.yk_push.hw_push.YkHWHmsMessageService;
 import com.hihonor.push.sdk.HonorPushCallback;
 import com.hihonor.push.sdk.HonorPushClient;
+import com.google.gson.JsonObject;
 import com.huawei.hms.aaid.HmsInstanceId;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,16 +33,23 @@ import java.util.List;
 
 import io.flutter.embedding.engine.dart.DartSide;
 import io.flutter.plugin.common.MethodCall;
+import standin.backend.BackendServer;
 
 /**
  * The vendor push token reaches Dart when Dart registers on a Huawei or an Honor phone, and again
  * when the push service hands out a new one; on Huawei the app's own service also takes the new
- * token as the device id of its requests.
+ * token as the device id of its requests, and reports it as the user's device once signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VendorPushTokenTest {
 
     private static final String PUSH = "plugins.callavex.com/yk_push";
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = ClaimScreens.startBackend();
+    }
 
     @Test
     public void aHuaweiTokenReachesDartAndTheApp() throws Exception {
@@ -47,8 +57,10 @@ public class VendorPushTokenTest {
         ShadowBuild.setManufacturer("HUAWEI");
         DartSide dart = DartSide.of(FlutterManager.getInstance().getFlutterEngine());
         dart.invokeMethod(PUSH, "REGISTER_PUSHKIT", null);
+        List<Object> handed = tokens(dart, 1);
+        // Asked once the plug-in's worker has its token (asked at the same time, both would make one).
         String token = HmsInstanceId.getInstance(RuntimeEnvironment.getApplication()).getToken("YOUR_HUAWEI_APP_ID", "HCM");
-        assertEquals(List.of(token), tokens(dart, 1));
+        assertEquals(List.of(token), handed);
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("常规推送", notifications.getNotificationChannel("default_huawei").getName().toString());
 
@@ -58,6 +70,12 @@ public class VendorPushTokenTest {
         Robolectric.setupService(HWPushService.class).onNewToken("hms-refreshed-01");
         assertEquals("hms-refreshed-01", HWPushManager.hwToken);
         assertEquals("hms-refreshed-01", new BaseGlobalBean().getDeviceId());
+
+        ClaimScreens.signIn();
+        ClaimScreens.waitFor(() -> !backend.getRequests("app/entry/modifyDevice").isEmpty());
+        JsonObject device = backend.getRequests("app/entry/modifyDevice").get(0);
+        assertEquals("demo01", device.get("userCode").getAsString());
+        assertEquals("hms-refreshed-01", device.getAsJsonObject("global").get("deviceId").getAsString());
     }
 
     @Test
