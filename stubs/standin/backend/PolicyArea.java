@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see BackendServer): the policy area's orders (query with filters and
 // paging, detail, cancel, status refresh), their payment (pay ways, certificate check, pay request),
 // the dealers' vehicles of the day, renewal operators and call records, from backend-policy.json;
-// the orders' two certificates (upload, save, query) and the orders that insured quotes become.
+// the orders' two certificates (upload, save, query) and the orders that insured quotes become;
+// the insurers each of a dealer's users is assigned (app/pushRepair/queryUserInsurer, modifyUserInsurer).
 // The call recordings themselves are served by a small loopback file server of this area (the
 // recording store is a host of its own): each connected call's callUrl is a short generated WAV.
 package standin.backend;
@@ -96,7 +97,8 @@ class PolicyArea implements BackendServer.Area {
     @Override
     public synchronized JsonObject answer(String path, JsonObject body, JsonObject user) {
         if (!path.startsWith("app/order/") && !path.startsWith("app/call/") && !path.startsWith("app/orderImg/")
-                && !path.equals("app/supportWorksheet/uploadCards")
+                && !path.equals("app/supportWorksheet/uploadCards") && !path.equals("app/pushRepair/queryUserInsurer")
+                && !path.equals("app/pushRepair/modifyUserInsurer")
                 && !path.equals("app/renew/queryAllVehicleForToday") && !path.equals("app/renew/listRenewOperators")) {
             return null;
         }
@@ -158,6 +160,45 @@ class PolicyArea implements BackendServer.Area {
                 JsonObject answer = BackendServer.ok(null);
                 answer.add("dataList", operators);
                 return answer;
+            case "app/pushRepair/queryUserInsurer": {
+                List<String> asked = list(BackendServer.str(body, "dealerCode"));
+                JsonArray users = new JsonArray();
+                for (JsonElement o : data.getAsJsonArray("operators")) {
+                    String dealer = BackendServer.str(o.getAsJsonObject(), "dealerCode");
+                    if (dealers.contains(dealer) && (asked.isEmpty() || asked.contains(dealer))) {
+                        JsonObject assigned = new JsonObject();
+                        assigned.add("userCode", o.getAsJsonObject().get("key"));
+                        assigned.add("userName", o.getAsJsonObject().get("value"));
+                        assigned.add("insures", o.getAsJsonObject().get("insures").deepCopy());
+                        users.add(assigned);
+                    }
+                }
+                JsonObject found = BackendServer.ok(null);
+                found.add("dataList", users);
+                return found;
+            }
+            case "app/pushRepair/modifyUserInsurer": {
+                JsonArray changes = body.has("userList") ? body.getAsJsonArray("userList") : new JsonArray();
+                List<JsonObject> targets = new ArrayList<>();
+                for (JsonElement c : changes) {
+                    JsonObject target = null;
+                    for (JsonElement o : data.getAsJsonArray("operators")) {
+                        if (BackendServer.str(o.getAsJsonObject(), "key").equals(BackendServer.str(c.getAsJsonObject(), "userCode"))
+                                && dealers.contains(BackendServer.str(o.getAsJsonObject(), "dealerCode"))) {
+                            target = o.getAsJsonObject();
+                        }
+                    }
+                    if (target == null) {
+                        return BackendServer.error("USER_NOT_FOUND", "用户不存在：" + BackendServer.str(c.getAsJsonObject(), "userCode"));
+                    }
+                    targets.add(target);
+                }
+                for (int i = 0; i < targets.size(); i++) {
+                    JsonElement insures = changes.get(i).getAsJsonObject().get("insures");
+                    targets.get(i).add("insures", insures == null || insures.isJsonNull() ? new JsonArray() : insures.deepCopy());
+                }
+                return BackendServer.ok(null);
+            }
             case "app/call/query":
                 List<JsonObject> records = new ArrayList<>();
                 for (JsonElement r : data.getAsJsonArray("callRecords")) {
