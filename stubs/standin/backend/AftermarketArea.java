@@ -59,6 +59,10 @@ public class AftermarketArea implements BackendServer.Area {
             settlements.add(order);
             nextSettlementId = Math.max(nextSettlementId, order.get("settlementId").getAsInt() + 1);
         }
+        for (JsonObject report : list("reports")) {
+            report.addProperty("lossTime", now - report.get("hoursAgo").getAsLong() * HOUR);
+            report.addProperty("pushTime", now - report.get("hoursAgo").getAsLong() * HOUR + HOUR);
+        }
         for (JsonObject bill : list("bills")) {
             bills.add(bill);
             nextBillId = Math.max(nextBillId, bill.get("monthlyBillId").getAsInt() + 1);
@@ -152,9 +156,36 @@ public class AftermarketArea implements BackendServer.Area {
                 return confirmBill(dealer, body, user);
             case "app/caseTask/getOssFilePath": {
                 JsonObject task = caseTask(dealer, BackendServer.str(body, "businessNo"));
-                return task == null ? BackendServer.error("1002", "任务不存在")
-                        : BackendServer.ok(oss().issue("claim/" + BackendServer.str(task, "businessNo")));
+                if (task != null) {
+                    return BackendServer.ok(oss().issue("claim/" + BackendServer.str(task, "businessNo")));
+                }
+                // A task being applied for has no number yet: its report's folder.
+                JsonObject report = report(dealer, BackendServer.str(body, "reportNo"));
+                return report == null ? BackendServer.error("1002", "任务不存在")
+                        : BackendServer.ok(oss().issue(applyFolder(report)));
             }
+            case "app/caseTask/queryReportNoByPlateNoOrVin":
+                return findReport(dealer, body);
+            case "app/caseTask/queryApplyInsurers": {
+                JsonObject answer = BackendServer.ok(null);
+                answer.add("dataList", data.get("applyInsurers"));
+                return answer;
+            }
+            case "app/caseTask/findAttachmentByInsurer": {
+                JsonObject answer = BackendServer.ok(null);
+                answer.add("dataList", insurerCategories(BackendServer.str(body, "insurer")));
+                return answer;
+            }
+            case "app/caseTask/commitApply":
+                return commitApply(dealer, body);
+            case "app/caseTask/deleteFile":
+                return deleteImages(dealer, ids(body, "attachmentId"));
+            case "app/caseTask/deleteFiles":
+                return deleteImages(dealer, ids(body, "attachmentIds"));
+            case "app/caseTask/moveFiles":
+                return moveImages(dealer, body);
+            case "app/caseTask/imageRotation":
+                return rotateImage(dealer, body);
             case "app/caseTask/uploadMisDoc":
                 return bindImages(dealer, body);
             case "app/caseTask/caseTaskIndex":
@@ -686,6 +717,207 @@ public class AftermarketArea implements BackendServer.Area {
         bean.add("attachmentList", list);
         bean.add("uniqueCodes", codes);
         return BackendServer.ok(bean);
+    }
+
+    // ---------------- applying for a task, editing its images ----------------
+
+    /** The dealer's report of an insurer not yet taken as a task, by its number. */
+    private JsonObject report(String dealer, String reportNo) {
+        for (JsonObject report : ofDealer("reports", dealer)) {
+            if (!reportNo.isEmpty() && BackendServer.str(report, "reportNo").equals(reportNo)) {
+                return report;
+            }
+        }
+        return null;
+    }
+
+    private static String applyFolder(JsonObject report) {
+        return "claim/apply/" + BackendServer.str(report, "reportNo");
+    }
+
+    private boolean applied(String reportNo) {
+        for (JsonObject task : list("caseTasks")) {
+            if (BackendServer.str(task, "reportNo").equals(reportNo)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The report of the plate or VIN not yet taken as a task, or no answer body: the user fills it in. */
+    private JsonObject findReport(String dealer, JsonObject body) {
+        String plate = BackendServer.str(body, "plateNo");
+        String vin = BackendServer.str(body, "vin");
+        if (plate.isEmpty() && vin.isEmpty()) {
+            return BackendServer.error("1006", "请输入车牌号或车架号");
+        }
+        for (JsonObject report : ofDealer("reports", dealer)) {
+            boolean match = !plate.isEmpty() && plate.equals(BackendServer.str(report, "licenseNo"))
+                    || !vin.isEmpty() && vin.equals(BackendServer.str(report, "vin"));
+            if (match && !applied(BackendServer.str(report, "reportNo"))) {
+                JsonObject info = report.deepCopy();
+                info.remove("hoursAgo");
+                info.remove("modelInfo");
+                return BackendServer.ok(info);
+            }
+        }
+        return BackendServer.ok(null);
+    }
+
+    private JsonArray insurerCategories(String insurer) {
+        JsonObject all = data.getAsJsonObject("insurerAttachments");
+        return all.has(insurer) ? all.getAsJsonArray(insurer) : new JsonArray();
+    }
+
+    private static JsonObject applyResult(boolean ok, String message) {
+        JsonObject result = new JsonObject();
+        result.addProperty("applyResultFlag", ok);
+        result.addProperty("message", message);
+        return BackendServer.ok(result);
+    }
+
+    /**
+     * A report taken as a new task (waiting to be handled) with the pictures its insurer asks for
+     * (at least one in the insurer's first category, unless the report allows none), which must
+     * have reached the store under the report's folder.
+     */
+    private JsonObject commitApply(String dealer, JsonObject body) {
+        String vin = BackendServer.str(body, "vin");
+        String insurer = BackendServer.str(body, "insurer");
+        String type = BackendServer.str(body, "lossVehicleType");
+        if (vin.length() != 17 || insurer.isEmpty() || !("0".equals(type) || "1".equals(type))) {
+            return BackendServer.error("1007", "申领信息不完整");
+        }
+        JsonObject report = report(dealer, BackendServer.str(body, "reportNo"));
+        if (report == null) {
+            return applyResult(false, "未查询到该报案号的报案信息");
+        }
+        if (applied(BackendServer.str(report, "reportNo"))) {
+            return applyResult(false, "该报案已申领");
+        }
+        JsonArray images = new JsonArray();
+        for (JsonElement e : body.has("attachmentList") ? body.getAsJsonArray("attachmentList") : new JsonArray()) {
+            String url = BackendServer.str(e.getAsJsonObject(), "attachmentUrl");
+            if (!url.startsWith(applyFolder(report) + "/") || !oss().has(url)) {
+                return applyResult(false, "影像未上传：" + BackendServer.str(e.getAsJsonObject(), "attachmentName"));
+            }
+            images.add(e);
+        }
+        JsonArray categories = insurerCategories(insurer);
+        if (!"picc".equals(insurer) && categories.size() > 0 && !"0".equals(BackendServer.str(report, "imgCount")) && images.size() == 0) {
+            return applyResult(false, "请上传" + BackendServer.str(categories.get(0).getAsJsonObject(), "subclassName"));
+        }
+        JsonObject task = new JsonObject();
+        String businessNo = "CT" + new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date())
+                + String.format("%04d", data.getAsJsonArray("caseTasks").size() + 1);
+        task.addProperty("businessNo", businessNo);
+        task.addProperty("dealerCode", dealer);
+        task.addProperty("vin", vin);
+        task.addProperty("plateNo", BackendServer.str(body, "plateNo"));
+        task.addProperty("reportNo", BackendServer.str(report, "reportNo"));
+        task.addProperty("carOwnerName", BackendServer.str(report, "reporter"));
+        task.addProperty("modelInfo", BackendServer.str(report, "modelInfo"));
+        task.addProperty("taskStatus", "1");
+        task.addProperty("taskTypeName", "定损");
+        task.addProperty("insurer", insurer);
+        task.addProperty("caseStatusName", "待定损");
+        task.addProperty("repairFlag", "0");
+        task.addProperty("lossVehicleType", type);
+        task.addProperty("readOnly", "0");
+        task.addProperty("edit", true);
+        task.addProperty("scheduleTime", System.currentTimeMillis());
+        task.addProperty("retFacFlag", false);
+        data.getAsJsonArray("caseTasks").add(task);
+        for (JsonElement e : images) {
+            JsonObject image = e.getAsJsonObject();
+            JsonObject attachment = new JsonObject();
+            attachment.addProperty("attachmentId", nextAttachmentId++);
+            attachment.addProperty("businessNo", businessNo);
+            for (String key : new String[]{"attachmentCategory", "attachmentName", "attachmentUrl", "uniqueCode", "shootingDate", "uploadTime"}) {
+                attachment.addProperty(key, BackendServer.str(image, key));
+            }
+            data.getAsJsonArray("attachments").add(attachment);
+        }
+        return applyResult(true, "申领成功，任务号" + businessNo);
+    }
+
+    private static List<String> ids(JsonObject body, String key) {
+        List<String> ids = new ArrayList<>();
+        JsonElement value = body.get(key);
+        if (value != null && value.isJsonArray()) {
+            for (JsonElement id : value.getAsJsonArray()) {
+                ids.add(id.getAsString());
+            }
+        } else if (value != null && !value.isJsonNull()) {
+            ids.add(value.getAsString());
+        }
+        return ids;
+    }
+
+    /** The images of the ids on the dealer's tasks that can still be edited, or null if one isn't. */
+    private List<JsonObject> editableImages(String dealer, List<String> ids) {
+        List<JsonObject> found = new ArrayList<>();
+        for (String id : ids) {
+            JsonObject image = null;
+            for (JsonObject a : list("attachments")) {
+                if (BackendServer.str(a, "attachmentId").equals(id)) {
+                    image = a;
+                }
+            }
+            JsonObject task = image == null ? null : caseTask(dealer, BackendServer.str(image, "businessNo"));
+            if (task == null || !"0".equals(BackendServer.str(task, "readOnly"))) {
+                return null;
+            }
+            found.add(image);
+        }
+        return found.isEmpty() ? null : found;
+    }
+
+    /** Deletes the images, and their pictures from the store. */
+    private JsonObject deleteImages(String dealer, List<String> ids) {
+        List<JsonObject> images = editableImages(dealer, ids);
+        if (images == null) {
+            return BackendServer.error("1008", "影像不存在或不可编辑");
+        }
+        for (JsonObject image : images) {
+            data.getAsJsonArray("attachments").remove(image);
+            if (!BackendServer.str(image, "attachmentUrl").isEmpty()) {
+                oss().remove(BackendServer.str(image, "attachmentUrl"));
+            }
+        }
+        return BackendServer.ok(null);
+    }
+
+    /** Moves the images to another of the categories. */
+    private JsonObject moveImages(String dealer, JsonObject body) {
+        List<JsonObject> images = editableImages(dealer, ids(body, "attachmentIds"));
+        String target = BackendServer.str(body, "attachmentCategory");
+        boolean known = false;
+        for (JsonObject c : list("imageCategories")) {
+            known |= BackendServer.str(c, "subclassName").equals(target);
+        }
+        if (images == null || !known) {
+            return BackendServer.error("1009", images == null ? "影像不存在或不可编辑" : "目标分类不存在");
+        }
+        for (JsonObject image : images) {
+            image.addProperty("attachmentCategory", target);
+        }
+        return BackendServer.ok(null);
+    }
+
+    /** Turns an image by the angle (kept modulo 360); answers the image as the category list shows it. */
+    private JsonObject rotateImage(String dealer, JsonObject body) {
+        List<JsonObject> images = editableImages(dealer, ids(body, "attachmentId"));
+        if (images == null) {
+            return BackendServer.error("1008", "影像不存在或不可编辑");
+        }
+        JsonObject image = images.get(0);
+        int angle = image.has("rotationAngle") ? image.get("rotationAngle").getAsInt() : 0;
+        image.addProperty("rotationAngle", Math.floorMod(angle + body.get("rotationAngle").getAsInt(), 360));
+        JsonObject dto = image.deepCopy();
+        dto.addProperty("relateNo", BackendServer.str(image, "businessNo"));
+        dto.addProperty("relateType", "CASE");
+        return BackendServer.ok(dto);
     }
 
     /**

@@ -67,6 +67,11 @@ public class OssServer {
         return objects.containsKey(key);
     }
 
+    /** Removes an object, as the backend does when an image of it is deleted. */
+    void remove(String key) {
+        objects.remove(key);
+    }
+
     public void stop() throws IOException {
         server.close();
     }
