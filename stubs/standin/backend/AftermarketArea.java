@@ -136,7 +136,7 @@ public class AftermarketArea implements BackendServer.Area {
             case "app/writeoff/getOssFilePath":
                 return BackendServer.ok(oss().issue("writeoff/" + dealer + "/"));
             case "app/writeoff/uploadAndVerification":
-                return uploadWriteoffImage(dealer);
+                return uploadWriteoffImage(dealer, body);
             case "app/writeoff/querySettlementDetail":
                 return settlementDetail(dealer, body);
             case "app/writeoff/queryReturnReason":
@@ -355,7 +355,8 @@ public class AftermarketArea implements BackendServer.Area {
         JsonArray resources = body.has("settlementResourceList") && body.get("settlementResourceList").isJsonArray()
                 ? body.getAsJsonArray("settlementResourceList") : new JsonArray();
         for (JsonElement resource : resources) {
-            if (!writeoffImages.contains(BackendServer.str(resource.getAsJsonObject(), "fileNamePath"))) {
+            String path = BackendServer.str(resource.getAsJsonObject(), "fileNamePath");
+            if (!writeoffImages.contains(path) || !path.startsWith("writeoff/" + dealer + "/" + BackendServer.str(coupon, "code") + "/")) {
                 return BackendServer.error("2007", "图片未上传");
             }
         }
@@ -443,13 +444,44 @@ public class AftermarketArea implements BackendServer.Area {
         return BackendServer.ok(result);
     }
 
-    /** A write-off picture (the form's fields don't reach the stand-in): a new path in the dealer's folder. */
-    private JsonObject uploadWriteoffImage(String dealer) {
-        String path = "writeoff/" + dealer + "/" + (writeoffImages.size() + 1) + "_" + System.currentTimeMillis() + ".jpg";
+    /**
+     * A write-off picture for a slot (sort, from 1) of a coupon the dealer holds, or of one of its
+     * orders reopened: filed under the coupon's folder; answers its path and the coupon's order.
+     */
+    private JsonObject uploadWriteoffImage(String dealer, JsonObject body) {
+        String writeCode = BackendServer.str(body, "writeCode");
+        JsonObject coupon = coupon(writeCode);
+        JsonObject order = null;
+        for (JsonObject o : settlements) {
+            if (dealer.equals(BackendServer.str(o, "dealerCode")) && BackendServer.str(o, "writeCode").equals(writeCode)) {
+                order = o;
+            }
+        }
+        if ((coupon == null || !dealer.equals(BackendServer.str(coupon, "dealerCode"))) && order == null) {
+            return BackendServer.error("2001", "无效的券码");
+        }
+        String category = coupon != null ? BackendServer.str(coupon.getAsJsonObject("writeoffMO"), "productCategory")
+                : BackendServer.str(order, "productCategory");
+        if (!category.equals(BackendServer.str(body, "productCategory"))) {
+            return BackendServer.error("2014", "券类型不符");
+        }
+        int sort;
+        try {
+            sort = Integer.parseInt(BackendServer.str(body, "sort"));
+        } catch (NumberFormatException e) {
+            sort = 0;
+        }
+        if (sort < 1) {
+            return BackendServer.error("2015", "图片序号错误");
+        }
+        if (!body.has("files") || body.getAsJsonArray("files").size() == 0) {
+            return BackendServer.error("2016", "请选择图片");
+        }
+        String path = "writeoff/" + dealer + "/" + writeCode + "/" + sort + "_" + (writeoffImages.size() + 1) + ".jpg";
         writeoffImages.add(path);
         JsonObject result = new JsonObject();
         result.addProperty("fileNamePaths", path);
-        result.addProperty("settlementId", 0);
+        result.addProperty("settlementId", order == null ? 0 : order.get("settlementId").getAsInt());
         return BackendServer.ok(result);
     }
 

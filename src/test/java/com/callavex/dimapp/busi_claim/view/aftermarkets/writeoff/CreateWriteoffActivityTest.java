@@ -89,6 +89,9 @@ public class CreateWriteoffActivityTest {
         assertTrue(backend.getRequests("app/writeoff/submit").isEmpty());
 
         pickPicture(form, 1);
+        // Each picture goes up for its slot (sort from 1) of the scanned coupon, as the server files it.
+        assertEquals(java.util.Arrays.asList("WO202612000001:1", "WO202612000001:2"), backend.getRequests("app/writeoff/uploadAndVerification").stream()
+                .map(upload -> upload.get("writeCode").getAsString() + ":" + upload.get("sort").getAsString()).collect(java.util.stream.Collectors.toList()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         form.findViewById(R.id.temp_txt).performClick();
         waitFor(() -> "暂存成功".equals(ShadowToast.getTextOfLatestToast()));
