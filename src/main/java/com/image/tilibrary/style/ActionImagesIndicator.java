@@ -31,6 +31,7 @@ public class ActionImagesIndicator implements IActionIndicator{
      * Stays 0 until a rotate completes. Save treats 0 as "not edited yet".
      */
     private int mCurrentAttmentId;
+    private int mEditedPositon;
     private View mActionView;
     private ViewPager mViewPager;
     TextView mNumsTxt;
@@ -74,6 +75,7 @@ public class ActionImagesIndicator implements IActionIndicator{
                 public void onRoateCommplete(int position, int degress, Drawable draw) {
                     mCurrentDegress = degress;
                     mCurrentAttmentId = position;
+                    mEditedPositon = mCurrentPositon;
                 }
             });
         }else if(id == R.id.reset_image){
@@ -92,8 +94,8 @@ public class ActionImagesIndicator implements IActionIndicator{
                 ToastUtil.show("图片还没有被编辑");
             }else{
                 if(mListenr != null){
-                    // Argument order is edited id, degrees, then current page position.
-                    mListenr.onRateFinish(mCurrentAttmentId,mCurrentDegress,mCurrentPositon);
+                    // Argument order is edited id, degrees, then the edited page's position.
+                    mListenr.onRateFinish(mCurrentAttmentId,mCurrentDegress,mEditedPositon);
                 }
             }
         }

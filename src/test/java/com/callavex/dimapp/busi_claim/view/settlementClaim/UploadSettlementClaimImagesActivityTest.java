@@ -73,10 +73,13 @@ public class UploadSettlementClaimImagesActivityTest {
 
         holder(grid, 1).findViewById(R.id.item_view).performClick();
         Dialog viewer = ShadowDialog.getLatestDialog();
-        waitFor(() -> pages(viewer.getWindow().getDecorView()) > 0);
+        waitFor(() -> pager(viewer.getWindow().getDecorView()).getChildCount() > 0);
         viewer.findViewById(com.callavex.lib_core.R.id.roate_image).performClick();
+        // A look at the next photo before saving: the turned one is saved.
+        pager(viewer.getWindow().getDecorView()).setCurrentItem(1);
         viewer.findViewById(com.callavex.lib_core.R.id.save_edit_config).performClick();
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList(0, 9004, 9005, 9006, 9007), ids(grid));
         assertEquals(90, tile(grid, 1).getRotationAngle());
         upload.transferee.dismiss();
 
@@ -106,16 +109,18 @@ public class UploadSettlementClaimImagesActivityTest {
         assertEquals(Arrays.asList("2", "0", "2", "0"), rowTexts(rows, R.id.card_nums));
     }
 
-    /** The pages the viewer's pager holds (none before its layout). */
-    private static int pages(View view) {
+    /** The viewer's pager (its pages are there after its layout). */
+    private static ViewPager pager(View view) {
         if (view instanceof ViewPager) {
-            return ((ViewPager) view).getChildCount();
+            return (ViewPager) view;
         }
-        int pages = 0;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            pages += pages(((ViewGroup) view).getChildAt(i));
+            ViewPager pager = pager(((ViewGroup) view).getChildAt(i));
+            if (pager != null) {
+                return pager;
+            }
         }
-        return pages;
+        return null;
     }
 
     private static AtachmentDTO tile(RecyclerView grid, int position) {
