@@ -34,7 +34,7 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -J "$gen" -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
     --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk \
-    -F "$t/resources.ap_"
+    -A "$base/src/main/assets" -F "$t/resources.ap_"
 
 # The committed com.callavex.dimapp.Manifest is the one built.
 find "$gen" -name Manifest.java -delete

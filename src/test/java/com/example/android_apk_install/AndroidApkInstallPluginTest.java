@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -37,7 +38,7 @@ import standin.backend.BackendServer;
 /**
  * The APK plug-in on the app's engine, from the Flutter page: it tells Dart the names of the
  * installed apps and whether the phone is rooted, installs a downloaded APK through the system
- * installer (a missing one only toasts), deletes it, downloads one from the server, asks the page for the notification permission
+ * installer (a missing one only toasts), deletes it, downloads one from the server, copies the push sound to the music folder, asks the page for the notification permission
  * and opens the app's settings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,11 @@ public class AndroidApkInstallPluginTest {
 
         dart.invokeMethod(APK, "requestNotificationPermission", null);
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+
+        dart.invokeMethod(APK, "downloadPushMp3", null);
+        File sound = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "pushrepair.mp3");
+        assertTrue(hasCall(dart, "DOWN_LOAD_PUSH_MP3_SUCCESS"));
+        assertArrayEquals(Files.readAllBytes(sound.toPath()), page.getAssets().open("pushrepair.mp3").readAllBytes());
 
         dart.invokeMethod(APK, "openSetting", null);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
