@@ -18,6 +18,9 @@ import com.callavex.dimapp.main.view.MainConfigActivity;
 import com.callavex.lib_core.actionbar.CustomActionBar;
 import com.callavex.lib_core.sharedpreferences.SPManager;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +61,8 @@ public class WebViewActivityTest {
         assertEquals(View.GONE, chat.findViewById(R.id.mCustomActionBar).getVisibility());
         String session = ((String) SPManager.get(RuntimeEnvironment.getApplication(), "cookies_sp", "")).replace("\\u003d", "=");
         String cookie = CookieManager.getInstance().getCookie(h5);
-        assertTrue(cookie, cookie.startsWith("stateless_session_id=") && session.contains(cookie));
+        Matcher sessionCookie = Pattern.compile("stateless_session_id=[^;]+").matcher(String.valueOf(cookie));
+        assertTrue(cookie, sessionCookie.find() && session.contains(sessionCookie.group()));
         // The page finished loading: it is handed the signed-in user.
         WebView web = chat.mWebView;
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());

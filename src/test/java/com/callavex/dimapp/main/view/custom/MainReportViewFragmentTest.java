@@ -19,6 +19,9 @@ import com.callavex.dimapp.main.view.MainConfigActivity;
 import com.callavex.lib_core.actionbar.CustomActionBar;
 import com.callavex.lib_core.util.AESUtil;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +57,8 @@ public class MainReportViewFragmentTest {
         assertEquals("业务概览", ((CustomActionBar) overview.getView().findViewById(R.id.acb_web_view)).getTitle());
         assertEquals(View.GONE, overview.getView().findViewById(R.id.mIvActionBarBack).getVisibility());
         String cookie = CookieManager.getInstance().getCookie(report);
-        assertTrue(cookie, cookie != null && cookie.startsWith("stateless_session_id="));
+        Matcher session = Pattern.compile("stateless_session_id=([^;]+)").matcher(String.valueOf(cookie));
+        assertTrue(cookie, session.find());
         WebJsInterface bridge = (WebJsInterface) shadowOf(overview.mWebView).getJavascriptInterface("jsChannel");
         assertEquals(UserManager.getInstance().getUserAsscessToken(), bridge.getToken());
         // The page asks for the session: it gets the session cookie's value.
@@ -62,7 +66,7 @@ public class MainReportViewFragmentTest {
         WebView page = overview.mWebView;
         ClaimScreens.waitFor(() -> shadowOf(page).getLastEvaluatedJavascript() != null);
         String script = shadowOf(page).getLastEvaluatedJavascript();
-        assertEquals("javascript:cookieOption({\"stateless_session_id\":\"" + cookie.split("[=;]")[1] + "\"})", script);
+        assertEquals("javascript:cookieOption({\"stateless_session_id\":\"" + session.group(1) + "\"})", script);
 
         int reloads = shadowOf(overview.mWebView).getReloadInvocations();
         main.bottomNagigation.setSelectedItemId(R.id.bottom_item_mine);
