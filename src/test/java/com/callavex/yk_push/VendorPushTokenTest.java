@@ -19,6 +19,7 @@ import com.hihonor.push.sdk.HonorPushCallback;
 import com.hihonor.push.sdk.HonorPushClient;
 import com.google.gson.JsonObject;
 import com.huawei.hms.aaid.HmsInstanceId;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,8 +38,9 @@ import standin.backend.BackendServer;
 
 /**
  * The vendor push token reaches Dart when Dart registers on a Huawei or an Honor phone, and again
- * when the push service hands out a new one; on Huawei the app's own service also takes the new
- * token as the device id of its requests, and reports it as the user's device once signed in.
+ * when the push service hands out a new one, and on a Xiaomi phone when MiPush answers the
+ * registration; on Huawei the app's own service also takes the new token as the device id of its
+ * requests, and reports it as the user's device once signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VendorPushTokenTest {
@@ -101,6 +103,18 @@ public class VendorPushTokenTest {
         assertEquals(List.of(token[0], "honor-refreshed-01"), tokens(dart, 2));
         assertTrue(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)
                 .getNotificationChannel("honor_default") != null);
+    }
+
+    @Test
+    public void aXiaomiTokenReachesDart() throws Exception {
+        ShadowBuild.setBrand("Xiaomi");
+        DartSide dart = DartSide.of(FlutterManager.getInstance().getFlutterEngine());
+        dart.invokeMethod(PUSH, "REGISTER_PUSHKIT", null);
+        List<Object> handed = tokens(dart, 1);
+        assertEquals(List.of(MiPushClient.getRegId(RuntimeEnvironment.getApplication())), handed);
+        assertTrue(handed.get(0) != null);
+        assertEquals("常规推送", RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)
+                .getNotificationChannel("102611").getName().toString());
     }
 
     /** The tokens the app has handed Dart so far (waiting for the first n). */
