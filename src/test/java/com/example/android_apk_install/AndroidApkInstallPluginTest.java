@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,7 +41,7 @@ import standin.backend.BackendServer;
  * The APK plug-in on the app's engine, from the Flutter page: it tells Dart the names of the
  * installed apps and whether the phone is rooted, installs a downloaded APK through the system
  * installer (a missing one only toasts), deletes it, downloads one from the server, copies the push sound to the music folder, asks the page for the notification permission
- * and opens the app's settings.
+ * (whose grant the page hands to the plug-ins, and the push plug-in tells Dart) and opens the app's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidApkInstallPluginTest {
@@ -98,7 +100,13 @@ public class AndroidApkInstallPluginTest {
         assertArrayEquals(published, Files.readAllBytes(file.toPath()));
 
         dart.invokeMethod(APK, "requestNotificationPermission", null);
-        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions[0]);
+        // The page hands the answer to the plug-ins on its engine; the push plug-in tells Dart.
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        MethodCall answer = dart.methodCalls("plugins.callavex.com/yk_push").get(0);
+        assertEquals("onPermissionResult granted", answer.method + " " + answer.arguments);
 
         dart.invokeMethod(APK, "downloadPushMp3", null);
         File sound = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "pushrepair.mp3");

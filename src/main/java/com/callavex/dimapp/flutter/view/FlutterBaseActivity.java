@@ -211,8 +211,8 @@ public abstract class FlutterBaseActivity extends AppCompatActivity {
 
 
     /**
-     * Forwards permission results to each manager that is present; the SMS manager is always
-     * called.
+     * Forwards permission results to each manager that is present; the SMS manager and the
+     * plug-ins attached to the shared engine are always called.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -227,6 +227,7 @@ public abstract class FlutterBaseActivity extends AppCompatActivity {
         if (FlutterManager.getInstance().getCallPhoneManager() != null) {
             FlutterManager.getInstance().getCallPhoneManager().onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+        FlutterManager.getInstance().getFlutterEngine().getActivityControlSurface().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private KeyboardUtil keyboardUtil;
