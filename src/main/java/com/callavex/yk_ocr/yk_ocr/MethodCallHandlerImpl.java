@@ -2,14 +2,13 @@ package com.callavex.yk_ocr.yk_ocr;
 
 import android.app.Activity;
 import android.content.Context;
-
-import com.alibaba.android.arouter.launcher.ARouter;
+import android.content.Intent;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
- * yk_ocr 通道的 Dart 调用：SCANQR 打开扫码页（需要已附着的 Activity）
+ * yk_ocr 通道的 Dart 调用：SCANQR 打开插件的扫码页（需要已附着的 Activity），结果经 YKOCRDelegate 回传
  */
 public class MethodCallHandlerImpl implements MethodChannel.MethodCallHandler {
 
@@ -30,7 +29,7 @@ public class MethodCallHandlerImpl implements MethodChannel.MethodCallHandler {
                 result.error("NO_ACTIVITY", "yk_ocr needs an attached activity to scan", null);
                 return;
             }
-            ARouter.getInstance().build("/claim/ScanQrActivity").navigation(activity);
+            activity.startActivity(new Intent(activity, QRScanActivity.class));
             result.success(null);
         } else {
             result.notImplemented();

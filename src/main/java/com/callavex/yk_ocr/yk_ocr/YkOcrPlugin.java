@@ -39,6 +39,7 @@ public class YkOcrPlugin implements FlutterPlugin, ActivityAware,YKOCRDelegate {
   @Override
   public void onAttachedToActivity( ActivityPluginBinding binding) {
     activity = binding.getActivity();
+    QRScanActivity.delegate = this;
     // Replaces the handler set in mSetupChannels, which was built while activity was still null,
     // so only this one carries the activity.
     MethodCallHandlerImpl callHandler = new MethodCallHandlerImpl(context,activity);
