@@ -203,7 +203,7 @@ public class AftermarketArea implements BackendServer.Area {
             case "app/caseTask/queryImagesByCategory":
                 return imagesByCategory(dealer, body);
             case "app/caseTask/queryAssessmentImgMaxCount":
-                return BackendServer.ok(new JsonPrimitive("50"));
+                return BackendServer.ok(new JsonPrimitive(BackendServer.str(data, "assessmentImgMaxCount")));
             default:
                 return null;
         }
@@ -245,7 +245,7 @@ public class AftermarketArea implements BackendServer.Area {
     // ---------------- shop clues ----------------
 
     /** The dealer's entrances between the times; COUPON ones hold coupons, REPAIR ones came for a repair task. */
-    private List<JsonObject> clues(String dealer, String queryType, long from, long to) {
+    List<JsonObject> clues(String dealer, String queryType, long from, long to) {
         List<JsonObject> result = new ArrayList<>();
         for (JsonObject clue : ofDealer("clues", dealer)) {
             long time = clue.get("entranceTime").getAsLong();
@@ -620,7 +620,7 @@ public class AftermarketArea implements BackendServer.Area {
         return null;
     }
 
-    /** The dealer's tasks of the asked status ("" all) matching the keyword (plate, VIN, report no, owner). */
+    /** The dealer's tasks of the asked status ("" all) matching the keyword (plate, VIN, report no, owner), in the asked order. */
     private List<JsonObject> caseTasks(String dealer, JsonObject body) {
         String status = BackendServer.str(body, "taskStatus");
         String keyword = BackendServer.str(body, "keyword");
@@ -636,7 +636,12 @@ public class AftermarketArea implements BackendServer.Area {
                 result.add(task);
             }
         }
-        result.sort((a, b) -> Long.compare(b.get("scheduleTime").getAsLong(), a.get("scheduleTime").getAsLong()));
+        // The list's sort: orderByType 1 the loss, 2 the report, 3 the return time (none: the apply time), sortType ASC or DESC (the default).
+        String[] times = {"scheduleTime", "lossTime", "reportTime", "returnTime"};
+        String orderBy = BackendServer.str(body, "orderByType");
+        String time = orderBy.matches("[1-3]") ? times[Integer.parseInt(orderBy)] : times[0];
+        int sign = "ASC".equals(BackendServer.str(body, "sortType")) ? 1 : -1;
+        result.sort((a, b) -> sign * Long.compare(a.has(time) ? a.get(time).getAsLong() : 0L, b.has(time) ? b.get(time).getAsLong() : 0L));
         return result;
     }
 

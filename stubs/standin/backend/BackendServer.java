@@ -66,8 +66,9 @@ public class BackendServer {
         data = readData("backend-data.json");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         areas.add(new MessageArea(data.getAsJsonArray("messages")));
-        areas.add(new ClaimArea());
-        areas.add(new AftermarketArea());
+        AftermarketArea aftermarket = new AftermarketArea();
+        areas.add(new ClaimArea(aftermarket));
+        areas.add(aftermarket);
         PolicyArea policy = new PolicyArea();
         areas.add(policy);
         areas.add(new QuoteArea(policy));

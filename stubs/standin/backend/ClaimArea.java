@@ -2,7 +2,8 @@
 // status counts, details, new leads, status/result/info changes, overtime leads, repair analysis,
 // virtual numbers, repair values, insurance ends by plate, call monitoring and call records),
 // pick-up staff and pick-ups (app/pick/), not-pushed leads, cases, policies by plate and the
-// claim report export (app/webReport/export), from backend-claim.json, for the signed-in user's dealers.
+// report export (app/webReport/export), from backend-claim.json (the coupon report from the
+// aftermarket part's entrances), for the signed-in user's dealers.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -18,6 +19,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,8 +38,11 @@ class ClaimArea implements BackendServer.Area {
     private final JsonArray insurers;
     private final JsonArray pickUpUsers;
     private final int renewDays;
+    /** The aftermarket part: its coupon entrances are the rows of the coupon report. */
+    private final AftermarketArea aftermarket;
 
-    ClaimArea() {
+    ClaimArea(AftermarketArea aftermarket) {
+        this.aftermarket = aftermarket;
         JsonObject data;
         try {
             data = BackendServer.readData("backend-claim.json");
@@ -83,9 +88,11 @@ class ClaimArea implements BackendServer.Area {
             return BackendServer.timeout();
         }
         List<String> dealers = new ArrayList<>();
+        Map<String, String> dealerNames = new HashMap<>();
         if (user.has("dealers")) {
             for (JsonElement d : user.getAsJsonArray("dealers")) {
                 dealers.add(BackendServer.str(d.getAsJsonObject(), "dealerCode"));
+                dealerNames.put(BackendServer.str(d.getAsJsonObject(), "dealerCode"), BackendServer.str(d.getAsJsonObject(), "dealerName"));
             }
         }
         switch (path) {
@@ -130,15 +137,15 @@ class ClaimArea implements BackendServer.Area {
             }
             case "app/pushRepair/detail": {
                 JsonObject task = find(mine(tasks, dealers), "taskId", BackendServer.str(body, "taskId"));
-                return task == null ? BackendServer.error("TASK_NOT_FOUND", "任务不存在") : BackendServer.ok(detail(task));
+                return task == null ? BackendServer.error("TASK_NOT_FOUND", "任务不存在") : BackendServer.ok(detail(task, dealerNames));
             }
             case "app/pushRepair/taskDetail": {
-                JsonObject task = find(mine(noPushTasks, dealers), "lossId", BackendServer.str(body, "taskId"));
+                JsonObject task = find(mine(noPushTasks, dealers), "lossId", BackendServer.str(body, "lossId"));
                 if (task == null || !BackendServer.str(body, "dealerCode").isEmpty()
                         && !BackendServer.str(body, "dealerCode").equals(BackendServer.str(task, "dealerCode"))) {
                     return BackendServer.error("TASK_NOT_FOUND", "任务不存在");
                 }
-                JsonObject detail = detail(task);
+                JsonObject detail = detail(task, dealerNames);
                 detail.add("id", task.get("lossId"));
                 return BackendServer.ok(detail);
             }
@@ -348,7 +355,7 @@ class ClaimArea implements BackendServer.Area {
         return updateTask(body, dealers, true);
     }
 
-    /** The claim report mailed for the chosen dealers (all the user's) over at most three months; refused when it holds no lead. */
+    /** The report of the asked type mailed for the chosen dealers (all the user's) over at most three months; refused when it holds no row. */
     private JsonObject export(JsonObject body, List<String> dealers) {
         List<String> chosen = new ArrayList<>();
         if (body.has("dealerCodes") && body.get("dealerCodes").isJsonArray()) {
@@ -367,14 +374,23 @@ class ClaimArea implements BackendServer.Area {
         if (start >= end || end - start > 93 * DAY) {
             return BackendServer.error("PARAM_ERROR", "报表的时间区间不超过三个月");
         }
-        int rows = 0;
-        for (JsonObject task : mine(tasks, chosen)) {
-            long pushed = task.get("pushTime").getAsLong();
-            if (pushed >= start && pushed < end) {
-                rows++;
+        // The rows of the asked type: the coupon entrances, the claim cases (ASSESSMENT) by their loss, the leads (CLAIM) by their push.
+        String type = BackendServer.str(body, "exportType");
+        List<JsonObject> rows = new ArrayList<>();
+        if ("COUPON".equals(type)) {
+            for (String dealer : chosen) {
+                rows.addAll(aftermarket.clues(dealer, "COUPON", start, end - 1));
+            }
+        } else {
+            boolean assessment = "ASSESSMENT".equals(type);
+            for (JsonObject row : mine(assessment ? cases : tasks, chosen)) {
+                long time = row.get(assessment ? "lossTime" : "pushTime").getAsLong();
+                if (time >= start && time < end) {
+                    rows.add(row);
+                }
             }
         }
-        if (rows == 0) {
+        if (rows.isEmpty()) {
             return BackendServer.error("NO_DATA", "所选时间内没有可导出的数据");
         }
         return BackendServer.ok(null);
@@ -488,10 +504,10 @@ class ClaimArea implements BackendServer.Area {
     }
 
     /** A task in the shape of RepairDetailBean: its fields, its id, and its trace. */
-    private JsonObject detail(JsonObject task) {
+    private JsonObject detail(JsonObject task, Map<String, String> dealerNames) {
         JsonObject detail = task.deepCopy();
         detail.add("id", task.get("taskId"));
-        detail.addProperty("dealerName", "D001".equals(BackendServer.str(task, "dealerCode")) ? "上海演示汽车销售服务有限公司" : BackendServer.str(task, "dealerCode"));
+        detail.addProperty("dealerName", dealerNames.get(BackendServer.str(task, "dealerCode")));
         if (!detail.has("taskTraceList")) {
             detail.add("taskTraceList", new JsonArray());
         }

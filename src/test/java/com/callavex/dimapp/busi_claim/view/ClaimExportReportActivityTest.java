@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.callavex.dimapp.R;
+import com.callavex.lib_core.util.TimeUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
@@ -22,10 +23,15 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** Report export from the repair tools: the current dealer's claim report of the last month is mailed; a range without leads is refused. */
+/**
+ * Report export from the repair tools: the current dealer's claim report of the last month is
+ * mailed; a range without leads is refused. The claims report and the coupon report (权益进店) hold
+ * their own rows: claim cases and coupon entrances, in ranges without leads.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimExportReportActivityTest {
 
+    private static final long DAY = 24L * 3600 * 1000;
     private static BackendServer backend;
 
     @BeforeClass
@@ -34,7 +40,7 @@ public class ClaimExportReportActivityTest {
     }
 
     @Test
-    public void theReportIsMailed() throws Exception {
+    public void eachReportIsMailedWithItsOwnRows() throws Exception {
         ClaimScreens.signIn();
         Activity tools = ClaimScreens.open("/app/claim/RepairToolActivity");
         tools.findViewById(R.id.export_report).performClick();
@@ -55,5 +61,29 @@ public class ClaimExportReportActivityTest {
         export.findViewById(R.id.post_report_next).performClick();
         ClaimScreens.settle();
         assertTrue(ClaimScreens.texts(export.getWindow().getDecorView()).contains("所选时间内没有可导出的数据"));
+
+        // The claims report: case 303 was lost 30 days ago; no lead was pushed then.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        export.findViewById(R.id.settlement_radiobtn).performClick();
+        assertEquals("ASSESSMENT", mail(export, 33, 27));
+        assertEquals("邮件已发送，请查收", ShadowToast.getTextOfLatestToast());
+
+        // The coupon report: entrance 505 (coupons) came about 17 days ago; no lead was pushed then.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Activity coupons = ClaimScreens.open("/app/claim/AftermarketsExportActivity");
+        assertEquals("COUPON", mail(coupons, 19, 14));
+        assertEquals("邮件已发送，请查收", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Mails the screen's report of the days from `from` to `to` days back: the type it asked for. */
+    private static String mail(Activity export, int from, int to) throws InterruptedException {
+        ShadowToast.reset();
+        ((TextView) export.findViewById(R.id.post_report_mail)).setText("boss@dealer.example.com");
+        ((TextView) export.findViewById(R.id.post_report_start_time)).setText(TimeUtil.long2String(System.currentTimeMillis() - from * DAY, "yyyy年MM月dd日"));
+        ((TextView) export.findViewById(R.id.post_report_end_time)).setText(TimeUtil.long2String(System.currentTimeMillis() - to * DAY, "yyyy年MM月dd日"));
+        export.findViewById(R.id.post_report_next).performClick();
+        ClaimScreens.settle();
+        List<JsonObject> sent = backend.getRequests("app/webReport/export");
+        return sent.get(sent.size() - 1).get("exportType").getAsString();
     }
 }

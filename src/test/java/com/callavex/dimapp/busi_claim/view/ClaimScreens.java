@@ -46,8 +46,13 @@ public final class ClaimScreens {
     }
 
     public static void signIn() throws Exception {
+        signIn("demo01");
+    }
+
+    /** Signs in a user of the data (password 123456), working for its first dealer. */
+    public static void signIn(String userCode) throws Exception {
         AtomicReference<UserInfo> user = new AtomicReference<>();
-        new UserRepository().requestLogin("demo01", DigestUtil.getMD5String("123456"), new ICallBack<UserInfo>() {
+        new UserRepository().requestLogin(userCode, DigestUtil.getMD5String("123456"), new ICallBack<UserInfo>() {
             @Override
             public void onSuccess(BaseResponse response, UserInfo data) {
                 user.set(data);

@@ -15,8 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
-/** Not-pushed leads: those of dealer D001 lost in the last 7 days. */
+/** Not-pushed leads: those of dealer D001 lost in the last 7 days; a row opens its lead's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimTaskListActivityTest {
 
@@ -26,11 +27,17 @@ public class ClaimTaskListActivityTest {
     }
 
     @Test
-    public void theLastWeeksNotPushedLeadsAreListed() throws Exception {
+    public void theLastWeeksNotPushedLeadsAreListedAndOpenTheirDetails() throws Exception {
         ClaimScreens.signIn();
         Activity screen = ClaimScreens.open("/claim/ClaimTaskListActivity");
         RecyclerView list = screen.findViewById(R.id_2.recyleview);
-        assertEquals(new HashSet<>(Arrays.asList("沪H88888", "沪J99999")),
-                new HashSet<>(ClaimScreens.rowTexts(list, R.id.txt_licenseNo)));
+        List<String> plates = ClaimScreens.rowTexts(list, R.id.txt_licenseNo);
+        assertEquals(new HashSet<>(Arrays.asList("沪H88888", "沪J99999")), new HashSet<>(plates));
+
+        list.findViewHolderForAdapterPosition(plates.indexOf("沪J99999")).itemView.findViewById(R.id_2.item_view).performClick();
+        Activity details = ClaimScreens.open(ClaimScreens.nextStarted());
+        RecyclerView rows = details.findViewById(R.id.recyleview);
+        assertEquals(Arrays.asList("沪J99999"), ClaimScreens.rowTexts(rows, R.id.mTvCarNum));
+        assertEquals(Arrays.asList("无重新入区"), ClaimScreens.rowTexts(rows, R.id.no_push_type));
     }
 }

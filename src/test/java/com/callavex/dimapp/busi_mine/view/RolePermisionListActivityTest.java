@@ -22,7 +22,7 @@ public class RolePermisionListActivityTest {
     @Test
     public void thePersonScreenOpensTheUsersRoles() throws Exception {
         ClaimScreens.startBackend();
-        SelectDelearListActivityTest.signIn("demo05");
+        ClaimScreens.signIn("demo05");
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
 
         person.findViewById(R.id.user_center_post_permission).performClick();

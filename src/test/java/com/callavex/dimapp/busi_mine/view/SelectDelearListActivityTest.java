@@ -1,7 +1,6 @@
 package com.callavex.dimapp.busi_mine.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.widget.TextView;
@@ -11,12 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callavex.dimapp.R;
 import com.callavex.dimapp.busi_claim.view.ClaimScreens;
 import com.callavex.dimapp.busi_claim.view.aftermarkets.writeoff.WriteoffMainActivity;
-import com.callavex.dimapp.busi_mine.model.user.UserInfo;
 import com.callavex.dimapp.busi_mine.model.user.UserManager;
-import com.callavex.dimapp.busi_mine.repository.UserRepository;
-import com.callavex.dimapp.main.base.model.response.BaseResponse;
-import com.callavex.dimapp.main.repository.network.subscriber.ICallBack;
-import com.callavex.lib_core.util.DigestUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standin.backend.BackendServer;
 
@@ -38,7 +31,7 @@ public class SelectDelearListActivityTest {
     @Test
     public void theChosenDealerIsStoredAndShownWhereTheDealerEventIsHeard() throws Exception {
         BackendServer backend = ClaimScreens.startBackend();
-        signIn("demo05");
+        ClaimScreens.signIn("demo05");
         WriteoffMainActivity writeoff = Robolectric.buildActivity(WriteoffMainActivity.class).setup().get();
         assertEquals(View.VISIBLE, writeoff.findViewById(R.id.set_btn).getVisibility());
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class).setup().get();
@@ -67,19 +60,5 @@ public class SelectDelearListActivityTest {
             marks.add(list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.dealer_list_item_select).getVisibility());
         }
         return marks;
-    }
-
-    static void signIn(String userCode) throws Exception {
-        AtomicReference<UserInfo> user = new AtomicReference<>();
-        new UserRepository().requestLogin(userCode, DigestUtil.getMD5String("123456"), new ICallBack<UserInfo>() {
-            @Override
-            public void onSuccess(BaseResponse response, UserInfo data) {
-                user.set(data);
-            }
-        });
-        ClaimScreens.waitFor(() -> user.get() != null);
-        assertNotNull("login failed", user.get());
-        UserManager.getInstance().saveUserInfo(user.get());
-        UserManager.getInstance().saveDelearInfo(user.get().getDealers().get(0));
     }
 }

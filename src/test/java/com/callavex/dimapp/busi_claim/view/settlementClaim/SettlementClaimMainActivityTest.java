@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -23,13 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import standin.backend.BackendServer;
 
 /**
  * Settlement claims of dealer D001: the home counts and list, then the processing tile opens the
- * list filtered by status, and the status filter changes what it lists.
+ * list filtered by status, the status filter changes what it lists, and the sort chips order it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementClaimMainActivityTest {
@@ -65,6 +67,33 @@ public class SettlementClaimMainActivityTest {
         ((RadioGroup) list.findViewById(R.id.status_group)).check(R.id.status_submit);
         waitFor(() -> rows(list, R.id.recyleview).size() == 1);
         assertEquals("CT2026110004", ((SettlementClaimDetailsBean) rows(list, R.id.recyleview).get(0)).getBusinessNo());
+
+        // All tasks, the latest first by the chosen time: the loss (the chip chosen at first), the report, the return.
+        ((RadioGroup) list.findViewById(R.id.status_group)).check(R.id.status_all);
+        waitFor(() -> rows(list, R.id.recyleview).size() == 4);
+        assertEquals(Arrays.asList("沪C20931", "沪A12345", "沪B66881", "沪D55120"), plates(list));
+        RecyclerView chips = list.findViewById(R.id.sort_recyclerview);
+        tap(chips, 1);
+        waitFor(() -> "沪B66881".equals(plates(list).get(0)));
+        assertEquals(Arrays.asList("沪B66881", "沪C20931", "沪A12345", "沪D55120"), plates(list));
+        tap(chips, 2);
+        waitFor(() -> "沪D55120".equals(plates(list).get(1)));
+        assertEquals(Arrays.asList("沪B66881", "沪D55120", "沪A12345", "沪C20931"), plates(list));
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static List<String> plates(android.app.Activity activity) {
+        List<String> plates = new java.util.ArrayList<>();
+        for (Object row : rows(activity, R.id.recyleview)) {
+            plates.add(((SettlementClaimDetailsBean) row).getPlateNo());
+        }
+        return plates;
     }
 
     private static List<?> rows(android.app.Activity activity, int id) {

@@ -6,15 +6,22 @@ import static com.callavex.dimapp.busi_claim.view.ClaimScreens.open;
 import static com.callavex.dimapp.busi_claim.view.ClaimScreens.rowTexts;
 import static com.callavex.dimapp.busi_claim.view.ClaimScreens.signIn;
 import static com.callavex.dimapp.busi_claim.view.ClaimScreens.startBackend;
+import static com.callavex.dimapp.busi_claim.view.ClaimScreens.texts;
 import static com.callavex.dimapp.busi_claim.view.ClaimScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.os.Parcel;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -38,14 +45,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.imageio.ImageIO;
+
 /**
  * The edits of a claim's photo category (驾驶证, four server photos): one turned in the viewer and
  * saved, then moved to 行驶证, one deleted alone, the last two chosen in select-all and deleted
- * together; the category screen then counts none in 驾驶证 and two in 行驶证.
+ * together; the category screen then counts none in 驾驶证 and two in 行驶证. Then the album lets
+ * another task take no more photos than the backend's maximum for a task leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadSettlementClaimImagesActivityTest {
@@ -56,17 +68,13 @@ public class UploadSettlementClaimImagesActivityTest {
     }
 
     @Test
-    public void turnMoveDeleteOneAndDeleteSelected() throws Exception {
+    public void turnMoveDeleteOneAndDeleteSelectedThenAddNoMoreThanTheMaximum() throws Exception {
         signIn();
         SeletctImagesActivity categories = (SeletctImagesActivity) open(
                 new Intent(RuntimeEnvironment.getApplication(), SeletctImagesActivity.class).putExtra("bean", task("沪B66881")));
         RecyclerView rows = categories.findViewById(R.id.recyleview);
         waitFor(() -> rows.getAdapter().getItemCount() == 4);
-        holder(rows, 3).findViewById(R.id.item_views).performClick();
-        Parcel parcel = Parcel.obtain();
-        nextStarted().writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        UploadSettlementClaimImagesActivity upload = (UploadSettlementClaimImagesActivity) open(Intent.CREATOR.createFromParcel(parcel));
+        UploadSettlementClaimImagesActivity upload = openCategory(rows, 3);
         RecyclerView grid = upload.findViewById(R.id.recyclerView);
         waitFor(() -> ids(grid).size() == 5);
         assertEquals(Arrays.asList(0, 9004, 9005, 9006, 9007), ids(grid));
@@ -107,6 +115,50 @@ public class UploadSettlementClaimImagesActivityTest {
 
         waitFor(() -> "0".equals(rowTexts(rows, R.id.card_nums).get(3)));
         assertEquals(Arrays.asList("2", "0", "2", "0"), rowTexts(rows, R.id.card_nums));
+
+        // Another task's 车损照片: it holds no photo yet and the backend allows a task 9; the album holds 10.
+        categories = (SeletctImagesActivity) open(
+                new Intent(RuntimeEnvironment.getApplication(), SeletctImagesActivity.class).putExtra("bean", task("沪A12345")));
+        RecyclerView otherRows = categories.findViewById(R.id.recyleview);
+        waitFor(() -> otherRows.getAdapter().getItemCount() == 4);
+        upload = openCategory(otherRows, 0);
+        RecyclerView otherGrid = upload.findViewById(R.id.recyclerView);
+        waitFor(() -> ids(otherGrid).size() == 1);
+        ContentResolver phone = RuntimeEnvironment.getApplication().getContentResolver();
+        for (int i = 0; i < 10; i++) {
+            ContentValues photo = new ContentValues();
+            photo.put(MediaStore.Images.Media.DISPLAY_NAME, "album" + i + ".jpg");
+            photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            try (Cursor row = phone.query(phone.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo),
+                    new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                row.moveToFirst();
+                File file = new File(row.getString(0));
+                file.getParentFile().mkdirs();
+                ImageIO.write(new BufferedImage(8 + i, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        holder(otherGrid, 0).findViewById(R.id.mIvAdd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mPhotoSelect).performClick();
+        Activity picker = open(nextStarted());
+        RecyclerView tiles = picker.findViewById(R.id.gallery_recyclerview);
+        waitFor(() -> tiles.getAdapter().getItemCount() == 11);
+        for (int i = 1; i <= 10; i++) {
+            holder(tiles, i).performClick();
+        }
+        assertTrue(texts(picker.getWindow().getDecorView()).contains("最多只能选择9张"));
+    }
+
+    /** Opens a category's photos from the category screen, its task passed on as the app's parcel carries it. */
+    private static UploadSettlementClaimImagesActivity openCategory(RecyclerView rows, int position) throws Exception {
+        holder(rows, position).findViewById(R.id.item_views).performClick();
+        Parcel parcel = Parcel.obtain();
+        nextStarted().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return (UploadSettlementClaimImagesActivity) open(Intent.CREATOR.createFromParcel(parcel));
     }
 
     /** The viewer's pager (its pages are there after its layout). */
