@@ -1,7 +1,9 @@
 // Stand-in for the Baidu location SDK's client (not served by any registry). It reads the
 // device's last known position from Android's LocationManager (GPS when the option asks for it,
-// then network, then passive) and hands it to the registered listeners on the main thread; with a
-// scan span it repeats while started. No address lookup is done, so getAddrStr() stays null.
+// then network, then passive), or without one the place of this machine's setting
+// (standin.device.DevicePlace), and hands it to the registered listeners on the main thread; with
+// a scan span it repeats while started. When the option asks for the address, the fix carries
+// the address and city of that setting (there is no address lookup here).
 package com.baidu.location;
 
 import android.content.Context;
@@ -12,6 +14,8 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.device.DevicePlace;
 
 public class LocationClient {
 
@@ -85,14 +89,20 @@ public class LocationClient {
 
     private void deliver() {
         Location last = lastKnown();
-        if (last == null) {
-            return;
-        }
         BDLocation location = new BDLocation();
-        location.setLatitude(last.getLatitude());
-        location.setLongitude(last.getLongitude());
-        location.setRadius(last.getAccuracy());
-        location.setDirection(last.getBearing());
+        if (last != null) {
+            location.setLatitude(last.getLatitude());
+            location.setLongitude(last.getLongitude());
+            location.setRadius(last.getAccuracy());
+            location.setDirection(last.getBearing());
+        } else {
+            location.setLatitude(DevicePlace.latitude());
+            location.setLongitude(DevicePlace.longitude());
+        }
+        if (option.isNeedAddress()) {
+            location.setAddrStr(DevicePlace.get("address"));
+            location.setCity(DevicePlace.get("city"));
+        }
         for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
             listener.onReceiveLocation(location);
         }

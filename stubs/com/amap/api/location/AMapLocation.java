@@ -1,9 +1,13 @@
 // Stand-in for the AMap location SDK's com.amap.api.location.AMapLocation (a location service that
-// can't be had here): a fix from the device's location providers, or an error code and text when
-// none could be had. Address fields stay empty: there is no reverse geocoding here.
+// can't be had here): a fix from the device's location providers or this machine's location
+// setting, or an error code and text when none could be had. The address fields are those of the
+// setting (standin.device.DevicePlace) when the client asks for the address: there is no reverse
+// geocoding here.
 package com.amap.api.location;
 
 import android.location.Location;
+
+import standin.device.DevicePlace;
 
 public class AMapLocation extends Location {
     public static final int LOCATION_SUCCESS = 0;
@@ -59,6 +63,20 @@ public class AMapLocation extends Location {
 
     public void setLocationType(int locationType) {
         this.locationType = locationType;
+    }
+
+    /** Fills the address fields with the place of the location setting. */
+    void readAddress() {
+        address = DevicePlace.get("address");
+        country = DevicePlace.get("country");
+        province = DevicePlace.get("province");
+        city = DevicePlace.get("city");
+        district = DevicePlace.get("district");
+        street = DevicePlace.get("street");
+        streetNum = DevicePlace.get("streetNumber");
+        cityCode = DevicePlace.get("cityCode");
+        adCode = DevicePlace.get("adCode");
+        description = address;
     }
 
     public String getAddress() {

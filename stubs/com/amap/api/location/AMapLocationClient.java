@@ -1,8 +1,10 @@
 // Stand-in for the AMap location SDK's com.amap.api.location.AMapLocationClient (a location service
 // that can't be had here): locates through the device's own location providers (GPS and network,
-// per the option's mode) and hands each fix to the listener as an AMapLocation; without the
-// location permission the listener gets an error location. As the SDK requires, a client can only
-// be made once the privacy notice was shown and agreed to.
+// per the option's mode) and hands each fix to the listener as an AMapLocation, the first one on
+// start (the device's last fix, or without one the place of this machine's location setting,
+// standin.device.DevicePlace); a fix carries the setting's address when the option asks for it.
+// Without the location permission the listener gets an error location. As the SDK requires, a
+// client can only be made once the privacy notice was shown and agreed to.
 package com.amap.api.location;
 
 import android.app.Notification;
@@ -12,10 +14,13 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.device.DevicePlace;
 
 public class AMapLocationClient {
     private static boolean privacyShown;
@@ -24,6 +29,8 @@ public class AMapLocationClient {
 
     private final Context context;
     private final LocationManager locationManager;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<String> providers = new ArrayList<>();
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
     private boolean started;
@@ -48,6 +55,13 @@ public class AMapLocationClient {
 
         @Override
         public void onProviderDisabled(String provider) {
+        }
+    };
+
+    private final Runnable firstFix = new Runnable() {
+        @Override
+        public void run() {
+            providerListener.onLocationChanged(lastKnown());
         }
     };
 
@@ -91,7 +105,7 @@ public class AMapLocationClient {
         if (started || locationManager == null) {
             return;
         }
-        List<String> providers = new ArrayList<>();
+        providers.clear();
         AMapLocationClientOption.AMapLocationMode mode = option.getLocationMode();
         if (mode != AMapLocationClientOption.AMapLocationMode.Battery_Saving) {
             providers.add(LocationManager.GPS_PROVIDER);
@@ -106,6 +120,7 @@ public class AMapLocationClient {
                 }
             }
             started = true;
+            handler.post(firstFix);
         } catch (SecurityException e) {
             AMapLocation error = new AMapLocation("lbs");
             error.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
@@ -115,6 +130,7 @@ public class AMapLocationClient {
     }
 
     public void stopLocation() {
+        handler.removeCallbacks(firstFix);
         if (locationManager != null && started) {
             locationManager.removeUpdates(providerListener);
         }
@@ -150,7 +166,25 @@ public class AMapLocationClient {
         backgroundNotificationId = 0;
     }
 
+    /** The device's last fix of the providers in use, or the place of the location setting. */
+    private Location lastKnown() {
+        for (String provider : providers) {
+            Location location = locationManager.getLastKnownLocation(provider);
+            if (location != null) {
+                return location;
+            }
+        }
+        Location place = new Location(LocationManager.NETWORK_PROVIDER);
+        place.setLatitude(DevicePlace.latitude());
+        place.setLongitude(DevicePlace.longitude());
+        place.setTime(System.currentTimeMillis());
+        return place;
+    }
+
     private void deliver(AMapLocation location) {
+        if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS && option.isNeedAddress()) {
+            location.readAddress();
+        }
         if (listener != null) {
             listener.onLocationChanged(location);
         }

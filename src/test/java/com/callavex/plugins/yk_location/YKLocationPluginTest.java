@@ -24,8 +24,9 @@ import java.util.Map;
 import io.flutter.embedding.engine.dart.DartSide;
 
 /**
- * The Dart side starts locating through the plug-in on the app's shared engine; a fix the device
- * reports comes back on the location stream, tagged with the caller's plugin key.
+ * The Dart side starts locating through the plug-in on the app's shared engine; the first fix
+ * (the location setting's default place, the device having none) and each one the device reports
+ * come back on the location stream with the address, tagged with the caller's plugin key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YKLocationPluginTest {
@@ -46,6 +47,8 @@ public class YKLocationPluginTest {
         Map<String, Object> args = new HashMap<>();
         args.put("pluginKey", "home");
         dart.invokeMethod(METHODS, "startLocation", args);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("上海市黄浦区人民大道200号", ((Map<?, ?>) dart.events(STREAM).get(0)).get("address"));
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.2304);
@@ -61,6 +64,7 @@ public class YKLocationPluginTest {
         assertEquals("home", event.get("pluginKey"));
         assertEquals(31.2304, (Double) event.get("latitude"), 1e-6);
         assertEquals(121.4737, (Double) event.get("longitude"), 1e-6);
+        assertEquals("黄浦区", event.get("district"));
 
         dart.invokeMethod(METHODS, "stopLocation", args);
         int before = dart.events(STREAM).size();

@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +36,8 @@ import java.util.List;
 /**
  * The video button of a settlement claim row: shown for a PICC claim waiting to be handled (not
  * for the CPIC one), it fetches the assessment's start info and opens the video module's first
- * screen with the claim's report number and plate.
+ * screen with the claim's report number, plate and the phone's address (the location setting's
+ * default place), which the case and its result then carry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementVideoButtonTest {
@@ -74,6 +76,7 @@ public class SettlementVideoButtonTest {
         MainVideoActivity video = (MainVideoActivity) open(started);
         assertEquals("RDAA2026310000000001AB", ((EditText) video.findViewById(com.lansalix.video.R.id.ReportNo_Ed)).getText().toString());
         assertEquals("沪A12345", ((EditText) video.findViewById(com.lansalix.video.R.id.LicensePlateNumber_Ed)).getText().toString());
+        assertEquals("上海市黄浦区人民大道200号", ((TextView) video.findViewById(com.lansalix.video.R.id.markv_Tv)).getText().toString());
     }
 
     private static View row(RecyclerView list, int position) {
