@@ -1,9 +1,10 @@
 // Part of the backend stand-in: the video survey server of the video damage assessment module
 // (com.lansalix.video, its APIConfig "businessAddress:businessPort/videosurvey"), a separate host
-// that can't be had. It answers the module's form POSTs (login with the RSA-encrypted user name,
-// seat count, case creation, the queue position polled until a seat answers, cancelling, brands,
-// group seats, picture upload) with "sts" and the fields the module's beans read. Its data is the
-// "survey" part of backend-video.json; VideoArea starts it and hands its address to the app.
+// that can't be had. It answers the module's form POSTs (login with the RSA-encrypted user name
+// or the user id a login issued, seat count, case creation, the queue position polled until a
+// seat answers, cancelling, brands, group seats, picture upload) with "sts" and the fields the
+// module's beans read. Its data is the "survey" part of backend-video.json; VideoArea starts it
+// and hands its address to the app.
 package standin.backend;
 
 import com.google.gson.Gson;
@@ -186,7 +187,7 @@ public class VideoSurveyServer {
         }
         for (JsonElement e : data.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
-            if (BackendServer.str(u, "userName").equals(name)) {
+            if (BackendServer.str(u, "userName").equals(name) || BackendServer.str(u, "userId").equals(name)) {
                 String token = UUID.randomUUID().toString();
                 tokens.put(token, u);
                 JsonObject a = sts("0", null);
@@ -195,7 +196,7 @@ public class VideoSurveyServer {
                     a.add(key, u.get(key));
                 }
                 a.add("userName", u.get("nickName"));
-                a.addProperty("primaryUserName", name);
+                a.add("primaryUserName", u.get("userName"));
                 a.addProperty("token", token);
                 a.add("sonCmpUserList", new JsonArray());
                 return a;

@@ -29,7 +29,8 @@ import standin.backend.VideoSurveyServer;
 
 /**
  * The case form's checks: a report number that is not 22 characters long, or an initiator phone
- * that is not 11 digits, keeps the case from being created.
+ * that is not 11 digits, keeps the case from being created. The form of a second assessment in
+ * the same install signs in with the user id the first one saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LossFragmentTest {
@@ -43,7 +44,7 @@ public class LossFragmentTest {
     }
 
     @Test
-    public void aWrongReportNumberOrPhoneCreatesNoCase() throws Exception {
+    public void aWrongReportNumberOrPhoneCreatesNoCaseAndASecondFormSignsIn() throws Exception {
         JsonObject info = new JsonObject();
         info.addProperty("userId", "D001_video");
         info.addProperty("ip", survey.getHostPort());
@@ -72,6 +73,13 @@ public class LossFragmentTest {
         }
         assertEquals(0, survey.getTasks().size());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        VideoOptions.getOptionsInstance().startVideoAssessmentByVinAndCase(info.toString());
+        MainVideoActivity second = Robolectric.buildActivity(MainVideoActivity.class,
+                await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+        EditText secondName = second.findViewById(R.id.LicensePersonName_Ed);
+        await(() -> secondName.getText().length() > 0 ? secondName : null);
+        assertEquals("演示定损员", secondName.getText().toString());
     }
 
     private static <T> T await(Supplier<T> value) throws InterruptedException {
