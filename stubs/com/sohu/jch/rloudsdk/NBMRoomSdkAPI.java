@@ -1,6 +1,6 @@
 // Stand-in for the Sohu room SDK's client interface (com.sohu.jch.rloudsdk.NBMRoomSdkAPI): join and
-// leave a room, publish the camera, subscribe to other peers' streams, switch renderers and take
-// a snapshot. The implementation is NBMRoomAPI.
+// leave a room, publish the camera, subscribe to other peers' streams, switch renderers, record a
+// stream and take a snapshot. The implementation is NBMRoomAPI.
 package com.sohu.jch.rloudsdk;
 
 import android.content.Context;
@@ -79,6 +79,8 @@ public interface NBMRoomSdkAPI {
     void setAudioEnable(boolean enable);
 
     void removeAudioDataObserver(String streamId);
+
+    void registerRecorder(String name, NBMRecorder recorder);
 
     void unRegisterRecorder(String name, NBMRecorder recorder);
 

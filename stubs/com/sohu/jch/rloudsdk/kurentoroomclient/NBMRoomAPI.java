@@ -2,7 +2,8 @@
 // The real one signals a Kurento room server over a WebSocket and runs WebRTC; this one joins
 // the in-process NBMRoomServer and reports the same events to its listeners on the main thread:
 // joined, others joining/publishing/leaving, local and remote streams (NBMVideoTrack, into the
-// renderers the listener hands back), messages. No camera or network is used.
+// renderers the listener hands back), messages. A recorder registered under a subscribed stream's
+// id gets that stream's pictures and sound. No camera or network is used.
 package com.sohu.jch.rloudsdk.kurentoroomclient;
 
 import android.content.Context;
@@ -312,8 +313,23 @@ public class NBMRoomAPI implements NBMRoomSdkAPI, NBMRoomServer.Member {
     }
 
     @Override
-    public void unRegisterRecorder(String name, NBMRecorder recorder) {
+    public synchronized void registerRecorder(String name, NBMRecorder recorder) {
+        recorders.put(name, recorder);
+        NBMRoomServer.Member publisher = subscriptions.get(name);
+        if (publisher != null) {
+            publisher.track().addRenderer(recorder);
+            publisher.track().addAudioObserver(recorder);
+        }
+    }
+
+    @Override
+    public synchronized void unRegisterRecorder(String name, NBMRecorder recorder) {
         recorders.remove(name);
+        NBMRoomServer.Member publisher = subscriptions.get(name);
+        if (publisher != null) {
+            publisher.track().removeRender(recorder);
+            publisher.track().removeAudioObserver(recorder);
+        }
     }
 
     /** A grey, opaque ARGB picture of the asked size, while the camera is published with video on. */

@@ -170,6 +170,11 @@ public final class NBMRoomServer {
             track.deliverFrame(width, height);
         }
 
+        /** Sends one frame of this peer's sound to everyone recording this peer's stream. */
+        public void sendSound(int sampleRate, int channels, int samples) {
+            track.deliverAudio(sampleRate, channels, samples);
+        }
+
         /** What this peer heard: "joined:id", "published:id", "unpublished:id", "left:id", "message:id:text". */
         public List<String> events() {
             synchronized (events) {

@@ -407,13 +407,28 @@ public class VideoPresenterImp implements VideoPresenter, NBMRoomAPIListener, NB
                 });
             } else {
                 NBMPeer mPeer = remotePeers.get(peerId);
+                NBMRecorder mediaRecorder = mPeer == null || mPeer.get1tStreamId() == null ? null : recorders.get(mPeer.get1tStreamId());
+                if (mediaRecorder != null) {
+                    mediaRecorder.stopRecorder(this);
+                }
             }
         }
     }
 
 
+    /**
+     * The recorder of a stream, named by the stream id: made and registered with the SDK (which
+     * hands it the stream's pictures and sound) on first use, then kept in recorders.
+     */
     private synchronized NBMRecorder registerRecorderIfNeed(String id) {
-        return null;
+        NBMRecorder recorder = recorders.get(id);
+        if (recorder == null) {
+            recorder = new NBMRecorder();
+            recorder.setName(id);
+            recorders.put(id, recorder);
+            roomSdkAPI.registerRecorder(id, recorder);
+        }
+        return recorder;
     }
 
     /**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lansalix.video.R;
@@ -32,8 +33,9 @@ import standin.backend.BackendServer;
 
 /**
  * The one-to-one call with the seat: the screen shows the room, the seat joining and its picture;
- * the panel's microphone, camera switch and snapshot reach the room SDK; hanging up leaves the
- * room; the seat leaving a call closes it with a notice.
+ * the panel's microphone, camera switch and snapshot reach the room SDK, its 录制 records the
+ * seat's stream to a file until switched off; hanging up leaves the room; the seat leaving a call
+ * closes it with a notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NBMVideoFeeActivityTest {
@@ -80,6 +82,20 @@ public class NBMVideoFeeActivityTest {
         screen.findViewById(R.id.snapshot_cb).performClick();
         idle();
         assertEquals(pictures + 1, jpgs());
+
+        CheckBox record = screen.findViewById(R.id.recorder_cb);
+        record.performClick();
+        seat.sendSound(48000, 1, 480);
+        seat.sendFrame(640, 480);
+        File recording = await(() -> {
+            File[] files = new File(Constants.getRecordPath()).listFiles((d, n) -> n.startsWith("S01_webcam_") && n.endsWith(".mp4"));
+            return files != null && files.length == 1 && files[0].length() >= 640 * 480 * 3 / 2 ? files[0] : null;
+        });
+        record.performClick();
+        idle();
+        long recorded = recording.length();
+        Thread.sleep(300);
+        assertEquals(recorded, recording.length());
 
         // Hanging up: the screen closes and the seat sees the caller leave the room.
         screen.findViewById(R.id.close_btn).performClick();
