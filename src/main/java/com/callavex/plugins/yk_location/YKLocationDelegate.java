@@ -68,7 +68,7 @@ public class YKLocationDelegate implements AMapLocationListener {
             _locationOption.setInterval(((Integer) arguments.get("locationInterval")).longValue());
         }
         if (arguments.containsKey("needAddress")) {
-            _locationOption.setNeedAddress(false);
+            _locationOption.setNeedAddress((Boolean) arguments.get("needAddress"));
         }
         if (arguments.containsKey("locationMode")) {
             try {

@@ -24,9 +24,10 @@ import java.util.Map;
 import io.flutter.embedding.engine.dart.DartSide;
 
 /**
- * The Dart side starts locating through the plug-in on the app's shared engine; the first fix
- * (the location setting's default place, the device having none) and each one the device reports
- * come back on the location stream with the address, tagged with the caller's plugin key.
+ * The Dart side asks for addresses and starts locating through the plug-in on the app's shared
+ * engine; the first fix (the location setting's default place, the device having none) and each
+ * one the device reports come back on the location stream with the address, tagged with the
+ * caller's plugin key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YKLocationPluginTest {
@@ -46,6 +47,8 @@ public class YKLocationPluginTest {
         dart.invokeMethod(METHODS, "setApiKey", key);
         Map<String, Object> args = new HashMap<>();
         args.put("pluginKey", "home");
+        args.put("needAddress", true);
+        dart.invokeMethod(METHODS, "setLocationOption", args);
         dart.invokeMethod(METHODS, "startLocation", args);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("上海市黄浦区人民大道200号", ((Map<?, ?>) dart.events(STREAM).get(0)).get("address"));
