@@ -407,7 +407,7 @@ public class VideoPresenterImp implements VideoPresenter, NBMRoomAPIListener, NB
                 });
             } else {
                 NBMPeer mPeer = remotePeers.get(peerId);
-                NBMRecorder mediaRecorder = mPeer == null || mPeer.get1tStreamId() == null ? null : recorders.get(mPeer.get1tStreamId());
+                NBMRecorder mediaRecorder = recorders.get(mPeer.get1tStreamId());
                 if (mediaRecorder != null) {
                     mediaRecorder.stopRecorder(this);
                 }
