@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callavex.dimapp.R;
 import com.callavex.dimapp.busi_claim.model.EventBusEntry;
 import com.callavex.dimapp.busi_claim.model.PhotoEntry;
+import com.callavex.dimapp.busi_claim.model.SelectImagesBean.AtachmentDTO;
 import com.callavex.dimapp.busi_claim.model.SettlementClaimListBean.SettlementClaimDetailsBean;
 import com.callavex.dimapp.busi_claim.repository.SettlementClaimRepositoryManager;
 import com.callavex.dimapp.busi_claim.model.SettlementClaimListBean;
@@ -28,6 +31,7 @@ import com.callavex.dimapp.busi_claim.model.params.SettlementClaimParams;
 import com.callavex.dimapp.busi_claim.model.params.UpdatePhotosUIEventBus;
 import com.callavex.dimapp.main.base.model.response.BaseResponse;
 import com.callavex.dimapp.main.repository.network.subscriber.ICallBack;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,7 +61,8 @@ import standin.backend.AftermarketArea;
  * the phone before the upload, are queued from the category screen's upload button; the category
  * row shows them waiting (0/2), then uploading with the failure counted, then done: the photo
  * that exists reached the picture store and was bound (the count goes 2 -> 3) and the row offers
- * to resume the failed one.
+ * to resume the failed one. Back on the category's screen the stored photo loads from the store
+ * and a tap opens it in the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadPhotoServerTest {
@@ -108,6 +113,31 @@ public class UploadPhotoServerTest {
         assertEquals("done, one failed: " + watcher.states, "|点击续传|3", state(rows));
         byte[] stored = AftermarketArea.latest().oss().getObject("claim/CT2026120002/" + photo.getName());
         assertArrayEquals(Files.readAllBytes(photo.toPath()), stored);
+
+        // The stored photo shows on the category's screen, and a tap opens it in the viewer.
+        row(rows, 0, R.id.item_views).performClick();
+        parcel = Parcel.obtain();
+        nextStarted().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        upload = (UploadSettlementClaimImagesActivity) open(Intent.CREATOR.createFromParcel(parcel));
+        RecyclerView grid = upload.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getAdapter().getItemCount() == 4);
+        List<?> tiles = ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData();
+        int position = 0;
+        while (!photo.getName().equals(((AtachmentDTO) tiles.get(position)).getAttachmentName())) {
+            position++;
+        }
+        ImageView tile = tile(grid, position).findViewById(R.id.mIvAttach);
+        waitFor(() -> tile.getDrawable() instanceof BitmapDrawable);
+        assertTrue(tile.getDrawable() instanceof BitmapDrawable);
+        tile(grid, position).findViewById(R.id.item_view).performClick();
+        assertTrue(upload.transferee.isShown());
+    }
+
+    private static View tile(RecyclerView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static class Watcher {
