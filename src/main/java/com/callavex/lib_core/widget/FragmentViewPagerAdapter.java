@@ -1,5 +1,7 @@
 package com.callavex.lib_core.widget;
 
+import android.view.ViewGroup;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -29,6 +31,14 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return mFragments.get(position);
+    }
+
+    /**
+     * Keeps the page: its fragment stays attached with its view. The fragments (BaseFragment) let go
+     * of their host when their view is destroyed, and are not attached again to get it back.
+     */
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
     }
 
     @Override

@@ -39,7 +39,7 @@ import standin.backend.BackendServer;
 
 /**
  * My orders, opened by its route: each tab lists dealer D001's orders of today in its states,
- * newest first.
+ * newest first, also when the tabs are paged back and forth.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
@@ -65,9 +65,11 @@ public class OrderListActivityTest {
         assertEquals(4, tabs.getTabCount());
         assertEquals("待支付", tabs.getTabAt(1).getText().toString());
 
+        // 全部 -> 已生效 -> 全部 -> 待支付 -> 已失效: pages shown again keep working.
+        assertEquals(Arrays.asList("沪A12345", "沪B67890", "沪C24680", "沪D13579", "沪E11223"), plates(activity, 0));
+        assertEquals(Arrays.asList("沪D13579"), plates(activity, 2));
         assertEquals(Arrays.asList("沪A12345", "沪B67890", "沪C24680", "沪D13579", "沪E11223"), plates(activity, 0));
         assertEquals(Arrays.asList("沪A12345", "沪B67890"), plates(activity, 1));
-        assertEquals(Arrays.asList("沪D13579"), plates(activity, 2));
         assertEquals(Arrays.asList("沪E11223"), plates(activity, 3));
     }
 
