@@ -32,24 +32,24 @@ public class H5UrlManager {
 
 
         /**
-         * Tokens and codes in these URLs are read once, when the enum class is first loaded, so
-         * they stay fixed for the process even after a later login or logout.
+         * Tokens and codes in these URLs are read on each use, from the user signed in then.
          */
-        CHAT("im/index?password=YOUR_PASSWORD&token=" + UserManager.getInstance().getUserAsscessToken(), "" ),
+        CHAT(() -> "im/index?password=YOUR_PASSWORD&token=" + UserManager.getInstance().getUserAsscessToken(), "" ),
 
-        MAIN_INDEX("ydgj/index?token=" + UserManager.getInstance().getUserAsscessToken()+"&appConfig=", "首页"),
+        MAIN_INDEX(() -> "ydgj/index?token=" + UserManager.getInstance().getUserAsscessToken()+"&appConfig=", "首页"),
 
-        REPAIR_ANALYSIS("pushRepair/repairAnalyse?token=" + UserManager.getInstance().getUserAsscessToken(), "留修分析"),
+        REPAIR_ANALYSIS(() -> "pushRepair/repairAnalyse?token=" + UserManager.getInstance().getUserAsscessToken(), "留修分析"),
 
         /**
          * The user code is AES-encrypted before being put in the query.
          */
-        MAIN_HOME_REPORT("charts/overview/?userCode=" + AESUtil.encrypt(UserManager.getInstance().getUserCode()), "业务概览"),
+        MAIN_HOME_REPORT(() -> "charts/overview/?userCode=" + AESUtil.encrypt(UserManager.getInstance().getUserCode()), "业务概览"),
 
-        SAFETY_INSPECTION("safetyInspection/index/?token=" + UserManager.getInstance().getUserAsscessToken()+ "&dealerCode=" +UserManager.getInstance().getDealersCode(), "安全检测");
+        SAFETY_INSPECTION(() -> "safetyInspection/index/?token=" + UserManager.getInstance().getUserAsscessToken()+ "&dealerCode=" +UserManager.getInstance().getDealersCode(), "安全检测");
 
 
         private String url;
+        private UserUrl userUrl;
         private String title;
 
         URL(String url, String title) {
@@ -57,13 +57,23 @@ public class H5UrlManager {
             this.title = title;
         }
 
+        URL(UserUrl userUrl, String title) {
+            this.userUrl = userUrl;
+            this.title = title;
+        }
+
         public String getUrl() {
-            return url;
+            return userUrl != null ? userUrl.get() : url;
         }
 
         public String getTitle() {
             return title;
         }
+    }
+
+    /** A url built from the signed-in user when it is used. */
+    private interface UserUrl {
+        String get();
     }
 
     /**

@@ -1,16 +1,22 @@
 package com.callavex.dimapp.main.base.h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
 import com.callavex.dimapp.R;
 import com.callavex.dimapp.busi_claim.view.ClaimScreens;
+import com.callavex.dimapp.busi_mine.model.user.UserManager;
+import com.callavex.dimapp.busi_mine.view.AccountLoginActivity;
+import com.callavex.dimapp.busi_mine.view.LoginActivity;
+import com.callavex.dimapp.busi_mine.view.SettingActivity;
 import com.callavex.dimapp.flutter.channel.FlutterManager;
 import com.callavex.dimapp.main.MainScreens;
 import com.callavex.dimapp.main.view.MainConfigActivity;
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -31,7 +38,8 @@ import standin.backend.BackendServer;
 
 /**
  * The H5 home's bridge calls that reach the main screen and Dart: the status bar style, a
- * screenshot, a picture uploaded for the dealer, and the stay-analysis tracking.
+ * screenshot, a picture uploaded for the dealer, and the stay-analysis tracking. After a logout
+ * and another user's sign-in, the home page carries that user's token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBridgeTest {
@@ -45,15 +53,10 @@ public class HomeBridgeTest {
     }
 
     @Test
-    public void theHomePageStylesTheBarSendsScreenshotsAndPicturesAndTracksItsSort() throws Exception {
+    public void theHomePageStylesTheBarSendsScreenshotsAndPicturesTracksItsSortAndCarriesTheSignedInUser() throws Exception {
         MainScreens.signIn();
         MainConfigActivity main = Robolectric.buildActivity(MainConfigActivity.class).setup().get();
-        MainWebViewFragment home = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainWebViewFragment) {
-                home = (MainWebViewFragment) f;
-            }
-        }
+        MainWebViewFragment home = home(main);
         WebJsInterface page = (WebJsInterface) shadowOf(home.mWebView).getJavascriptInterface("jsChannel");
         DartSide dart = DartSide.of(FlutterManager.getInstance().getFlutterEngine());
         dart.clear();
@@ -87,5 +90,32 @@ public class HomeBridgeTest {
         List<SensorsDataAPI.TrackedEvent> events = SensorsDataAPI.sharedInstance().getTrackedEvents();
         assertEquals("Stay_Analysis_Sort", events.get(0).name);
         assertEquals("distance", events.get(0).properties.getString("stayAnalysisSort"));
+
+        // demo01 logs out and demo06 signs in: the home page carries demo06's token.
+        String first = UserManager.getInstance().getUserAsscessToken();
+        String index = System.getProperty("dimapp.h5BaseUrl") + "ydgj/index?token=";
+        assertTrue(shadowOf(home.mWebView).getLastLoadedUrl().startsWith(index + first + "&appConfig="));
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.setting_logout_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.callavex.lib_core.R.id.lib_core_dialog_confirm).performClick();
+        LoginActivity login = (LoginActivity) ClaimScreens.open(ClaimScreens.nextStarted());
+        login.findViewById(R.id.tvAccountLogin).performClick();
+        AccountLoginActivity account = (AccountLoginActivity) ClaimScreens.open(ClaimScreens.nextStarted());
+        ((EditText) account.findViewById(R.id.etAccountLogin)).setText("demo06");
+        ((EditText) account.findViewById(R.id.etPasswordLogin)).setText("123456");
+        account.findViewById(R.id.btnConfirmAccountLogin).performClick();
+        main = (MainConfigActivity) ClaimScreens.open(ClaimScreens.nextStarted());
+        String second = UserManager.getInstance().getUserAsscessToken();
+        assertNotEquals(first, second);
+        assertTrue(shadowOf(home(main).mWebView).getLastLoadedUrl().startsWith(index + second + "&appConfig="));
+    }
+
+    private static MainWebViewFragment home(MainConfigActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainWebViewFragment) {
+                return (MainWebViewFragment) f;
+            }
+        }
+        return null;
     }
 }
