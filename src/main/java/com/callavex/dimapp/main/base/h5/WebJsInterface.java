@@ -88,6 +88,11 @@ public class WebJsInterface implements BaseDialog.OnDismissListener {
         this.mOCRManager = mOCRManager;
     }
 
+    public WebJsInterface(OCRPermissionManager mOCRManager, WebView webView) {
+        this.mOCRManager = mOCRManager;
+        this.webView = webView;
+    }
+
     @JavascriptInterface
     public void printCookie(String cookie) {
 

@@ -75,7 +75,7 @@ public class MainWebViewFragment extends WebViewFragment {
         if (manager == null){
             manager = new OCRPermissionManager();
         }
-        mWebView.addJavascriptInterface(new WebJsInterface(manager), "jsChannel");
+        mWebView.addJavascriptInterface(new WebJsInterface(manager, mWebView), "jsChannel");
     }
 
     @Override

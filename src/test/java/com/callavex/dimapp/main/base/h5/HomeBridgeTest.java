@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -32,13 +33,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import io.flutter.embedding.engine.dart.DartSide;
 import standin.backend.BackendServer;
 
 /**
  * The H5 home's bridge calls that reach the main screen and Dart: the status bar style, a
- * screenshot, a picture uploaded for the dealer, and the stay-analysis tracking. After a logout
+ * screenshot, a picture uploaded for the dealer, the stay-analysis tracking and the session cookie
+ * handed to the page. After a logout
  * and another user's sign-in, the home page carries that user's token.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +94,15 @@ public class HomeBridgeTest {
         List<SensorsDataAPI.TrackedEvent> events = SensorsDataAPI.sharedInstance().getTrackedEvents();
         assertEquals("Stay_Analysis_Sort", events.get(0).name);
         assertEquals("distance", events.get(0).properties.getString("stayAnalysisSort"));
+
+        // The page asks for the session: it gets the session cookie's value.
+        Matcher session = Pattern.compile("stateless_session_id=([^;]+)").matcher(String.valueOf(
+                CookieManager.getInstance().getCookie(System.getProperty("dimapp.h5BaseUrl"))));
+        assertTrue(session.find());
+        page.getCookie("");
+        ClaimScreens.waitFor(() -> shadowOf(home.mWebView).getLastEvaluatedJavascript() != null);
+        assertEquals("javascript:cookieOption({\"stateless_session_id\":\"" + session.group(1) + "\"})",
+                shadowOf(home.mWebView).getLastEvaluatedJavascript());
 
         // demo01 logs out and demo06 signs in: the home page carries demo06's token.
         String first = UserManager.getInstance().getUserAsscessToken();
