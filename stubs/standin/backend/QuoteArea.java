@@ -156,72 +156,15 @@ class QuoteArea implements BackendServer.Area {
         if (insurer == null) {
             return BackendServer.error("INSURER_ERROR", "请选择保险公司");
         }
-        boolean biz = "1".equals(str(body, "isSelectedBiz"));
-        boolean ctp = "1".equals(str(body, "isSelectedCTP"));
         JsonObject task = task(str(body, "taskId"));
         JsonObject vehicle = body.has("vehicle") && body.get("vehicle").isJsonObject() ? body.getAsJsonObject("vehicle") : new JsonObject();
         if (task != null && !ownDealer(user, null, str(task, "dealerCode"))) {
             return BackendServer.error("TASK_NOT_FOUND", "续保任务不存在");
         }
-        double price = number(task != null ? str(task, "price") : str(vehicle, "price"));
-        if (biz && price <= 0) {
-            return BackendServer.error("QUOTE_FAIL", "新车购置价缺失");
+        JsonObject response = price(body, insurer, task, "1".equals(str(body, "isSelectedBiz")), "1".equals(str(body, "isSelectedCTP")));
+        if (response.has("errCode")) {
+            return response;
         }
-        double factor = insurer.get("factor").getAsDouble();
-        JsonObject rates = data.getAsJsonObject("coverageRates");
-        JsonArray coverages = new JsonArray();
-        BigDecimal bizPremium = BigDecimal.ZERO;
-        // A renewal asked without coverages is quoted on the coverages of the task's last policy.
-        JsonArray asks = body.has("coverages") && body.get("coverages").isJsonArray() && body.getAsJsonArray("coverages").size() > 0
-                ? body.getAsJsonArray("coverages") : task != null && task.has("lastCoverages") ? task.getAsJsonArray("lastCoverages") : null;
-        if (biz && asks != null) {
-            for (JsonElement e : asks) {
-                JsonObject asked = e.getAsJsonObject();
-                String code = str(asked, "code");
-                if (code.endsWith("_EXEMPT_CLAUSE")) {
-                    // 不计免赔: a share of its main coverage's premium, asked right after it.
-                    String main = code.substring(0, code.length() - "_EXEMPT_CLAUSE".length());
-                    JsonObject mainCoverage = null;
-                    for (JsonElement c : coverages) {
-                        mainCoverage = main.equals(str(c.getAsJsonObject(), "code")) ? c.getAsJsonObject() : mainCoverage;
-                    }
-                    if (mainCoverage == null || !rates.has(main) || !rates.getAsJsonObject(main).has("exempt")) {
-                        return BackendServer.error("COVERAGE_ERROR", "不计免赔须随主险投保：" + code);
-                    }
-                    BigDecimal premium = money(number(str(mainCoverage, "premium")) * data.get("exemptRate").getAsDouble());
-                    bizPremium = bizPremium.add(premium);
-                    JsonObject coverage = asked.deepCopy();
-                    coverage.addProperty("name", str(rates.getAsJsonObject(main), "name") + "不计免赔");
-                    coverage.addProperty("sumInsured", "0");
-                    coverage.addProperty("premium", premium.toPlainString());
-                    coverages.add(coverage);
-                    continue;
-                }
-                JsonObject rate = rates.getAsJsonObject(code);
-                if (rate == null || !offers(insurer, code)) {
-                    return BackendServer.error("COVERAGE_ERROR", "不支持的险种：" + code);
-                }
-                double sum = str(asked, "code").equals("VehicleDemageIns") && number(str(asked, "sumInsured")) <= 0
-                        ? price : number(str(asked, "sumInsured"));
-                BigDecimal premium = money((rate.get("base").getAsDouble() + rate.get("rate").getAsDouble() * sum) * factor);
-                bizPremium = bizPremium.add(premium);
-                JsonObject coverage = asked.deepCopy();
-                coverage.addProperty("name", str(rate, "name"));
-                coverage.addProperty("sumInsured", money(sum).toPlainString());
-                coverage.addProperty("premium", premium.toPlainString());
-                coverages.add(coverage);
-            }
-        }
-        if (biz && coverages.size() == 0) {
-            return BackendServer.error("COVERAGE_ERROR", "请选择商业险险种");
-        }
-        if (!biz && !ctp) {
-            return BackendServer.error("QUOTE_FAIL", "请至少选择商业险或交强险");
-        }
-        int seats = task != null ? task.get("seatCount").getAsInt() : 5;
-        BigDecimal ctpPremium = ctp ? money(data.get(seats > 6 ? "ctpPremiumLarge" : "ctpPremium").getAsDouble()) : BigDecimal.ZERO;
-        BigDecimal tax = ctp ? money(data.get("vehicleTax").getAsDouble()) : BigDecimal.ZERO;
-        BigDecimal total = bizPremium.add(ctpPremium).add(tax);
 
         JsonObject quote = null;
         for (JsonObject q : quotes) {
@@ -245,21 +188,16 @@ class QuoteArea implements BackendServer.Area {
         quote.addProperty("quoteStatus", "SUCESS");
         quote.remove("failReson");
         quote.addProperty("inputMode", "A");
-        quote.addProperty("totalPremium", total.toPlainString());
-        quote.addProperty("bizPremium", bizPremium.toPlainString());
-        quote.addProperty("ctpPremium", ctpPremium.toPlainString());
-        quote.addProperty("isSelectedBIZ", biz ? "1" : "0");
-        quote.addProperty("isSelectedCTP", ctp ? "1" : "0");
+        quote.add("totalPremium", response.get("totalPremium"));
+        quote.add("bizPremium", response.get("bizTotalPremium"));
+        quote.add("ctpPremium", response.get("ctpTotalPremium"));
+        quote.addProperty("isSelectedBIZ", "1".equals(str(body, "isSelectedBiz")) ? "1" : "0");
+        quote.addProperty("isSelectedCTP", "1".equals(str(body, "isSelectedCTP")) ? "1" : "0");
         quote.addProperty("quoteTime", System.currentTimeMillis());
-        quote.addProperty("vehicleTaxAmount", tax.toPlainString());
-        quote.add("calcCoverages", coverages);
+        quote.add("vehicleTaxAmount", response.get("vehicleTaxAmount"));
+        quote.add("calcCoverages", response.get("coverages"));
 
-        JsonObject response = new JsonObject();
         response.add("orderNo", quote.get("orderNo"));
-        response.addProperty("totalPremium", total.toPlainString());
-        response.addProperty("bizTotalPremium", bizPremium.toPlainString());
-        response.addProperty("ctpTotalPremium", ctpPremium.toPlainString());
-        response.addProperty("vehicleTaxAmount", tax.toPlainString());
         for (String key : new String[]{"bizStartDate", "bizEndDate", "ctpStartDate", "ctpEndDate", "agreementCode", "dealerCode"}) {
             if (body.has(key)) {
                 response.add(key, body.get(key));
@@ -269,13 +207,90 @@ class QuoteArea implements BackendServer.Area {
         if (body.has("parties")) {
             response.add("parties", body.get("parties"));
         }
-        response.addProperty("insurer", str(insurer, "insurerCode"));
         response.addProperty("orderStatus", "CALC");
-        response.add("coverages", coverages);
         response.add("taskId", quote.get("taskId"));
         response.add("businessType", quote.get("businessType"));
         calculations.put(str(quote, "orderNo"), response.deepCopy());
         return BackendServer.ok(response);
+    }
+
+    /**
+     * The premium of a car with one insurer (QuoteResponse's premiums, tax and priced coverages),
+     * or an error answer. The car is the task's, else the one asked, its price and seats from the
+     * car-model library when the request has none. The commercial coverages are the ones asked;
+     * a request without any is priced on the task's last policy, and a car without one (a walk-in
+     * or a model asked about) on the standard plan of the data.
+     */
+    private JsonObject price(JsonObject body, JsonObject insurer, JsonObject task, boolean biz, boolean ctp) {
+        JsonObject vehicle = body.has("vehicle") && body.get("vehicle").isJsonObject() ? body.getAsJsonObject("vehicle") : new JsonObject();
+        JsonObject model = carModel(task != null ? str(task, "modelCode") : str(vehicle, "modelCode"));
+        double price = number(task != null ? str(task, "price") : !str(vehicle, "price").isEmpty() ? str(vehicle, "price") : str(model, "purchasePrice"));
+        if (biz && price <= 0) {
+            return BackendServer.error("QUOTE_FAIL", "新车购置价缺失");
+        }
+        double factor = insurer.get("factor").getAsDouble();
+        JsonObject rates = data.getAsJsonObject("coverageRates");
+        JsonArray coverages = new JsonArray();
+        BigDecimal bizPremium = BigDecimal.ZERO;
+        JsonArray asks = body.has("coverages") && body.get("coverages").isJsonArray() && body.getAsJsonArray("coverages").size() > 0
+                ? body.getAsJsonArray("coverages") : task != null && task.has("lastCoverages") ? task.getAsJsonArray("lastCoverages")
+                : data.getAsJsonArray("standardCoverages");
+        if (biz) {
+            for (JsonElement e : asks) {
+                JsonObject asked = e.getAsJsonObject();
+                String code = str(asked, "code");
+                if (code.endsWith("_EXEMPT_CLAUSE")) {
+                    // 不计免赔: a share of its main coverage's premium, asked right after it.
+                    String main = code.substring(0, code.length() - "_EXEMPT_CLAUSE".length());
+                    JsonObject mainCoverage = null;
+                    for (JsonElement c : coverages) {
+                        mainCoverage = main.equals(str(c.getAsJsonObject(), "code")) ? c.getAsJsonObject() : mainCoverage;
+                    }
+                    if (mainCoverage == null || !rates.has(main) || !rates.getAsJsonObject(main).has("exempt")) {
+                        return BackendServer.error("COVERAGE_ERROR", "不计免赔须随主险投保：" + code);
+                    }
+                    BigDecimal premium = money(number(str(mainCoverage, "value")) * data.get("exemptRate").getAsDouble());
+                    bizPremium = bizPremium.add(premium);
+                    JsonObject coverage = asked.deepCopy();
+                    coverage.addProperty("name", str(rates.getAsJsonObject(main), "name") + "不计免赔");
+                    coverage.addProperty("sumInsured", "0");
+                    coverage.addProperty("value", premium.toPlainString());
+                    coverages.add(coverage);
+                    continue;
+                }
+                JsonObject rate = rates.getAsJsonObject(code);
+                if (rate == null || !offers(insurer, code)) {
+                    return BackendServer.error("COVERAGE_ERROR", "不支持的险种：" + code);
+                }
+                double sum = rate.has("insuredAtPrice") && number(str(asked, "sumInsured")) <= 0
+                        ? price : number(str(asked, "sumInsured"));
+                BigDecimal premium = money((rate.get("base").getAsDouble() + rate.get("rate").getAsDouble() * sum) * factor);
+                bizPremium = bizPremium.add(premium);
+                JsonObject coverage = asked.deepCopy();
+                coverage.addProperty("name", str(rate, "name"));
+                coverage.addProperty("sumInsured", money(sum).toPlainString());
+                coverage.addProperty("value", premium.toPlainString());
+                coverages.add(coverage);
+            }
+        }
+        if (biz && coverages.size() == 0) {
+            return BackendServer.error("COVERAGE_ERROR", "请选择商业险险种");
+        }
+        if (!biz && !ctp) {
+            return BackendServer.error("QUOTE_FAIL", "请至少选择商业险或交强险");
+        }
+        int seats = task != null ? task.get("seatCount").getAsInt() : vehicle.has("seatCount") && vehicle.get("seatCount").getAsInt() > 0
+                ? vehicle.get("seatCount").getAsInt() : model.has("seatCount") ? model.get("seatCount").getAsInt() : 0;
+        BigDecimal ctpPremium = ctp ? money(data.get(seats > 6 ? "ctpPremiumLarge" : "ctpPremium").getAsDouble()) : BigDecimal.ZERO;
+        BigDecimal tax = ctp ? money(data.get("vehicleTax").getAsDouble()) : BigDecimal.ZERO;
+        JsonObject response = new JsonObject();
+        response.addProperty("totalPremium", bizPremium.add(ctpPremium).add(tax).toPlainString());
+        response.addProperty("bizTotalPremium", bizPremium.toPlainString());
+        response.addProperty("ctpTotalPremium", ctpPremium.toPlainString());
+        response.addProperty("vehicleTaxAmount", tax.toPlainString());
+        response.addProperty("insurer", str(insurer, "insurerCode"));
+        response.add("coverages", coverages);
+        return response;
     }
 
     /**
@@ -521,8 +536,7 @@ class QuoteArea implements BackendServer.Area {
         for (String key : new String[]{"orderNo", "dealerCode", "licenseNo", "vin", "businessType", "bizPremium"}) {
             order.add(key, quote.get(key));
         }
-        // The order list knows insurers by their lower-case codes.
-        order.addProperty("insurer", str(quote, "insurer").toLowerCase());
+        order.add("insurer", quote.get("insurer"));
         order.add("insurerName", insurer(str(quote, "insurer")).get("insurerName"));
         for (JsonElement d : user.getAsJsonArray("dealers")) {
             if (str(d.getAsJsonObject(), "dealerCode").equals(str(quote, "dealerCode"))) {
@@ -563,7 +577,7 @@ class QuoteArea implements BackendServer.Area {
             row.add("name", c.get("name"));
             row.add("shortName", c.get("name"));
             row.addProperty("exempt", false);
-            row.add("actualPremium", c.get("premium"));
+            row.add("actualPremium", c.get("value"));
             row.add("sumInsured", c.get("sumInsured"));
             row.addProperty("quantity", "");
             coverage.add(row);
@@ -659,7 +673,7 @@ class QuoteArea implements BackendServer.Area {
             return BackendServer.error("PARAM_ERROR", "请选择续保任务");
         }
         String result = str(body, "trackResult");
-        if (result.isEmpty()) {
+        if (!data.getAsJsonObject("trackStatus").has(result)) {
             return BackendServer.error("PARAM_ERROR", "请选择跟进结果");
         }
         List<JsonObject> chosen = new ArrayList<>();
@@ -684,7 +698,8 @@ class QuoteArea implements BackendServer.Area {
                 }
             }
             task.getAsJsonArray("renewTracks").add(track);
-            task.addProperty("status", result);
+            // The task's state (RENEW_STATUS of the app) follows the result of its last track.
+            task.add("status", data.getAsJsonObject("trackStatus").get(result));
         }
         return BackendServer.ok(new JsonObject());
     }
@@ -847,7 +862,7 @@ class QuoteArea implements BackendServer.Area {
         row.add("endDate", task.get("endDate"));
         row.addProperty("dueDays", dueDays(task));
         row.add("status", task.get("status"));
-        row.addProperty("quotedFlag", quotedOk(task) ? "1" : "0");
+        row.addProperty("quotedFlag", quotedOk(task) ? "Y" : quoted(task) ? "F" : "N");
         row.add("lastEnterTime", task.get("lastEnterTime"));
         row.addProperty("enterType", dueDays(task) <= 90 ? "1" : "2");
         JsonArray tracks = task.getAsJsonArray("renewTracks");
@@ -875,6 +890,16 @@ class QuoteArea implements BackendServer.Area {
         }
         JsonObject last = tracks.get(tracks.size() - 1).getAsJsonObject();
         return result.equals(str(last, "trackResult")) && str(last, "nextTrackDate").startsWith(today);
+    }
+
+    /** Whether the task has any quote, failed ones included. */
+    private boolean quoted(JsonObject task) {
+        for (JsonObject quote : quotes) {
+            if (quote.get("taskId").getAsInt() == task.get("taskId").getAsInt()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean quotedOk(JsonObject task) {
@@ -913,6 +938,16 @@ class QuoteArea implements BackendServer.Area {
             }
         }
         return list;
+    }
+
+    /** The car model of the library with the code, or an empty one. */
+    private JsonObject carModel(String modelCode) {
+        for (JsonElement e : data.getAsJsonArray("carModels")) {
+            if (!modelCode.isEmpty() && modelCode.equals(str(e.getAsJsonObject(), "modelCode"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return new JsonObject();
     }
 
     private static JsonObject vehicleOf(JsonObject task) {

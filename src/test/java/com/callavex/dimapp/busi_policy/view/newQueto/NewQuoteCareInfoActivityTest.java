@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callavex.dimapp.R;
 import com.callavex.dimapp.busi_policy.model.QuetoVehicleBean;
 import com.callavex.dimapp.busi_policy.model.params.QuetoParams;
+import com.callavex.dimapp.busi_policy.view.quote.QuetoDetailActivity;
 import com.callavex.dimapp.busi_policy.view.quote.SelectCarBrandActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -19,11 +20,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * New-car quote: the model is picked from the car-model library into the vehicle form, then the
- * dealer's insurers are listed and one leads to the coverage entry with its agreement.
+ * dealer's insurers are listed and one leads to the coverage entry with its agreement, whose
+ * default coverages are quoted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewQuoteCareInfoActivityTest {
@@ -34,7 +37,7 @@ public class NewQuoteCareInfoActivityTest {
     }
 
     @Test
-    public void aModelIsPickedThenAnInsurerLeadsToCoverages() throws Exception {
+    public void aModelIsPickedThenAnInsurerLeadsToCoveragesQuoted() throws Exception {
         signIn();
         NewQuoteCareInfoActivity car = open(route("/policy/NewQuoteCareInfoActivity"));
         car.findViewById(R.id.select_car_type).performClick();
@@ -67,9 +70,19 @@ public class NewQuoteCareInfoActivityTest {
         Intent coverage = nextStarted();
         assertEquals(NewCoverageInfoActivity.class.getName(), coverage.getComponent().getClassName());
         QuetoParams chosen = (QuetoParams) coverage.getSerializableExtra("params");
-        assertEquals("PICC", chosen.getInsurer());
+        assertEquals("picc", chosen.getInsurer());
         assertEquals("AG-D001-PICC", chosen.getAgreementCode());
         assertEquals("SGM7250", chosen.getVehicle().getModelCode());
+
+        // The entry's default coverages are quoted for the model's price (279700): damage 3496.85,
+        // third party 950, driver 42, passenger 27; compulsory 950 and tax 360.
+        NewCoverageInfoActivity entry = (NewCoverageInfoActivity) start(coverage);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the brand screen's start
+        entry.findViewById(R.id.adjust_plan_quote_btn).performClick();
+        QuetoDetailActivity detail = (QuetoDetailActivity) start(nextStarted());
+        assertEquals("¥5825.85", text(detail.getWindow().getDecorView(), R.id.price));
+        assertEquals("¥4515.85", text(detail.getWindow().getDecorView(), R.id.biz_price));
+
     }
 
     private static ShadowActivity.IntentForResult waitForResult(ShadowActivity activity) throws InterruptedException {

@@ -48,7 +48,7 @@ public class AdjustmentPlanActivityTest {
         QuoteJobSupport.signIn();
         QuetoParams params = new QuetoParams();
         params.setTaskId("1001");
-        params.setInsurer("PICC");
+        params.setInsurer("picc");
         params.setAgreementCode("AG-D001-PICC");
         params.setDealerCode("D001");
         params.setIsSelectedBiz("1");

@@ -51,7 +51,7 @@ public class NewSureInsureActvityTest {
         QuoteJobSupport.signIn();
         QuetoParams params = new QuetoParams();
         params.setTaskId("1001");
-        params.setInsurer("PICC");
+        params.setInsurer("picc");
         params.setAgreementCode("AG-D001-PICC");
         params.setDealerCode("D001");
         params.setIsSelectedBiz("1");

@@ -5,12 +5,18 @@ import static com.callavex.dimapp.busi_policy.view.quote.QuoteJobSupport.route;
 import static com.callavex.dimapp.busi_policy.view.quote.QuoteJobSupport.text;
 import static com.callavex.dimapp.busi_policy.view.quote.QuoteJobSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callavex.dimapp.R;
+import com.callavex.dimapp.busi_policy.model.CarBrandModelBean;
 import com.callavex.dimapp.busi_policy.model.RenewInsureBean;
 import com.callavex.dimapp.busi_policy.view.SelectRenewInserList;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -20,12 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * A renewal quote through its screens: the vehicle entry finds the car of the plate, the insurer
  * list of its task follows, and "下一步" on an insurer calculates the premium (on the coverages of
- * the car's last policy) that the quote details show.
+ * the car's last policy) that the quote details show with the insurer's name and each coverage's
+ * premium; a walk-in car without a task or last year's cover is quoted on the standard plan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenewQuoteFlowTest {
@@ -49,7 +58,7 @@ public class RenewQuoteFlowTest {
         waitFor(() -> adapter.getData().size() == 3);
         int picc = 0;
         List<?> rows = adapter.getData();
-        while (!"PICC".equals(((RenewInsureBean.RenewInsurerMOListBean) rows.get(picc)).getInsurer())) {
+        while (!"picc".equals(((RenewInsureBean.RenewInsurerMOListBean) rows.get(picc)).getInsurer())) {
             picc++;
         }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
@@ -61,5 +70,38 @@ public class RenewQuoteFlowTest {
         assertEquals("¥4078.95", text(detail.getWindow().getDecorView(), R.id.price));
         assertEquals("¥2768.95", text(detail.getWindow().getDecorView(), R.id.biz_price));
         assertEquals("¥950.00", text(detail.getWindow().getDecorView(), R.id.ctp_price));
+        // The insurer by its name, each coverage line with its premium.
+        assertEquals("中国人保财险", text(detail.getWindow().getDecorView(), R.id.inser_name));
+        RecyclerView lines = detail.findViewById(R.id.quote_detail_list);
+        assertEquals(Arrays.asList("机动车损失保险", "第三者责任保险"), QuoteJobSupport.column(lines, R.id.coverage_name));
+        assertEquals(Arrays.asList("¥ 1818.95", "¥ 950.00"), QuoteJobSupport.column(lines, R.id.price));
+
+        // A walk-in car: no task, no last year's cover.
+        QuoteCareInfoActivity walkIn = open(route("/policy/QuoteCareInfoActivity").withString("lisce", "沪F88888").withString("vin", ""));
+        ((TextView) walkIn.findViewById(R.id.quote_care_vin)).setText("LSGPC52U6AF188888");
+        ((TextView) walkIn.findViewById(R.id.quote_care_engine)).setText("E8888801");
+        ((TextView) walkIn.findViewById(R.id.quote_care_register)).setText("2021-04-01");
+        CarBrandModelBean.PageBean.RowsBean model = new CarBrandModelBean.PageBean.RowsBean();
+        model.setModelCode("SGM7150");
+        model.setModelName("别克SGM7150轿车");
+        model.setVehicleAlias("英朗");
+        model.setCarYear("2020");
+        model.setSeatCount(5);
+        walkIn.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("bean", model));
+        walkIn.findViewById(R.id.quote_care_next).performClick();
+
+        SelectRenewInserList walkInInsurers = (SelectRenewInserList) QuoteJobSupport.start(QuoteJobSupport.nextStarted());
+        RecyclerView walkInList = walkInInsurers.findViewById(R.id.recyleview);
+        waitFor(() -> walkInList.getAdapter().getItemCount() == 3);
+        QuoteJobSupport.column(walkInList, R.id.select_insure_next); // lays the rows out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // a tap later than ClickUtil's double-tap window
+        walkInList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.select_insure_next).performClick();
+
+        QuetoDetailActivity quote = (QuetoDetailActivity) QuoteJobSupport.start(QuoteJobSupport.nextStarted());
+        // The model's price 119900: damage 1818.95, third party 950 (100万), driver 42 and
+        // passenger 27 (1万 each); compulsory 950, tax 360.
+        assertEquals("¥4147.95", text(quote.getWindow().getDecorView(), R.id.price));
+        RecyclerView walkInLines = quote.findViewById(R.id.quote_detail_list);
+        assertEquals(Arrays.asList("¥ 1818.95", "¥ 950.00", "¥ 42.00", "¥ 27.00"), QuoteJobSupport.column(walkInLines, R.id.price));
     }
 }

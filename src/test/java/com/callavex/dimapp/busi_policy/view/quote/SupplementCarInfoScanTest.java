@@ -91,7 +91,7 @@ public class SupplementCarInfoScanTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         QuetoParams params = new QuetoParams();
         params.setTaskId("1001");
-        params.setInsurer("PICC");
+        params.setInsurer("picc");
         params.setDealerCode("D001");
         params.setIsSelectedBiz("1");
         params.setIsSelectedCTP("1");

@@ -48,7 +48,7 @@ public class SureInsureActvityTest {
         QuoteJobSupport.signIn();
         QuetoParams params = new QuetoParams();
         params.setTaskId("1001");
-        params.setInsurer("CPIC");
+        params.setInsurer("cpic");
         params.setAgreementCode("AG-D001-CPIC");
         params.setDealerCode("D001");
         params.setIsSelectedBiz("0");

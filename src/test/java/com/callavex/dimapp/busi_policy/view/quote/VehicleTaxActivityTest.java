@@ -43,7 +43,7 @@ public class VehicleTaxActivityTest {
         QuetoVehicleBean vehicle = new QuetoVehicleBean();
         vehicle.setVin("LSGUD84X9PE004321");
         params.setVehicle(vehicle);
-        params.setInsurer("PICC");
+        params.setInsurer("picc");
         NewCoverageInfoActivity coverage = open(route("/policy/NewCoverageInfoActivity").withSerializable("params", params));
         coverage.findViewById(R.id.adjust_plan_tax).performClick();
         waitFor(() -> shadowOf(coverage).peekNextStartedActivityForResult() != null);

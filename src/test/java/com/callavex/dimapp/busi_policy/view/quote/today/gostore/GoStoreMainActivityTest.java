@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 /**
  * Today's store visits: the cars that came in today, those in their renewal period on the first
- * tab, all of them on the second; a row opens its task.
+ * tab, all of them on the second, each with its follow and quote state; a row opens its task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoStoreMainActivityTest {
@@ -45,11 +45,15 @@ public class GoStoreMainActivityTest {
         RecyclerView renewList = renewTab.getView().findViewById(R.id_2.recyleview);
         waitFor(() -> renewList.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("沪A12345", "沪B67890"), column(renewList, R.id_2.store_tip_item_license));
+        // Their states: 沪A12345 followed and quoted, 沪B67890 not followed and its quote failed.
+        assertEquals(Arrays.asList("跟进中", "未跟进"), column(renewList, R.id_2.store_tip_item_task_status));
+        assertEquals(Arrays.asList("已报价", "报价失败"), column(renewList, R.id_2.store_tip_item_quote));
 
         ((TodayStoreBaseFragmentList) renewTab).onItemChildClick((BaseQuickAdapter) renewList.getAdapter(),
                 renewList.getLayoutManager().findViewByPosition(1).findViewById(R.id_2.item_view), 1);
         Intent intent = nextStarted();
         assertEquals(TaskDetailsMainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1002", intent.getStringExtra("taskId"));
+
     }
 }
