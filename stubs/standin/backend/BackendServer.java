@@ -97,6 +97,13 @@ public class BackendServer {
         return smsCodes.get(mobile);
     }
 
+    /** A car's plate as a camera photographs it (PNG), the picture a plate scan reads. */
+    public byte[] platePhoto(String licenseNo) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(QuoteArea.plate(licenseNo), "png", out);
+        return out.toByteArray();
+    }
+
     /** The code the last captcha image shows. */
     public String lastImageCode() {
         return imageCode;
@@ -217,7 +224,7 @@ public class BackendServer {
 
     /**
      * A multipart/form-data upload: its text fields become the body's fields, its file parts are
-     * listed under "files" as {name, filename, size} for the area.
+     * listed under "files" as {name, filename, size, data (Base64)} for the area.
      */
     private static JsonObject multipart(byte[] data, String boundary) {
         JsonObject body = new JsonObject();
@@ -240,6 +247,7 @@ public class BackendServer {
                 file.addProperty("name", name.group(1));
                 file.addProperty("filename", filename.group(1));
                 file.addProperty("size", content.length());
+                file.addProperty("data", java.util.Base64.getEncoder().encodeToString(content.getBytes(StandardCharsets.ISO_8859_1)));
                 files.add(file);
             } else {
                 body.addProperty(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));

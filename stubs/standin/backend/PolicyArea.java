@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see BackendServer): the policy area's orders (query with filters and
 // paging, detail, cancel, status refresh), their payment (pay ways, certificate check, pay request),
 // the dealers' vehicles of the day, renewal operators and call records, from backend-policy.json;
-// the orders' two certificates (upload, save, query) and the orders that insured quotes become;
+// the orders' two certificates (upload, save, query), the orders that insured quotes become and
+// those of quotes calculated (status CALC);
 // the insurers each of a dealer's users is assigned (app/pushRepair/queryUserInsurer, modifyUserInsurer).
 // The call recordings themselves are served by a small loopback file server of this area (the
 // recording store is a host of its own): each connected call's callUrl is a short generated WAV.
@@ -38,7 +39,7 @@ class PolicyArea implements BackendServer.Area {
     /** Fields of an order that the order list shows (OrderListBean.ResultBean.PolicyBean). */
     private static final String[] LIST_FIELDS = {"orderNo", "dealerCode", "dealerName", "orderStatus", "name", "mobile",
             "licenseNo", "vin", "engineNo", "insurer", "insurerName", "businessType", "policyType", "amount",
-            "marketingMode", "givingPremium", "actualPayPremium", "imgUploadFlag", "payNo", "issueTime"};
+            "marketingMode", "givingPremium", "actualPayPremium", "imgUploadFlag", "payNo", "issueTime", "inputMode", "agreement"};
 
     private final JsonObject data;
     private final HttpServer recordings;
@@ -78,6 +79,13 @@ class PolicyArea implements BackendServer.Area {
         }
     }
 
+    /** The orders of quotes calculated and not insured yet (status CALC) a user may see, from QuoteArea. */
+    private java.util.function.Function<JsonObject, List<JsonObject>> calculated = user -> new ArrayList<>();
+
+    void calculated(java.util.function.Function<JsonObject, List<JsonObject>> orders) {
+        calculated = orders;
+    }
+
     /**
      * An insured quote (QuoteArea's app/calc/submit) becomes an order of this area, issued now; a
      * quote insured again replaces its order.
@@ -108,7 +116,7 @@ class PolicyArea implements BackendServer.Area {
         List<String> dealers = dealersOf(user);
         switch (path) {
             case "app/order/query":
-                return queryOrders(body, dealers);
+                return queryOrders(body, dealers, user);
             case "app/order/detail":
                 return withOrder(body, dealers, order -> BackendServer.ok(detail(order)));
             case "app/order/refreshStatus":
@@ -263,15 +271,20 @@ class PolicyArea implements BackendServer.Area {
         return BackendServer.error("ORDER_NOT_FOUND", "订单不存在");
     }
 
-    /** app/order/query: status list, dealer, insurer, business type, texts and issue date range; newest first. */
-    private JsonObject queryOrders(JsonObject body, List<String> dealers) {
+    /**
+     * app/order/query: status list, dealer, insurer, business type, texts and issue date range;
+     * newest first. The calculated quotes are orders in status CALC.
+     */
+    private JsonObject queryOrders(JsonObject body, List<String> dealers, JsonObject user) {
         List<String> statuses = list(BackendServer.str(body, "orderStatus"));
         List<String> wanted = list(BackendServer.str(body, "dealerCode"));
         String start = BackendServer.str(body, "issueStartTime");
         String end = BackendServer.str(body, "issueEndTime");
         List<JsonObject> chosen = new ArrayList<>();
-        for (JsonElement o : data.getAsJsonArray("orders")) {
-            JsonObject order = o.getAsJsonObject();
+        List<JsonObject> all = new ArrayList<>();
+        data.getAsJsonArray("orders").forEach(o -> all.add(o.getAsJsonObject()));
+        all.addAll(calculated.apply(user));
+        for (JsonObject order : all) {
             String day = BackendServer.str(order, "issueTime").substring(0, 10);
             if (dealers.contains(BackendServer.str(order, "dealerCode"))
                     && (wanted.isEmpty() || wanted.contains(BackendServer.str(order, "dealerCode")))

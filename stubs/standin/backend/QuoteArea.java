@@ -2,7 +2,8 @@
 // quote records, vehicle and task details, insurers, premium calculation from the coverages asked,
 // follow tracks, today's store visits / records / reminders, the car-model library, the quote lookup
 // of a scanned car (app/calc/queryCalcInfo), coupons, submitting a quote to insure (app/calc/submit),
-// the insurers' coverages and a task's last ones, a quote's detail, and the district lists.
+// the insurers' coverages and a task's last ones, a quote's detail, the district lists, and plate
+// scans (app/ocr/scan) with their records.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -67,12 +68,13 @@ class QuoteArea implements BackendServer.Area {
             quote.addProperty("quoteTime", millis(day(quote.get("quoteOffset").getAsInt()) + " " + str(quote, "quoteTime")));
             quotes.add(quote);
         }
+        orders.calculated(this::calculatedOrders);
     }
 
     @Override
     public JsonObject answer(String path, JsonObject body, JsonObject user) {
         if (!path.startsWith("app/quote/") && !path.startsWith("app/renew/") && !path.startsWith("app/calc/")
-                && !path.equals("app/renewTask/getLastCoverageInfo")) {
+                && !path.startsWith("app/ocr/") && !path.equals("app/renewTask/getLastCoverageInfo")) {
             return null;
         }
         if (user == null) {
@@ -121,6 +123,10 @@ class QuoteArea implements BackendServer.Area {
                     JsonObject coupons = BackendServer.ok(null);
                     coupons.add("dataList", new JsonArray());
                     return coupons;
+                case "app/ocr/scan":
+                    return scanPlate(body, user);
+                case "app/ocr/save":
+                    return saveOcr(body, user);
                 default:
                     return null;
             }
@@ -187,7 +193,7 @@ class QuoteArea implements BackendServer.Area {
         quote.addProperty("businessType", task != null ? "AUTO_RENEW" : "AUTO_NEW");
         quote.addProperty("quoteStatus", "SUCESS");
         quote.remove("failReson");
-        quote.addProperty("inputMode", "A");
+        quote.addProperty("inputMode", inputMode(quote));
         quote.add("totalPremium", response.get("totalPremium"));
         quote.add("bizPremium", response.get("bizTotalPremium"));
         quote.add("ctpPremium", response.get("ctpTotalPremium"));
@@ -529,6 +535,26 @@ class QuoteArea implements BackendServer.Area {
         return BackendServer.ok(answer);
     }
 
+    /**
+     * The dealer's quotes calculated and not insured yet, as orders in status CALC (quote history's
+     * success list reads them through app/order/query), issued when quoted.
+     */
+    private List<JsonObject> calculatedOrders(JsonObject user) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject quote : quotes) {
+            if ("SUCESS".equals(str(quote, "quoteStatus")) && !quote.has("orderStatus") && ownDealer(user, null, str(quote, "dealerCode"))) {
+                JsonObject order = order(quote, new JsonObject(), user);
+                order.addProperty("orderStatus", "CALC");
+                order.addProperty("issueTime", java.time.Instant.ofEpochMilli(quote.get("quoteTime").getAsLong()).atZone(ZoneId.systemDefault())
+                        .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                order.add("inputMode", quote.get("inputMode"));
+                order.add("agreement", quote.get("agreementCode"));
+                list.add(order);
+            }
+        }
+        return list;
+    }
+
     /** The policy order (PolicyArea's fields) an insured quote becomes: waiting for payment. */
     private JsonObject order(JsonObject quote, JsonObject body, JsonObject user) {
         JsonObject task = task(str(quote, "taskId"));
@@ -584,6 +610,167 @@ class QuoteArea implements BackendServer.Area {
         }
         order.add("coverage", coverage);
         return order;
+    }
+
+    /* ---------------- OCR ---------------- */
+
+    /** The OCR records saved (app/ocr/save), each with the dealer it was saved for. */
+    private final List<JsonObject> ocrRecords = new ArrayList<>();
+
+    /**
+     * app/ocr/save: a scan's record (its type, supplier and the fields read, ocrContent as JSON) is
+     * kept for the user's dealer; a quote of a car read this way counts as entered by OCR.
+     */
+    private JsonObject saveOcr(JsonObject body, JsonObject user) {
+        if (str(body, "ocrType").isEmpty()) {
+            return BackendServer.error("PARAM_ERROR", "识别类型为空");
+        }
+        JsonObject record = body.deepCopy();
+        try {
+            record.add("content", JsonParser.parseString(str(body, "ocrContent")).getAsJsonObject());
+        } catch (RuntimeException e) {
+            return BackendServer.error("PARAM_ERROR", "识别内容格式错误");
+        }
+        record.addProperty("dealerCode", dealerOf(user, body));
+        record.add("userCode", user.get("userCode"));
+        ocrRecords.add(record);
+        return BackendServer.ok(null);
+    }
+
+    /**
+     * How a quoted car was entered (inputMode): R read by OCR (a saved scan of the dealer names its
+     * plate or VIN), N taken from its renewal task, S typed in.
+     */
+    private String inputMode(JsonObject quote) {
+        for (JsonObject record : ocrRecords) {
+            JsonObject read = record.getAsJsonObject("content");
+            String plate = str(quote, "licenseNo");
+            String vin = str(quote, "vin");
+            if (str(record, "dealerCode").equals(str(quote, "dealerCode"))
+                    && (!plate.isEmpty() && plate.equalsIgnoreCase(str(read, "licenseNo"))
+                    || !vin.isEmpty() && (vin.equalsIgnoreCase(str(read, "vin")) || vin.equalsIgnoreCase(str(read, "vinNo"))))) {
+                return "R";
+            }
+        }
+        return quote.get("taskId").getAsInt() != 0 ? "N" : "S";
+    }
+
+    /**
+     * app/ocr/scan (imgType LICENCENO): reads the plate in the picture uploaded (files) by comparing
+     * it, upright or turned a quarter, with the plates of the dealer's cars as they look (plate);
+     * the closest one answers, a picture like none of them is refused.
+     */
+    private JsonObject scanPlate(JsonObject body, JsonObject user) {
+        if (!"LICENCENO".equals(str(body, "imgType"))) {
+            return BackendServer.error("OCR_TYPE_ERROR", "不支持的识别类型：" + str(body, "imgType"));
+        }
+        JsonArray files = body.has("files") ? body.getAsJsonArray("files") : new JsonArray();
+        java.awt.image.BufferedImage picture = null;
+        try {
+            picture = files.size() == 0 ? null : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(
+                    java.util.Base64.getDecoder().decode(str(files.get(0).getAsJsonObject(), "data"))));
+        } catch (IOException e) {
+            picture = null;
+        }
+        if (picture == null) {
+            return BackendServer.error("OCR_FAIL", "图片无法识别");
+        }
+        String read = null;
+        double closest = PLATE_LIKENESS;
+        for (String plate : plates(user)) {
+            double difference = difference(picture, plate(plate));
+            if (difference < closest) {
+                closest = difference;
+                read = plate;
+            }
+        }
+        if (read == null) {
+            return BackendServer.error("OCR_FAIL", "未识别到车牌");
+        }
+        JsonObject licensePlate = new JsonObject();
+        licensePlate.addProperty("licenseNo", read);
+        JsonObject answer = new JsonObject();
+        answer.add("licensePlate", licensePlate);
+        return BackendServer.ok(answer);
+    }
+
+    /**
+     * The largest mean grey difference (0 to 1) at which a picture is read as a plate: a photo of
+     * a plate differs from its own by far less, from another plate's by more.
+     */
+    private static final double PLATE_LIKENESS = 0.03;
+
+    /** The plates of the user's dealers' cars: their renewal tasks and quotes. */
+    private List<String> plates(JsonObject user) {
+        List<String> plates = new ArrayList<>();
+        for (JsonObject record : tasks) {
+            if (ownDealer(user, null, str(record, "dealerCode"))) {
+                addOnce(plates, str(record, "licenseNo"));
+            }
+        }
+        for (JsonObject record : quotes) {
+            if (ownDealer(user, null, str(record, "dealerCode"))) {
+                addOnce(plates, str(record, "licenseNo"));
+            }
+        }
+        return plates;
+    }
+
+    /** A plate as it looks: white characters on blue, 440 by 140 (the plate's millimetres). */
+    static java.awt.image.BufferedImage plate(String licenseNo) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(440, 140, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0, 60, 170));
+        g.fillRect(0, 0, 440, 140);
+        g.setColor(java.awt.Color.WHITE);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 72));
+        g.drawString(licenseNo, 440 / 2 - g.getFontMetrics().stringWidth(licenseNo) / 2, 96);
+        g.dispose();
+        return image;
+    }
+
+    /**
+     * The mean grey difference (0 to 1) of a picture and a plate at a common small size, the
+     * picture taken as it is and turned each quarter that lies it the plate's way.
+     */
+    private static double difference(java.awt.image.BufferedImage picture, java.awt.image.BufferedImage plate) {
+        double[] wanted = greys(plate, 0);
+        double best = 1;
+        for (int quarter = 0; quarter < 4; quarter++) {
+            if ((quarter % 2 == 0) == (picture.getWidth() >= picture.getHeight())) {
+                double[] seen = greys(picture, quarter);
+                double sum = 0;
+                for (int i = 0; i < seen.length; i++) {
+                    sum += Math.abs(seen[i] - wanted[i]);
+                }
+                best = Math.min(best, sum / seen.length);
+            }
+        }
+        return best;
+    }
+
+    /** The grey levels (0 to 1) of a picture turned by quarters clockwise, scaled to 110 by 35. */
+    private static double[] greys(java.awt.image.BufferedImage picture, int quarters) {
+        int width = 110;
+        int height = 35;
+        java.awt.image.BufferedImage small = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_BYTE_GRAY);
+        java.awt.Graphics2D g = small.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        java.awt.geom.AffineTransform turn = new java.awt.geom.AffineTransform();
+        turn.translate(width / 2.0, height / 2.0);
+        turn.rotate(-quarters * Math.PI / 2);
+        boolean across = quarters % 2 == 1;
+        turn.scale((across ? height : width) / (double) picture.getWidth(), (across ? width : height) / (double) picture.getHeight());
+        turn.translate(-picture.getWidth() / 2.0, -picture.getHeight() / 2.0);
+        g.drawImage(picture, turn, null);
+        g.dispose();
+        double[] greys = new double[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                greys[y * width + x] = (small.getRaster().getSample(x, y, 0)) / 255.0;
+            }
+        }
+        return greys;
     }
 
     /* ---------------- tasks ---------------- */

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.sdk.model.OcrResponseResult;
 import com.baidu.ocr.sdk.model.Word;
 import com.callavex.dimapp.R;
+import com.callavex.dimapp.busi_policy.view.quote.QuoteJobSupport;
 import com.callavex.dimapp.busi_policy.viewmodel.ocr.model.OcrScanResultResponse;
 import com.idcard.TengineID;
 
@@ -28,16 +30,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+
+import standin.backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The scanner hands a picture to the recognition service and turns each kind of answer into the
  * result its caller reads: the "bean" extra with result code 200, typed by the engine the caller
- * asked for, or the VIN with code 800; a failed recognition keeps the scanner open.
+ * asked for, or the VIN with code 800; a plate is read by the backend and its scan saved; a failed
+ * recognition keeps the scanner open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanImageActivityTest {
@@ -186,6 +192,33 @@ public class ScanImageActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(800, shadowOf(activity).getResultCode());
         assertEquals("LSVAU2180N2123456", shadowOf(activity).getResultIntent().getStringExtra("vin"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPlateIsReadByTheBackendAndItsScanSaved() throws Exception {
+        BackendServer backend = QuoteJobSupport.startBackend();
+        QuoteJobSupport.signIn();
+        ScanImageActivity activity = open(TengineID.TIDLPR);
+        assertEquals("车牌识别", ((TextView) activity.findViewById(R.id.title_txt)).getText().toString());
+        // A picture without a plate is refused; the scanner stays open.
+        activity.resultCallBack(null, photo());
+        QuoteJobSupport.waitFor(() -> QuoteJobSupport.hasText(activity.getWindow().getDecorView(), "未识别到车牌"));
+        assertTrue(QuoteJobSupport.hasText(activity.getWindow().getDecorView(), "未识别到车牌"));
+        assertFalse(activity.isFinishing());
+
+        byte[] plate = backend.platePhoto("沪C24680");
+        activity.resultCallBack(null, BitmapFactory.decodeByteArray(plate, 0, plate.length));
+        QuoteJobSupport.waitFor(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("车牌号码：沪C24680", ((TextView) dialog.findViewById(R.id.scan_code_result_vin)).getText().toString());
+        QuoteJobSupport.waitFor(() -> !backend.getRequests("app/ocr/save").isEmpty());
+        assertEquals("LICENSE_NO", backend.getRequests("app/ocr/save").get(0).get("ocrType").getAsString());
+        confirm();
+
+        OcrScanResultResponse bean = (OcrScanResultResponse) shadowOf(activity).getResultIntent().getSerializableExtra("bean");
+        assertEquals("TIDLPR", bean.getType());
+        assertEquals("沪C24680", bean.getLicensePlate().getLicenseNo());
     }
 
     @Test
