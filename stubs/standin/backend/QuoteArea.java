@@ -1,9 +1,9 @@
 // Part of the backend stand-in (see BackendServer): renewal tasks and quotes of backend-quote.json -
 // quote records, vehicle and task details, insurers, premium calculation from the coverages asked,
 // follow tracks, today's store visits / records / reminders, the car-model library, the quote lookup
-// of a scanned car (app/calc/queryCalcInfo), coupons, submitting a quote to insure (app/calc/submit),
-// the insurers' coverages and a task's last ones, a quote's detail, the district lists, and plate
-// scans (app/ocr/scan) with their records.
+// of a scanned car (app/calc/queryCalcInfo), the dealers' coupons (spendable, checked, deducted),
+// submitting a quote to insure (app/calc/submit), the insurers' coverages and a task's last ones, a
+// quote's detail, the district lists, and plate scans (app/ocr/scan) with their records.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -119,10 +119,23 @@ class QuoteArea implements BackendServer.Area {
                     return district(body);
                 case "app/renew/queryConfigInfo":
                     return handlers(body, user);
-                case "app/quote/findAllSpendableCouponsByCondition":
-                    JsonObject coupons = BackendServer.ok(null);
-                    coupons.add("dataList", new JsonArray());
-                    return coupons;
+                case "app/quote/findAllSpendableCouponsByCondition": {
+                    JsonArray coupons = new JsonArray();
+                    for (JsonObject coupon : spendable(user, str(body, "dealerCode"), str(body, "vin"), str(body, "insurer"))) {
+                        JsonObject row = new JsonObject();
+                        row.add("couponNo", coupon.get("couponNo"));
+                        row.add("couponDefNo", coupon.get("couponDefNo"));
+                        row.add("couponName", coupon.get("couponName"));
+                        row.add("compatibleCouponDefNoList", coupon.get("compatible"));
+                        row.addProperty("enable", true);
+                        coupons.add(row);
+                    }
+                    JsonObject answer = BackendServer.ok(null);
+                    answer.add("dataList", coupons);
+                    return answer;
+                }
+                case "app/quote/validCouponByCondition":
+                    return validCoupons(body, user);
                 case "app/ocr/scan":
                     return scanPlate(body, user);
                 case "app/ocr/save":
@@ -507,7 +520,10 @@ class QuoteArea implements BackendServer.Area {
 
     /**
      * app/calc/submit: insures a calculated quote of the dealer. The quote becomes an order waiting
-     * for payment; a delivery address needs a recipient mobile of 11 digits.
+     * for payment; a delivery address needs a recipient mobile of 11 digits. The coupons chosen
+     * (deductions) must be spendable for the quote's dealer, car and insurer and go together; their
+     * amounts come off what is paid, and they are used up. The order is paid in the insurer's pay
+     * ways, within its pay hours.
      */
     private JsonObject submit(JsonObject body, JsonObject user) {
         JsonObject quote = null;
@@ -523,15 +539,38 @@ class QuoteArea implements BackendServer.Area {
                 && !str(body.getAsJsonObject("delivery"), "mobile").matches("1\\d{10}")) {
             return BackendServer.error("DELIVERY_ERROR", "请输入正确的收件人手机号");
         }
+        List<String> numbers = new ArrayList<>();
+        for (JsonElement e : body.has("deductions") && body.get("deductions").isJsonArray() ? body.getAsJsonArray("deductions") : new JsonArray()) {
+            numbers.add(str(e.getAsJsonObject(), "couponNo"));
+        }
+        List<JsonObject> chosen = new ArrayList<>();
+        String refused = refusedCoupon(numbers, spendable(user, str(quote, "dealerCode"), str(quote, "vin"), str(quote, "insurer")), chosen);
+        if (refused != null) {
+            return BackendServer.error("COUPON_ERROR", "卡券不可用：" + refused);
+        }
+        BigDecimal total = new BigDecimal(str(quote, "totalPremium"));
+        BigDecimal giving = BigDecimal.ZERO;
+        for (JsonObject coupon : chosen) {
+            giving = giving.add(coupon.get("amount").getAsBigDecimal());
+            coupon.add("usedOrderNo", quote.get("orderNo"));
+        }
+        giving = money(Math.min(giving.doubleValue(), total.doubleValue()));
         quote.addProperty("orderStatus", "TOBEPAID");
-        orders.addOrder(order(quote, body, user));
+        JsonObject order = order(quote, body, user);
+        if (giving.signum() > 0) {
+            order.addProperty("marketingMode", "PREMIUM_DEDUCTED");
+            order.addProperty("givingPremium", giving.toPlainString());
+            order.addProperty("actualPayPremium", total.subtract(giving).toPlainString());
+        }
+        orders.addOrder(order);
         JsonObject answer = new JsonObject();
         answer.addProperty("orderStatus", "TOBEPAID");
-        answer.addProperty("payAmount", Double.parseDouble(str(quote, "totalPremium")));
-        answer.addProperty("givingAmount", 0);
+        answer.addProperty("payAmount", total.subtract(giving).doubleValue());
+        answer.addProperty("givingAmount", giving.doubleValue());
+        answer.add("marketingMode", order.get("marketingMode"));
         answer.addProperty("payNo", "PN" + str(quote, "orderNo"));
         answer.add("dealerCode", quote.get("dealerCode"));
-        answer.addProperty("warmTip", "请在24小时内完成支付");
+        answer.addProperty("warmTip", "请于" + LocalDateTime.now().plusHours(insurer(str(quote, "insurer")).get("payHours").getAsInt()).format(MINUTE) + "前完成支付");
         return BackendServer.ok(answer);
     }
 
@@ -590,11 +629,7 @@ class QuoteArea implements BackendServer.Area {
         order.addProperty("givingPremium", "");
         order.add("actualPayPremium", quote.get("totalPremium"));
         order.addProperty("imgUploadFlag", "N");
-        JsonObject pay = new JsonObject();
-        JsonArray ways = new JsonArray();
-        ways.add("MOBILE_PAY");
-        pay.add("payWays", ways);
-        order.add("pay", pay);
+        order.add("pay", insurer(str(quote, "insurer")).get("pay").deepCopy());
         JsonArray coverage = new JsonArray();
         for (JsonElement e : quote.has("calcCoverages") ? quote.getAsJsonArray("calcCoverages") : new JsonArray()) {
             JsonObject c = e.getAsJsonObject();
@@ -610,6 +645,68 @@ class QuoteArea implements BackendServer.Area {
         }
         order.add("coverage", coverage);
         return order;
+    }
+
+    /* ---------------- coupons ---------------- */
+
+    /**
+     * The dealer's coupons not used yet that a car may spend with an insurer: a coupon names the
+     * insurers it is good for (none: any) and may be one car's own (vin). An empty dealer or
+     * insurer asks for any.
+     */
+    private List<JsonObject> spendable(JsonObject user, String dealerCode, String vin, String insurer) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("coupons")) {
+            JsonObject coupon = e.getAsJsonObject();
+            String dealer = str(coupon, "dealerCode");
+            JsonArray insurers = coupon.getAsJsonArray("insurers");
+            if (ownDealer(user, null, dealer) && (dealerCode.isEmpty() || dealerCode.equals(dealer)) && !coupon.has("usedOrderNo")
+                    && (insurer.isEmpty() || insurers.size() == 0 || insurers.contains(new com.google.gson.JsonPrimitive(insurer)))
+                    && (!coupon.has("vin") || str(coupon, "vin").equalsIgnoreCase(vin))) {
+                list.add(coupon);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Puts the coupons of the numbers into chosen; answers the first number that is not among the
+     * spendable ones or does not go with another one chosen (their compatible definitions), else
+     * null.
+     */
+    private static String refusedCoupon(List<String> numbers, List<JsonObject> spendable, List<JsonObject> chosen) {
+        for (String number : numbers) {
+            JsonObject coupon = null;
+            for (JsonObject c : spendable) {
+                coupon = number.equals(str(c, "couponNo")) ? c : coupon;
+            }
+            if (coupon == null) {
+                return number;
+            }
+            chosen.add(coupon);
+        }
+        for (JsonObject a : chosen) {
+            for (JsonObject b : chosen) {
+                if (a != b && !a.getAsJsonArray("compatible").contains(b.get("couponDefNo"))) {
+                    return str(b, "couponNo");
+                }
+            }
+        }
+        return null;
+    }
+
+    /** app/quote/validCouponByCondition: the coupons chosen for a car of the dealer can be spent together. */
+    private JsonObject validCoupons(JsonObject body, JsonObject user) {
+        List<String> numbers = new ArrayList<>();
+        for (JsonElement e : body.has("selectedCouponNoList") && body.get("selectedCouponNoList").isJsonArray()
+                ? body.getAsJsonArray("selectedCouponNoList") : new JsonArray()) {
+            numbers.add(e.getAsString());
+        }
+        String refused = refusedCoupon(numbers, spendable(user, str(body, "dealerCode"), str(body, "vin"), ""), new ArrayList<>());
+        if (refused != null) {
+            return BackendServer.error("COUPON_ERROR", "卡券不可用：" + refused);
+        }
+        return BackendServer.ok(new com.google.gson.JsonPrimitive(String.join(",", numbers)));
     }
 
     /* ---------------- OCR ---------------- */
