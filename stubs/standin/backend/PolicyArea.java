@@ -2,7 +2,7 @@
 // paging, detail, cancel, status refresh), their payment (pay ways, certificate check, pay request),
 // the dealers' vehicles of the day, renewal operators and call records, from backend-policy.json;
 // the orders' two certificates (upload, save, query), the orders that insured quotes become and
-// those of quotes calculated (status CALC);
+// those of quotes calculated (status CALC), the calls placed for tasks;
 // the insurers each of a dealer's users is assigned (app/pushRepair/queryUserInsurer, modifyUserInsurer).
 // The call recordings themselves are served by a small loopback file server of this area (the
 // recording store is a host of its own): each connected call's callUrl is a short generated WAV.
@@ -86,6 +86,34 @@ class PolicyArea implements BackendServer.Area {
         calculated = orders;
     }
 
+    /** The name of a renewal operator of the dealer, or null when the user is none of its operators. */
+    synchronized String operatorName(String dealerCode, String userCode) {
+        for (JsonElement o : data.getAsJsonArray("operators")) {
+            if (dealerCode.equals(BackendServer.str(o.getAsJsonObject(), "dealerCode")) && userCode.equals(BackendServer.str(o.getAsJsonObject(), "key"))) {
+                return BackendServer.str(o.getAsJsonObject(), "value");
+            }
+        }
+        return null;
+    }
+
+    /** A call placed now (QuoteArea's app/call/callOut) for a task of the dealer, not connected yet. */
+    synchronized void addCallRecord(String dealerCode, String taskId, String userCode, String mobile) {
+        int id = 0;
+        for (JsonElement r : data.getAsJsonArray("callRecords")) {
+            id = Math.max(id, Integer.parseInt(BackendServer.str(r.getAsJsonObject(), "id").substring(1)));
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("id", "C" + (id + 1));
+        record.addProperty("dealerCode", dealerCode);
+        record.addProperty("businessNo", taskId);
+        record.addProperty("userCode", userCode);
+        record.addProperty("mobile", mobile);
+        record.addProperty("createTime", System.currentTimeMillis());
+        record.addProperty("connectFlag", "N");
+        record.addProperty("callUrl", "");
+        data.getAsJsonArray("callRecords").add(record);
+    }
+
     /**
      * An insured quote (QuoteArea's app/calc/submit) becomes an order of this area, issued now; a
      * quote insured again replaces its order.
@@ -104,7 +132,7 @@ class PolicyArea implements BackendServer.Area {
 
     @Override
     public synchronized JsonObject answer(String path, JsonObject body, JsonObject user) {
-        if (!path.startsWith("app/order/") && !path.startsWith("app/call/") && !path.startsWith("app/orderImg/")
+        if (!path.startsWith("app/order/") && !path.equals("app/call/query") && !path.equals("app/call/queryCallRecording") && !path.startsWith("app/orderImg/")
                 && !path.equals("app/supportWorksheet/uploadCards") && !path.equals("app/pushRepair/queryUserInsurer")
                 && !path.equals("app/pushRepair/modifyUserInsurer")
                 && !path.equals("app/renew/queryAllVehicleForToday") && !path.equals("app/renew/listRenewOperators")) {

@@ -3,7 +3,8 @@
 // follow tracks, today's store visits / records / reminders, the car-model library, the quote lookup
 // of a scanned car (app/calc/queryCalcInfo), the dealers' coupons (spendable, checked, deducted),
 // submitting a quote to insure (app/calc/submit), the insurers' coverages and a task's last ones, a
-// quote's detail, the district lists, and plate scans (app/ocr/scan) with their records.
+// quote's detail, the district lists, the model-only quote (询价), saving a task's details,
+// assigning a task, texts and calls to customers, and plate scans (app/ocr/scan) with their records.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -74,7 +75,7 @@ class QuoteArea implements BackendServer.Area {
     @Override
     public JsonObject answer(String path, JsonObject body, JsonObject user) {
         if (!path.startsWith("app/quote/") && !path.startsWith("app/renew/") && !path.startsWith("app/calc/")
-                && !path.startsWith("app/ocr/") && !path.equals("app/renewTask/getLastCoverageInfo")) {
+                && !path.startsWith("app/ocr/") && !path.startsWith("app/renewTask/") && !path.equals("app/call/callOut")) {
             return null;
         }
         if (user == null) {
@@ -136,6 +137,16 @@ class QuoteArea implements BackendServer.Area {
                 }
                 case "app/quote/validCouponByCondition":
                     return validCoupons(body, user);
+                case "app/quote/fuzzyQuotation":
+                    return fuzzyQuotation(body, user);
+                case "app/renew/updateRenewInfo":
+                    return updateRenewInfo(body, user);
+                case "app/renew/assign":
+                    return assign(body, user);
+                case "app/renewTask/sendSms":
+                    return sendSms(body, user);
+                case "app/call/callOut":
+                    return callOut(body, user);
                 case "app/ocr/scan":
                     return scanPlate(body, user);
                 case "app/ocr/save":
@@ -227,6 +238,7 @@ class QuoteArea implements BackendServer.Area {
             response.add("parties", body.get("parties"));
         }
         response.addProperty("orderStatus", "CALC");
+        response.addProperty("isPayFlag", onePay(str(quote, "dealerCode")));
         response.add("taskId", quote.get("taskId"));
         response.add("businessType", quote.get("businessType"));
         calculations.put(str(quote, "orderNo"), response.deepCopy());
@@ -647,6 +659,35 @@ class QuoteArea implements BackendServer.Area {
         return order;
     }
 
+    /**
+     * app/quote/fuzzyQuotation (询价): a car model asked without its VIN, priced with each insurer
+     * the dealer has an agreement with - commercial (on the coverages asked, else the standard
+     * plan) and compulsory; the cheapest answers. Nothing is recorded.
+     */
+    private JsonObject fuzzyQuotation(JsonObject body, JsonObject user) {
+        JsonObject best = null;
+        JsonObject refused = BackendServer.error("AGREEMENT_ERROR", "无可用的店端协议");
+        for (JsonElement e : data.getAsJsonArray("insurers")) {
+            JsonArray agreements = agreements(user, body, str(e.getAsJsonObject(), "insurerCode"));
+            if (agreements.size() == 0) {
+                continue;
+            }
+            JsonObject priced = price(body, e.getAsJsonObject(), null, true, true);
+            if (priced.has("errCode")) {
+                refused = priced;
+            } else if (best == null || number(str(priced, "totalPremium")) < number(str(best, "totalPremium"))) {
+                best = priced;
+                best.add("agreementCode", agreements.get(0).getAsJsonObject().get("agreementCode"));
+            }
+        }
+        if (best == null) {
+            return refused;
+        }
+        best.add("vehicleMO", body.has("vehicle") && body.get("vehicle").isJsonObject() ? body.get("vehicle") : new JsonObject());
+        best.addProperty("dealerCode", dealerOf(user, body));
+        return BackendServer.ok(best);
+    }
+
     /* ---------------- coupons ---------------- */
 
     /**
@@ -912,8 +953,8 @@ class QuoteArea implements BackendServer.Area {
         parties.add("insured", owner);
         parties.add("applicant", owner);
         bean.add("parties", parties);
-        bean.add("bizEndDate", task.get("endDate"));
-        bean.add("ctpEndDate", task.get("endDate"));
+        bean.add("bizEndDate", task.get(task.has("bizEndDate") ? "bizEndDate" : "endDate"));
+        bean.add("ctpEndDate", task.get(task.has("ctpEndDate") ? "ctpEndDate" : "endDate"));
         JsonArray quotations = new JsonArray();
         for (JsonObject quote : quotes) {
             if (quote.get("taskId").getAsInt() == task.get("taskId").getAsInt() && "SUCESS".equals(str(quote, "quoteStatus"))) {
@@ -942,8 +983,10 @@ class QuoteArea implements BackendServer.Area {
         arrival.add("dealerCode", task.get("dealerCode"));
         arrival.add("customerMobile", task.get("ownerPhone"));
         bean.add("arrivalResult", arrival);
-        bean.add("contactsName", task.get("ownerName"));
-        bean.add("contactsMobile", task.get("ownerPhone"));
+        bean.add("dealerCode", task.get("dealerCode"));
+        bean.addProperty("isPayFlag", onePay(str(task, "dealerCode")));
+        bean.add("contactsName", task.get(task.has("contactsName") ? "contactsName" : "ownerName"));
+        bean.add("contactsMobile", task.get(task.has("contactsMobile") ? "contactsMobile" : "ownerPhone"));
         JsonArray tracks = new JsonArray();
         List<JsonObject> sorted = list(task.getAsJsonArray("renewTracks"));
         sorted.sort(Comparator.comparing((JsonObject t) -> str(t, "createTime")).reversed());
@@ -986,6 +1029,99 @@ class QuoteArea implements BackendServer.Area {
             task.add("status", data.getAsJsonObject("trackStatus").get(result));
         }
         return BackendServer.ok(new JsonObject());
+    }
+
+    /**
+     * app/renew/updateRenewInfo (保存 on the task details): the task's car, contacts and policy end
+     * dates as edited, each field as sent when it is not empty; a VIN must have 17 characters and
+     * a contact mobile 11 digits.
+     */
+    private JsonObject updateRenewInfo(JsonObject body, JsonObject user) {
+        JsonObject task = task(str(body, "taskId"));
+        if (task == null || !ownDealer(user, null, str(task, "dealerCode"))) {
+            return BackendServer.error("TASK_NOT_FOUND", "续保任务不存在");
+        }
+        if (!str(body, "vin").isEmpty() && str(body, "vin").length() != 17) {
+            return BackendServer.error("PARAM_ERROR", "请输入正确的车架号");
+        }
+        if (!str(body, "contactsMobile").isEmpty() && !str(body, "contactsMobile").matches("1\\d{10}")) {
+            return BackendServer.error("PARAM_ERROR", "请输入正确的联系电话");
+        }
+        for (String key : new String[]{"licenseNo", "vin", "engineNo", "modelCode", "modelName", "vehicleAlias", "carYear", "registerDate",
+                "usage", "chgOwnerFlag", "contactsName", "contactsMobile", "bizEndDate", "ctpEndDate"}) {
+            if (!str(body, key).isEmpty()) {
+                task.addProperty(key, str(body, key));
+            }
+        }
+        if (!str(body, "transferDate").isEmpty()) {
+            task.addProperty("chgOwnerDate", str(body, "transferDate"));
+        }
+        return BackendServer.ok(new JsonObject());
+    }
+
+    /**
+     * app/renew/assign (抢单, or the follower picked on the task details): the task goes to the user
+     * named, a renewal operator of the task's dealer; answers the operator's name.
+     */
+    private JsonObject assign(JsonObject body, JsonObject user) {
+        JsonObject task = task(str(body, "taskId"));
+        if (task == null || !ownDealer(user, null, str(task, "dealerCode"))) {
+            return BackendServer.error("TASK_NOT_FOUND", "续保任务不存在");
+        }
+        String name = orders.operatorName(str(task, "dealerCode"), str(body, "userCode"));
+        if (name == null) {
+            return BackendServer.error("USER_NOT_FOUND", "续保专员不存在：" + str(body, "userCode"));
+        }
+        task.addProperty("taskOwner", str(body, "userCode"));
+        task.addProperty("taskOwnerName", name);
+        return BackendServer.ok(new com.google.gson.JsonPrimitive(name));
+    }
+
+    /**
+     * app/renewTask/sendSms: texts to customers (smsList of mobile, content and dealer); each needs
+     * a mobile of 11 digits, a content and one of the user's dealers (the first when none is named).
+     */
+    private JsonObject sendSms(JsonObject body, JsonObject user) {
+        JsonArray list = body.has("smsList") && body.get("smsList").isJsonArray() ? body.getAsJsonArray("smsList") : new JsonArray();
+        if (list.size() == 0) {
+            return BackendServer.error("PARAM_ERROR", "请选择短信接收人");
+        }
+        for (JsonElement e : list) {
+            JsonObject sms = e.getAsJsonObject();
+            if (!str(sms, "mobile").matches("1\\d{10}")) {
+                return BackendServer.error("SMS_ERROR", "手机号格式不正确：" + str(sms, "mobile"));
+            }
+            if (str(sms, "content").isEmpty()) {
+                return BackendServer.error("SMS_ERROR", "短信内容为空");
+            }
+            if (!ownDealer(user, null, dealerOf(user, sms))) {
+                return BackendServer.error("DEALER_ERROR", "经销商不存在：" + str(sms, "dealerCode"));
+            }
+        }
+        return BackendServer.ok(null);
+    }
+
+    /**
+     * app/call/callOut: the call platform rings the user, then the task's customer at the number
+     * given (a mobile of 11 digits or a fixed line); a placed call (respCode 0) is recorded for the
+     * task's dealer, not connected yet.
+     */
+    private JsonObject callOut(JsonObject body, JsonObject user) {
+        JsonObject task = task(str(body, "taskId"));
+        if (task == null || !ownDealer(user, null, str(task, "dealerCode"))) {
+            return BackendServer.error("TASK_NOT_FOUND", "续保任务不存在");
+        }
+        String mobile = str(body, "mobile");
+        JsonObject answer = new JsonObject();
+        if (!mobile.matches("1\\d{10}|0\\d{2,3}-?\\d{7,8}")) {
+            answer.addProperty("respCode", "1");
+            answer.addProperty("respMessage", "号码格式不正确：" + mobile);
+            return BackendServer.ok(answer);
+        }
+        orders.addCallRecord(str(task, "dealerCode"), str(task, "taskId"), str(user, "userCode"), mobile);
+        answer.addProperty("respCode", "0");
+        answer.addProperty("respMessage", "已呼出：" + mobile);
+        return BackendServer.ok(answer);
     }
 
     /* ---------------- today ---------------- */
@@ -1224,6 +1360,11 @@ class QuoteArea implements BackendServer.Area {
         return list;
     }
 
+    /** Y when the dealer has one-click pay (isPayFlag), which sends texts through the platform. */
+    private String onePay(String dealerCode) {
+        return data.getAsJsonArray("onePayDealers").contains(new com.google.gson.JsonPrimitive(dealerCode)) ? "Y" : "N";
+    }
+
     /** The car model of the library with the code, or an empty one. */
     private JsonObject carModel(String modelCode) {
         for (JsonElement e : data.getAsJsonArray("carModels")) {
@@ -1237,10 +1378,10 @@ class QuoteArea implements BackendServer.Area {
     private static JsonObject vehicleOf(JsonObject task) {
         JsonObject vehicle = new JsonObject();
         for (String key : new String[]{"licenseNo", "vin", "engineNo", "modelCode", "modelName", "vehicleAlias", "carYear",
-                "usage", "registerDate", "brandName", "price"}) {
+                "usage", "registerDate", "brandName", "price", "chgOwnerDate"}) {
             vehicle.add(key, task.get(key));
         }
-        vehicle.addProperty("chgOwnerFlag", "0");
+        vehicle.addProperty("chgOwnerFlag", task.has("chgOwnerFlag") ? str(task, "chgOwnerFlag") : "0");
         return vehicle;
     }
 

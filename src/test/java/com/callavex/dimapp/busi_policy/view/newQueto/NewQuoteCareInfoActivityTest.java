@@ -12,8 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callavex.dimapp.R;
 import com.callavex.dimapp.busi_policy.model.QuetoVehicleBean;
 import com.callavex.dimapp.busi_policy.model.params.QuetoParams;
+import com.callavex.dimapp.busi_policy.model.QuoteResponse;
+import com.callavex.dimapp.busi_policy.repository.PolicyNewRepositoryManager;
+import com.callavex.dimapp.busi_policy.view.QuetoType;
 import com.callavex.dimapp.busi_policy.view.quote.QuetoDetailActivity;
 import com.callavex.dimapp.busi_policy.view.quote.SelectCarBrandActivity;
+import com.callavex.dimapp.main.base.model.response.BaseResponse;
+import com.callavex.dimapp.main.repository.network.subscriber.ICallBack;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.BeforeClass;
@@ -23,10 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 /**
  * New-car quote: the model is picked from the car-model library into the vehicle form, then the
  * dealer's insurers are listed and one leads to the coverage entry with its agreement, whose
- * default coverages are quoted.
+ * default coverages are quoted; a model asked about alone is priced by the cheapest insurer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewQuoteCareInfoActivityTest {
@@ -37,7 +44,7 @@ public class NewQuoteCareInfoActivityTest {
     }
 
     @Test
-    public void aModelIsPickedThenAnInsurerLeadsToCoveragesQuoted() throws Exception {
+    public void aModelIsPickedAnInsurerLeadsToCoveragesQuotedAndAModelAloneIsPriced() throws Exception {
         signIn();
         NewQuoteCareInfoActivity car = open(route("/policy/NewQuoteCareInfoActivity"));
         car.findViewById(R.id.select_car_type).performClick();
@@ -83,6 +90,28 @@ public class NewQuoteCareInfoActivityTest {
         assertEquals("¥5825.85", text(detail.getWindow().getDecorView(), R.id.price));
         assertEquals("¥4515.85", text(detail.getWindow().getDecorView(), R.id.biz_price));
 
+        // The fuzzy quote (询价) as the policy home asks it: the model without its VIN.
+        QuetoParams asked = new QuetoParams();
+        QuetoVehicleBean model = new QuetoVehicleBean();
+        model.setModelCode("SGM7250");
+        model.setModelName("凯迪拉克SGM7250轿车");
+        model.setSeatCount(5);
+        asked.setVehicle(model);
+        AtomicReference<QuoteResponse> answer = new AtomicReference<>();
+        PolicyNewRepositoryManager.getInstance().newBulleryQueto(asked, new ICallBack<QuoteResponse>() {
+            @Override
+            public void onSuccess(BaseResponse response, QuoteResponse data) {
+                answer.set(data);
+            }
+        });
+        waitFor(() -> answer.get() != null);
+        QuetoDetailActivity fuzzy = open(route("/policy/QuetoDetailActivity").withSerializable("newQuetoResponse", answer.get())
+                .withSerializable("params", asked).withSerializable("quetoType", QuetoType.NEW_BLURRY_QUOTE));
+        View screen = fuzzy.getWindow().getDecorView();
+        // 太平洋 (factor 0.97) on the standard plan: 3391.94 + 921.50 + 40.74 + 26.19, compulsory 950, tax 360.
+        assertEquals("太平洋财险", text(screen, R.id.inser_name));
+        assertEquals("¥5690.37", text(screen, R.id.price));
+        assertEquals("精确报价", text(screen, R.id.next_insured));
     }
 
     private static ShadowActivity.IntentForResult waitForResult(ShadowActivity activity) throws InterruptedException {

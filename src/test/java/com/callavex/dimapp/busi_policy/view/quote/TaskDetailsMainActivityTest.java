@@ -2,8 +2,11 @@ package com.callavex.dimapp.busi_policy.view.quote;
 
 import static com.callavex.dimapp.busi_policy.view.quote.QuoteJobSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Task details: a renewal task of the dealer shows its car, owner, follower and quotes. */
+import java.time.Duration;
+
+/**
+ * Task details: a renewal task of the dealer shows its car, owner, follower and quotes; contacts
+ * edited there (编辑, 保存) are saved with the task.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailsMainActivityTest {
 
@@ -24,7 +32,7 @@ public class TaskDetailsMainActivityTest {
     }
 
     @Test
-    public void aTaskShowsItsCarOwnerFollowerAndQuotes() throws Exception {
+    public void aTaskShowsItsCarOwnerFollowerAndQuotesAndKeepsEditedContacts() throws Exception {
         signIn();
         TaskDetailsMainActivity details = open(route("/policy/TaskDetailsMainActivity").withString("taskId", "1001"));
         View root = details.getWindow().getDecorView();
@@ -37,5 +45,22 @@ public class TaskDetailsMainActivityTest {
         assertEquals("演示用户", text(root, R.id.renew_commissioner));
         RecyclerView quotes = root.findViewById(R.id.vehicle_info_insure_list);
         assertEquals(1, quotes.getAdapter().getItemCount());
+
+        TextView edit = details.findViewById(R.id.edit_task_owner);
+        edit.performClick();
+        assertEquals("保存", edit.getText().toString());
+        ((TextView) details.findViewById(R.id.contacts_name)).setText("张伟妻子");
+        ((TextView) details.findViewById(R.id.contacts_phoneNo)).setText("13700001234");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // a tap later than ClickUtil's double-tap window
+        edit.performClick();
+        waitFor(() -> "编辑".equals(edit.getText().toString()));
+        assertEquals("编辑", edit.getText().toString());
+        assertEquals("张伟妻子", text(root, R.id.owner_name_txt));
+
+        TaskDetailsMainActivity again = open(route("/policy/TaskDetailsMainActivity").withString("taskId", "1001"));
+        View shown = again.getWindow().getDecorView();
+        waitFor(() -> text(shown, R.id.contacts_phoneNo).length() > 0);
+        assertEquals("张伟妻子", text(shown, R.id.contacts_name));
+        assertEquals("13700001234", text(shown, R.id.contacts_phoneNo));
     }
 }
