@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see BackendServer): the policy area's orders (query with filters and
 // paging, detail, cancel, status refresh), their payment (pay ways, certificate check, pay request),
 // the dealers' vehicles of the day, renewal operators and call records, from backend-policy.json;
-// the orders' two certificates (upload, save, query) and the orders that insured quotes become;
+// the orders' two certificates (upload, save, query), the orders that insured quotes become and
+// those of quotes calculated (status CALC), the calls placed for tasks;
 // the insurers each of a dealer's users is assigned (app/pushRepair/queryUserInsurer, modifyUserInsurer).
 // The call recordings themselves are served by a small loopback file server of this area (the
 // recording store is a host of its own): each connected call's callUrl is a short generated WAV.
@@ -38,7 +39,7 @@ class PolicyArea implements BackendServer.Area {
     /** Fields of an order that the order list shows (OrderListBean.ResultBean.PolicyBean). */
     private static final String[] LIST_FIELDS = {"orderNo", "dealerCode", "dealerName", "orderStatus", "name", "mobile",
             "licenseNo", "vin", "engineNo", "insurer", "insurerName", "businessType", "policyType", "amount",
-            "marketingMode", "givingPremium", "actualPayPremium", "imgUploadFlag", "payNo", "issueTime"};
+            "marketingMode", "givingPremium", "actualPayPremium", "imgUploadFlag", "payNo", "issueTime", "inputMode", "agreement"};
 
     private final JsonObject data;
     private final HttpServer recordings;
@@ -78,6 +79,41 @@ class PolicyArea implements BackendServer.Area {
         }
     }
 
+    /** The orders of quotes calculated and not insured yet (status CALC) a user may see, from QuoteArea. */
+    private java.util.function.Function<JsonObject, List<JsonObject>> calculated = user -> new ArrayList<>();
+
+    void calculated(java.util.function.Function<JsonObject, List<JsonObject>> orders) {
+        calculated = orders;
+    }
+
+    /** The name of a renewal operator of the dealer, or null when the user is none of its operators. */
+    synchronized String operatorName(String dealerCode, String userCode) {
+        for (JsonElement o : data.getAsJsonArray("operators")) {
+            if (dealerCode.equals(BackendServer.str(o.getAsJsonObject(), "dealerCode")) && userCode.equals(BackendServer.str(o.getAsJsonObject(), "key"))) {
+                return BackendServer.str(o.getAsJsonObject(), "value");
+            }
+        }
+        return null;
+    }
+
+    /** A call placed now (QuoteArea's app/call/callOut) for a task of the dealer, not connected yet. */
+    synchronized void addCallRecord(String dealerCode, String taskId, String userCode, String mobile) {
+        int id = 0;
+        for (JsonElement r : data.getAsJsonArray("callRecords")) {
+            id = Math.max(id, Integer.parseInt(BackendServer.str(r.getAsJsonObject(), "id").substring(1)));
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("id", "C" + (id + 1));
+        record.addProperty("dealerCode", dealerCode);
+        record.addProperty("businessNo", taskId);
+        record.addProperty("userCode", userCode);
+        record.addProperty("mobile", mobile);
+        record.addProperty("createTime", System.currentTimeMillis());
+        record.addProperty("connectFlag", "N");
+        record.addProperty("callUrl", "");
+        data.getAsJsonArray("callRecords").add(record);
+    }
+
     /**
      * An insured quote (QuoteArea's app/calc/submit) becomes an order of this area, issued now; a
      * quote insured again replaces its order.
@@ -96,7 +132,7 @@ class PolicyArea implements BackendServer.Area {
 
     @Override
     public synchronized JsonObject answer(String path, JsonObject body, JsonObject user) {
-        if (!path.startsWith("app/order/") && !path.startsWith("app/call/") && !path.startsWith("app/orderImg/")
+        if (!path.startsWith("app/order/") && !path.equals("app/call/query") && !path.equals("app/call/queryCallRecording") && !path.startsWith("app/orderImg/")
                 && !path.equals("app/supportWorksheet/uploadCards") && !path.equals("app/pushRepair/queryUserInsurer")
                 && !path.equals("app/pushRepair/modifyUserInsurer")
                 && !path.equals("app/renew/queryAllVehicleForToday") && !path.equals("app/renew/listRenewOperators")) {
@@ -108,7 +144,7 @@ class PolicyArea implements BackendServer.Area {
         List<String> dealers = dealersOf(user);
         switch (path) {
             case "app/order/query":
-                return queryOrders(body, dealers);
+                return queryOrders(body, dealers, user);
             case "app/order/detail":
                 return withOrder(body, dealers, order -> BackendServer.ok(detail(order)));
             case "app/order/refreshStatus":
@@ -263,15 +299,20 @@ class PolicyArea implements BackendServer.Area {
         return BackendServer.error("ORDER_NOT_FOUND", "订单不存在");
     }
 
-    /** app/order/query: status list, dealer, insurer, business type, texts and issue date range; newest first. */
-    private JsonObject queryOrders(JsonObject body, List<String> dealers) {
+    /**
+     * app/order/query: status list, dealer, insurer, business type, texts and issue date range;
+     * newest first. The calculated quotes are orders in status CALC.
+     */
+    private JsonObject queryOrders(JsonObject body, List<String> dealers, JsonObject user) {
         List<String> statuses = list(BackendServer.str(body, "orderStatus"));
         List<String> wanted = list(BackendServer.str(body, "dealerCode"));
         String start = BackendServer.str(body, "issueStartTime");
         String end = BackendServer.str(body, "issueEndTime");
         List<JsonObject> chosen = new ArrayList<>();
-        for (JsonElement o : data.getAsJsonArray("orders")) {
-            JsonObject order = o.getAsJsonObject();
+        List<JsonObject> all = new ArrayList<>();
+        data.getAsJsonArray("orders").forEach(o -> all.add(o.getAsJsonObject()));
+        all.addAll(calculated.apply(user));
+        for (JsonObject order : all) {
             String day = BackendServer.str(order, "issueTime").substring(0, 10);
             if (dealers.contains(BackendServer.str(order, "dealerCode"))
                     && (wanted.isEmpty() || wanted.contains(BackendServer.str(order, "dealerCode")))

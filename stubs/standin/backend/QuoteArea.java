@@ -1,8 +1,10 @@
 // Part of the backend stand-in (see BackendServer): renewal tasks and quotes of backend-quote.json -
 // quote records, vehicle and task details, insurers, premium calculation from the coverages asked,
 // follow tracks, today's store visits / records / reminders, the car-model library, the quote lookup
-// of a scanned car (app/calc/queryCalcInfo), coupons, submitting a quote to insure (app/calc/submit),
-// the insurers' coverages and a task's last ones, a quote's detail, and the district lists.
+// of a scanned car (app/calc/queryCalcInfo), the dealers' coupons (spendable, checked, deducted),
+// submitting a quote to insure (app/calc/submit), the insurers' coverages and a task's last ones, a
+// quote's detail, the district lists, the model-only quote (询价), saving a task's details,
+// assigning a task, texts and calls to customers, and plate scans (app/ocr/scan) with their records.
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -67,12 +69,13 @@ class QuoteArea implements BackendServer.Area {
             quote.addProperty("quoteTime", millis(day(quote.get("quoteOffset").getAsInt()) + " " + str(quote, "quoteTime")));
             quotes.add(quote);
         }
+        orders.calculated(this::calculatedOrders);
     }
 
     @Override
     public JsonObject answer(String path, JsonObject body, JsonObject user) {
         if (!path.startsWith("app/quote/") && !path.startsWith("app/renew/") && !path.startsWith("app/calc/")
-                && !path.equals("app/renewTask/getLastCoverageInfo")) {
+                && !path.startsWith("app/ocr/") && !path.startsWith("app/renewTask/") && !path.equals("app/call/callOut")) {
             return null;
         }
         if (user == null) {
@@ -117,10 +120,37 @@ class QuoteArea implements BackendServer.Area {
                     return district(body);
                 case "app/renew/queryConfigInfo":
                     return handlers(body, user);
-                case "app/quote/findAllSpendableCouponsByCondition":
-                    JsonObject coupons = BackendServer.ok(null);
-                    coupons.add("dataList", new JsonArray());
-                    return coupons;
+                case "app/quote/findAllSpendableCouponsByCondition": {
+                    JsonArray coupons = new JsonArray();
+                    for (JsonObject coupon : spendable(user, str(body, "dealerCode"), str(body, "vin"), str(body, "insurer"))) {
+                        JsonObject row = new JsonObject();
+                        row.add("couponNo", coupon.get("couponNo"));
+                        row.add("couponDefNo", coupon.get("couponDefNo"));
+                        row.add("couponName", coupon.get("couponName"));
+                        row.add("compatibleCouponDefNoList", coupon.get("compatible"));
+                        row.addProperty("enable", true);
+                        coupons.add(row);
+                    }
+                    JsonObject answer = BackendServer.ok(null);
+                    answer.add("dataList", coupons);
+                    return answer;
+                }
+                case "app/quote/validCouponByCondition":
+                    return validCoupons(body, user);
+                case "app/quote/fuzzyQuotation":
+                    return fuzzyQuotation(body, user);
+                case "app/renew/updateRenewInfo":
+                    return updateRenewInfo(body, user);
+                case "app/renew/assign":
+                    return assign(body, user);
+                case "app/renewTask/sendSms":
+                    return sendSms(body, user);
+                case "app/call/callOut":
+                    return callOut(body, user);
+                case "app/ocr/scan":
+                    return scanPlate(body, user);
+                case "app/ocr/save":
+                    return saveOcr(body, user);
                 default:
                     return null;
             }
@@ -156,72 +186,15 @@ class QuoteArea implements BackendServer.Area {
         if (insurer == null) {
             return BackendServer.error("INSURER_ERROR", "请选择保险公司");
         }
-        boolean biz = "1".equals(str(body, "isSelectedBiz"));
-        boolean ctp = "1".equals(str(body, "isSelectedCTP"));
         JsonObject task = task(str(body, "taskId"));
         JsonObject vehicle = body.has("vehicle") && body.get("vehicle").isJsonObject() ? body.getAsJsonObject("vehicle") : new JsonObject();
         if (task != null && !ownDealer(user, null, str(task, "dealerCode"))) {
             return BackendServer.error("TASK_NOT_FOUND", "续保任务不存在");
         }
-        double price = number(task != null ? str(task, "price") : str(vehicle, "price"));
-        if (biz && price <= 0) {
-            return BackendServer.error("QUOTE_FAIL", "新车购置价缺失");
+        JsonObject response = price(body, insurer, task, "1".equals(str(body, "isSelectedBiz")), "1".equals(str(body, "isSelectedCTP")));
+        if (response.has("errCode")) {
+            return response;
         }
-        double factor = insurer.get("factor").getAsDouble();
-        JsonObject rates = data.getAsJsonObject("coverageRates");
-        JsonArray coverages = new JsonArray();
-        BigDecimal bizPremium = BigDecimal.ZERO;
-        // A renewal asked without coverages is quoted on the coverages of the task's last policy.
-        JsonArray asks = body.has("coverages") && body.get("coverages").isJsonArray() && body.getAsJsonArray("coverages").size() > 0
-                ? body.getAsJsonArray("coverages") : task != null && task.has("lastCoverages") ? task.getAsJsonArray("lastCoverages") : null;
-        if (biz && asks != null) {
-            for (JsonElement e : asks) {
-                JsonObject asked = e.getAsJsonObject();
-                String code = str(asked, "code");
-                if (code.endsWith("_EXEMPT_CLAUSE")) {
-                    // 不计免赔: a share of its main coverage's premium, asked right after it.
-                    String main = code.substring(0, code.length() - "_EXEMPT_CLAUSE".length());
-                    JsonObject mainCoverage = null;
-                    for (JsonElement c : coverages) {
-                        mainCoverage = main.equals(str(c.getAsJsonObject(), "code")) ? c.getAsJsonObject() : mainCoverage;
-                    }
-                    if (mainCoverage == null || !rates.has(main) || !rates.getAsJsonObject(main).has("exempt")) {
-                        return BackendServer.error("COVERAGE_ERROR", "不计免赔须随主险投保：" + code);
-                    }
-                    BigDecimal premium = money(number(str(mainCoverage, "premium")) * data.get("exemptRate").getAsDouble());
-                    bizPremium = bizPremium.add(premium);
-                    JsonObject coverage = asked.deepCopy();
-                    coverage.addProperty("name", str(rates.getAsJsonObject(main), "name") + "不计免赔");
-                    coverage.addProperty("sumInsured", "0");
-                    coverage.addProperty("premium", premium.toPlainString());
-                    coverages.add(coverage);
-                    continue;
-                }
-                JsonObject rate = rates.getAsJsonObject(code);
-                if (rate == null || !offers(insurer, code)) {
-                    return BackendServer.error("COVERAGE_ERROR", "不支持的险种：" + code);
-                }
-                double sum = str(asked, "code").equals("VehicleDemageIns") && number(str(asked, "sumInsured")) <= 0
-                        ? price : number(str(asked, "sumInsured"));
-                BigDecimal premium = money((rate.get("base").getAsDouble() + rate.get("rate").getAsDouble() * sum) * factor);
-                bizPremium = bizPremium.add(premium);
-                JsonObject coverage = asked.deepCopy();
-                coverage.addProperty("name", str(rate, "name"));
-                coverage.addProperty("sumInsured", money(sum).toPlainString());
-                coverage.addProperty("premium", premium.toPlainString());
-                coverages.add(coverage);
-            }
-        }
-        if (biz && coverages.size() == 0) {
-            return BackendServer.error("COVERAGE_ERROR", "请选择商业险险种");
-        }
-        if (!biz && !ctp) {
-            return BackendServer.error("QUOTE_FAIL", "请至少选择商业险或交强险");
-        }
-        int seats = task != null ? task.get("seatCount").getAsInt() : 5;
-        BigDecimal ctpPremium = ctp ? money(data.get(seats > 6 ? "ctpPremiumLarge" : "ctpPremium").getAsDouble()) : BigDecimal.ZERO;
-        BigDecimal tax = ctp ? money(data.get("vehicleTax").getAsDouble()) : BigDecimal.ZERO;
-        BigDecimal total = bizPremium.add(ctpPremium).add(tax);
 
         JsonObject quote = null;
         for (JsonObject q : quotes) {
@@ -244,22 +217,17 @@ class QuoteArea implements BackendServer.Area {
         quote.addProperty("businessType", task != null ? "AUTO_RENEW" : "AUTO_NEW");
         quote.addProperty("quoteStatus", "SUCESS");
         quote.remove("failReson");
-        quote.addProperty("inputMode", "A");
-        quote.addProperty("totalPremium", total.toPlainString());
-        quote.addProperty("bizPremium", bizPremium.toPlainString());
-        quote.addProperty("ctpPremium", ctpPremium.toPlainString());
-        quote.addProperty("isSelectedBIZ", biz ? "1" : "0");
-        quote.addProperty("isSelectedCTP", ctp ? "1" : "0");
+        quote.addProperty("inputMode", inputMode(quote));
+        quote.add("totalPremium", response.get("totalPremium"));
+        quote.add("bizPremium", response.get("bizTotalPremium"));
+        quote.add("ctpPremium", response.get("ctpTotalPremium"));
+        quote.addProperty("isSelectedBIZ", "1".equals(str(body, "isSelectedBiz")) ? "1" : "0");
+        quote.addProperty("isSelectedCTP", "1".equals(str(body, "isSelectedCTP")) ? "1" : "0");
         quote.addProperty("quoteTime", System.currentTimeMillis());
-        quote.addProperty("vehicleTaxAmount", tax.toPlainString());
-        quote.add("calcCoverages", coverages);
+        quote.add("vehicleTaxAmount", response.get("vehicleTaxAmount"));
+        quote.add("calcCoverages", response.get("coverages"));
 
-        JsonObject response = new JsonObject();
         response.add("orderNo", quote.get("orderNo"));
-        response.addProperty("totalPremium", total.toPlainString());
-        response.addProperty("bizTotalPremium", bizPremium.toPlainString());
-        response.addProperty("ctpTotalPremium", ctpPremium.toPlainString());
-        response.addProperty("vehicleTaxAmount", tax.toPlainString());
         for (String key : new String[]{"bizStartDate", "bizEndDate", "ctpStartDate", "ctpEndDate", "agreementCode", "dealerCode"}) {
             if (body.has(key)) {
                 response.add(key, body.get(key));
@@ -269,13 +237,91 @@ class QuoteArea implements BackendServer.Area {
         if (body.has("parties")) {
             response.add("parties", body.get("parties"));
         }
-        response.addProperty("insurer", str(insurer, "insurerCode"));
         response.addProperty("orderStatus", "CALC");
-        response.add("coverages", coverages);
+        response.addProperty("isPayFlag", onePay(str(quote, "dealerCode")));
         response.add("taskId", quote.get("taskId"));
         response.add("businessType", quote.get("businessType"));
         calculations.put(str(quote, "orderNo"), response.deepCopy());
         return BackendServer.ok(response);
+    }
+
+    /**
+     * The premium of a car with one insurer (QuoteResponse's premiums, tax and priced coverages),
+     * or an error answer. The car is the task's, else the one asked, its price and seats from the
+     * car-model library when the request has none. The commercial coverages are the ones asked;
+     * a request without any is priced on the task's last policy, and a car without one (a walk-in
+     * or a model asked about) on the standard plan of the data.
+     */
+    private JsonObject price(JsonObject body, JsonObject insurer, JsonObject task, boolean biz, boolean ctp) {
+        JsonObject vehicle = body.has("vehicle") && body.get("vehicle").isJsonObject() ? body.getAsJsonObject("vehicle") : new JsonObject();
+        JsonObject model = carModel(task != null ? str(task, "modelCode") : str(vehicle, "modelCode"));
+        double price = number(task != null ? str(task, "price") : !str(vehicle, "price").isEmpty() ? str(vehicle, "price") : str(model, "purchasePrice"));
+        if (biz && price <= 0) {
+            return BackendServer.error("QUOTE_FAIL", "新车购置价缺失");
+        }
+        double factor = insurer.get("factor").getAsDouble();
+        JsonObject rates = data.getAsJsonObject("coverageRates");
+        JsonArray coverages = new JsonArray();
+        BigDecimal bizPremium = BigDecimal.ZERO;
+        JsonArray asks = body.has("coverages") && body.get("coverages").isJsonArray() && body.getAsJsonArray("coverages").size() > 0
+                ? body.getAsJsonArray("coverages") : task != null && task.has("lastCoverages") ? task.getAsJsonArray("lastCoverages")
+                : data.getAsJsonArray("standardCoverages");
+        if (biz) {
+            for (JsonElement e : asks) {
+                JsonObject asked = e.getAsJsonObject();
+                String code = str(asked, "code");
+                if (code.endsWith("_EXEMPT_CLAUSE")) {
+                    // 不计免赔: a share of its main coverage's premium, asked right after it.
+                    String main = code.substring(0, code.length() - "_EXEMPT_CLAUSE".length());
+                    JsonObject mainCoverage = null;
+                    for (JsonElement c : coverages) {
+                        mainCoverage = main.equals(str(c.getAsJsonObject(), "code")) ? c.getAsJsonObject() : mainCoverage;
+                    }
+                    if (mainCoverage == null || !rates.has(main) || !rates.getAsJsonObject(main).has("exempt")) {
+                        return BackendServer.error("COVERAGE_ERROR", "不计免赔须随主险投保：" + code);
+                    }
+                    BigDecimal premium = money(number(str(mainCoverage, "value")) * data.get("exemptRate").getAsDouble());
+                    bizPremium = bizPremium.add(premium);
+                    JsonObject coverage = asked.deepCopy();
+                    coverage.addProperty("name", str(rates.getAsJsonObject(main), "name") + "不计免赔");
+                    coverage.addProperty("sumInsured", "0");
+                    coverage.addProperty("value", premium.toPlainString());
+                    coverages.add(coverage);
+                    continue;
+                }
+                JsonObject rate = rates.getAsJsonObject(code);
+                if (rate == null || !offers(insurer, code)) {
+                    return BackendServer.error("COVERAGE_ERROR", "不支持的险种：" + code);
+                }
+                double sum = rate.has("insuredAtPrice") && number(str(asked, "sumInsured")) <= 0
+                        ? price : number(str(asked, "sumInsured"));
+                BigDecimal premium = money((rate.get("base").getAsDouble() + rate.get("rate").getAsDouble() * sum) * factor);
+                bizPremium = bizPremium.add(premium);
+                JsonObject coverage = asked.deepCopy();
+                coverage.addProperty("name", str(rate, "name"));
+                coverage.addProperty("sumInsured", money(sum).toPlainString());
+                coverage.addProperty("value", premium.toPlainString());
+                coverages.add(coverage);
+            }
+        }
+        if (biz && coverages.size() == 0) {
+            return BackendServer.error("COVERAGE_ERROR", "请选择商业险险种");
+        }
+        if (!biz && !ctp) {
+            return BackendServer.error("QUOTE_FAIL", "请至少选择商业险或交强险");
+        }
+        int seats = task != null ? task.get("seatCount").getAsInt() : vehicle.has("seatCount") && vehicle.get("seatCount").getAsInt() > 0
+                ? vehicle.get("seatCount").getAsInt() : model.has("seatCount") ? model.get("seatCount").getAsInt() : 0;
+        BigDecimal ctpPremium = ctp ? money(data.get(seats > 6 ? "ctpPremiumLarge" : "ctpPremium").getAsDouble()) : BigDecimal.ZERO;
+        BigDecimal tax = ctp ? money(data.get("vehicleTax").getAsDouble()) : BigDecimal.ZERO;
+        JsonObject response = new JsonObject();
+        response.addProperty("totalPremium", bizPremium.add(ctpPremium).add(tax).toPlainString());
+        response.addProperty("bizTotalPremium", bizPremium.toPlainString());
+        response.addProperty("ctpTotalPremium", ctpPremium.toPlainString());
+        response.addProperty("vehicleTaxAmount", tax.toPlainString());
+        response.addProperty("insurer", str(insurer, "insurerCode"));
+        response.add("coverages", coverages);
+        return response;
     }
 
     /**
@@ -486,7 +532,10 @@ class QuoteArea implements BackendServer.Area {
 
     /**
      * app/calc/submit: insures a calculated quote of the dealer. The quote becomes an order waiting
-     * for payment; a delivery address needs a recipient mobile of 11 digits.
+     * for payment; a delivery address needs a recipient mobile of 11 digits. The coupons chosen
+     * (deductions) must be spendable for the quote's dealer, car and insurer and go together; their
+     * amounts come off what is paid, and they are used up. The order is paid in the insurer's pay
+     * ways, within its pay hours.
      */
     private JsonObject submit(JsonObject body, JsonObject user) {
         JsonObject quote = null;
@@ -502,16 +551,59 @@ class QuoteArea implements BackendServer.Area {
                 && !str(body.getAsJsonObject("delivery"), "mobile").matches("1\\d{10}")) {
             return BackendServer.error("DELIVERY_ERROR", "请输入正确的收件人手机号");
         }
+        List<String> numbers = new ArrayList<>();
+        for (JsonElement e : body.has("deductions") && body.get("deductions").isJsonArray() ? body.getAsJsonArray("deductions") : new JsonArray()) {
+            numbers.add(str(e.getAsJsonObject(), "couponNo"));
+        }
+        List<JsonObject> chosen = new ArrayList<>();
+        String refused = refusedCoupon(numbers, spendable(user, str(quote, "dealerCode"), str(quote, "vin"), str(quote, "insurer")), chosen);
+        if (refused != null) {
+            return BackendServer.error("COUPON_ERROR", "卡券不可用：" + refused);
+        }
+        BigDecimal total = new BigDecimal(str(quote, "totalPremium"));
+        BigDecimal giving = BigDecimal.ZERO;
+        for (JsonObject coupon : chosen) {
+            giving = giving.add(coupon.get("amount").getAsBigDecimal());
+            coupon.add("usedOrderNo", quote.get("orderNo"));
+        }
+        giving = money(Math.min(giving.doubleValue(), total.doubleValue()));
         quote.addProperty("orderStatus", "TOBEPAID");
-        orders.addOrder(order(quote, body, user));
+        JsonObject order = order(quote, body, user);
+        if (giving.signum() > 0) {
+            order.addProperty("marketingMode", "PREMIUM_DEDUCTED");
+            order.addProperty("givingPremium", giving.toPlainString());
+            order.addProperty("actualPayPremium", total.subtract(giving).toPlainString());
+        }
+        orders.addOrder(order);
         JsonObject answer = new JsonObject();
         answer.addProperty("orderStatus", "TOBEPAID");
-        answer.addProperty("payAmount", Double.parseDouble(str(quote, "totalPremium")));
-        answer.addProperty("givingAmount", 0);
+        answer.addProperty("payAmount", total.subtract(giving).doubleValue());
+        answer.addProperty("givingAmount", giving.doubleValue());
+        answer.add("marketingMode", order.get("marketingMode"));
         answer.addProperty("payNo", "PN" + str(quote, "orderNo"));
         answer.add("dealerCode", quote.get("dealerCode"));
-        answer.addProperty("warmTip", "请在24小时内完成支付");
+        answer.addProperty("warmTip", "请于" + LocalDateTime.now().plusHours(insurer(str(quote, "insurer")).get("payHours").getAsInt()).format(MINUTE) + "前完成支付");
         return BackendServer.ok(answer);
+    }
+
+    /**
+     * The dealer's quotes calculated and not insured yet, as orders in status CALC (quote history's
+     * success list reads them through app/order/query), issued when quoted.
+     */
+    private List<JsonObject> calculatedOrders(JsonObject user) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject quote : quotes) {
+            if ("SUCESS".equals(str(quote, "quoteStatus")) && !quote.has("orderStatus") && ownDealer(user, null, str(quote, "dealerCode"))) {
+                JsonObject order = order(quote, new JsonObject(), user);
+                order.addProperty("orderStatus", "CALC");
+                order.addProperty("issueTime", java.time.Instant.ofEpochMilli(quote.get("quoteTime").getAsLong()).atZone(ZoneId.systemDefault())
+                        .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                order.add("inputMode", quote.get("inputMode"));
+                order.add("agreement", quote.get("agreementCode"));
+                list.add(order);
+            }
+        }
+        return list;
     }
 
     /** The policy order (PolicyArea's fields) an insured quote becomes: waiting for payment. */
@@ -521,8 +613,7 @@ class QuoteArea implements BackendServer.Area {
         for (String key : new String[]{"orderNo", "dealerCode", "licenseNo", "vin", "businessType", "bizPremium"}) {
             order.add(key, quote.get(key));
         }
-        // The order list knows insurers by their lower-case codes.
-        order.addProperty("insurer", str(quote, "insurer").toLowerCase());
+        order.add("insurer", quote.get("insurer"));
         order.add("insurerName", insurer(str(quote, "insurer")).get("insurerName"));
         for (JsonElement d : user.getAsJsonArray("dealers")) {
             if (str(d.getAsJsonObject(), "dealerCode").equals(str(quote, "dealerCode"))) {
@@ -550,11 +641,7 @@ class QuoteArea implements BackendServer.Area {
         order.addProperty("givingPremium", "");
         order.add("actualPayPremium", quote.get("totalPremium"));
         order.addProperty("imgUploadFlag", "N");
-        JsonObject pay = new JsonObject();
-        JsonArray ways = new JsonArray();
-        ways.add("MOBILE_PAY");
-        pay.add("payWays", ways);
-        order.add("pay", pay);
+        order.add("pay", insurer(str(quote, "insurer")).get("pay").deepCopy());
         JsonArray coverage = new JsonArray();
         for (JsonElement e : quote.has("calcCoverages") ? quote.getAsJsonArray("calcCoverages") : new JsonArray()) {
             JsonObject c = e.getAsJsonObject();
@@ -563,13 +650,265 @@ class QuoteArea implements BackendServer.Area {
             row.add("name", c.get("name"));
             row.add("shortName", c.get("name"));
             row.addProperty("exempt", false);
-            row.add("actualPremium", c.get("premium"));
+            row.add("actualPremium", c.get("value"));
             row.add("sumInsured", c.get("sumInsured"));
             row.addProperty("quantity", "");
             coverage.add(row);
         }
         order.add("coverage", coverage);
         return order;
+    }
+
+    /**
+     * app/quote/fuzzyQuotation (询价): a car model asked without its VIN, priced with each insurer
+     * the dealer has an agreement with - commercial (on the coverages asked, else the standard
+     * plan) and compulsory; the cheapest answers. Nothing is recorded.
+     */
+    private JsonObject fuzzyQuotation(JsonObject body, JsonObject user) {
+        JsonObject best = null;
+        JsonObject refused = BackendServer.error("AGREEMENT_ERROR", "无可用的店端协议");
+        for (JsonElement e : data.getAsJsonArray("insurers")) {
+            JsonArray agreements = agreements(user, body, str(e.getAsJsonObject(), "insurerCode"));
+            if (agreements.size() == 0) {
+                continue;
+            }
+            JsonObject priced = price(body, e.getAsJsonObject(), null, true, true);
+            if (priced.has("errCode")) {
+                refused = priced;
+            } else if (best == null || number(str(priced, "totalPremium")) < number(str(best, "totalPremium"))) {
+                best = priced;
+                best.add("agreementCode", agreements.get(0).getAsJsonObject().get("agreementCode"));
+            }
+        }
+        if (best == null) {
+            return refused;
+        }
+        best.add("vehicleMO", body.has("vehicle") && body.get("vehicle").isJsonObject() ? body.get("vehicle") : new JsonObject());
+        best.addProperty("dealerCode", dealerOf(user, body));
+        return BackendServer.ok(best);
+    }
+
+    /* ---------------- coupons ---------------- */
+
+    /**
+     * The dealer's coupons not used yet that a car may spend with an insurer: a coupon names the
+     * insurers it is good for (none: any) and may be one car's own (vin). An empty dealer or
+     * insurer asks for any.
+     */
+    private List<JsonObject> spendable(JsonObject user, String dealerCode, String vin, String insurer) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("coupons")) {
+            JsonObject coupon = e.getAsJsonObject();
+            String dealer = str(coupon, "dealerCode");
+            JsonArray insurers = coupon.getAsJsonArray("insurers");
+            if (ownDealer(user, null, dealer) && (dealerCode.isEmpty() || dealerCode.equals(dealer)) && !coupon.has("usedOrderNo")
+                    && (insurer.isEmpty() || insurers.size() == 0 || insurers.contains(new com.google.gson.JsonPrimitive(insurer)))
+                    && (!coupon.has("vin") || str(coupon, "vin").equalsIgnoreCase(vin))) {
+                list.add(coupon);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Puts the coupons of the numbers into chosen; answers the first number that is not among the
+     * spendable ones or does not go with another one chosen (their compatible definitions), else
+     * null.
+     */
+    private static String refusedCoupon(List<String> numbers, List<JsonObject> spendable, List<JsonObject> chosen) {
+        for (String number : numbers) {
+            JsonObject coupon = null;
+            for (JsonObject c : spendable) {
+                coupon = number.equals(str(c, "couponNo")) ? c : coupon;
+            }
+            if (coupon == null) {
+                return number;
+            }
+            chosen.add(coupon);
+        }
+        for (JsonObject a : chosen) {
+            for (JsonObject b : chosen) {
+                if (a != b && !a.getAsJsonArray("compatible").contains(b.get("couponDefNo"))) {
+                    return str(b, "couponNo");
+                }
+            }
+        }
+        return null;
+    }
+
+    /** app/quote/validCouponByCondition: the coupons chosen for a car of the dealer can be spent together. */
+    private JsonObject validCoupons(JsonObject body, JsonObject user) {
+        List<String> numbers = new ArrayList<>();
+        for (JsonElement e : body.has("selectedCouponNoList") && body.get("selectedCouponNoList").isJsonArray()
+                ? body.getAsJsonArray("selectedCouponNoList") : new JsonArray()) {
+            numbers.add(e.getAsString());
+        }
+        String refused = refusedCoupon(numbers, spendable(user, str(body, "dealerCode"), str(body, "vin"), ""), new ArrayList<>());
+        if (refused != null) {
+            return BackendServer.error("COUPON_ERROR", "卡券不可用：" + refused);
+        }
+        return BackendServer.ok(new com.google.gson.JsonPrimitive(String.join(",", numbers)));
+    }
+
+    /* ---------------- OCR ---------------- */
+
+    /** The OCR records saved (app/ocr/save), each with the dealer it was saved for. */
+    private final List<JsonObject> ocrRecords = new ArrayList<>();
+
+    /**
+     * app/ocr/save: a scan's record (its type, supplier and the fields read, ocrContent as JSON) is
+     * kept for the user's dealer; a quote of a car read this way counts as entered by OCR.
+     */
+    private JsonObject saveOcr(JsonObject body, JsonObject user) {
+        if (str(body, "ocrType").isEmpty()) {
+            return BackendServer.error("PARAM_ERROR", "识别类型为空");
+        }
+        JsonObject record = body.deepCopy();
+        try {
+            record.add("content", JsonParser.parseString(str(body, "ocrContent")).getAsJsonObject());
+        } catch (RuntimeException e) {
+            return BackendServer.error("PARAM_ERROR", "识别内容格式错误");
+        }
+        record.addProperty("dealerCode", dealerOf(user, body));
+        record.add("userCode", user.get("userCode"));
+        ocrRecords.add(record);
+        return BackendServer.ok(null);
+    }
+
+    /**
+     * How a quoted car was entered (inputMode): R read by OCR (a saved scan of the dealer names its
+     * plate or VIN), N taken from its renewal task, S typed in.
+     */
+    private String inputMode(JsonObject quote) {
+        for (JsonObject record : ocrRecords) {
+            JsonObject read = record.getAsJsonObject("content");
+            String plate = str(quote, "licenseNo");
+            String vin = str(quote, "vin");
+            if (str(record, "dealerCode").equals(str(quote, "dealerCode"))
+                    && (!plate.isEmpty() && plate.equalsIgnoreCase(str(read, "licenseNo"))
+                    || !vin.isEmpty() && (vin.equalsIgnoreCase(str(read, "vin")) || vin.equalsIgnoreCase(str(read, "vinNo"))))) {
+                return "R";
+            }
+        }
+        return quote.get("taskId").getAsInt() != 0 ? "N" : "S";
+    }
+
+    /**
+     * app/ocr/scan (imgType LICENCENO): reads the plate in the picture uploaded (files) by comparing
+     * it, upright or turned a quarter, with the plates of the dealer's cars as they look (plate);
+     * the closest one answers, a picture like none of them is refused.
+     */
+    private JsonObject scanPlate(JsonObject body, JsonObject user) {
+        if (!"LICENCENO".equals(str(body, "imgType"))) {
+            return BackendServer.error("OCR_TYPE_ERROR", "不支持的识别类型：" + str(body, "imgType"));
+        }
+        JsonArray files = body.has("files") ? body.getAsJsonArray("files") : new JsonArray();
+        java.awt.image.BufferedImage picture = null;
+        try {
+            picture = files.size() == 0 ? null : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(
+                    java.util.Base64.getDecoder().decode(str(files.get(0).getAsJsonObject(), "data"))));
+        } catch (IOException e) {
+            picture = null;
+        }
+        if (picture == null) {
+            return BackendServer.error("OCR_FAIL", "图片无法识别");
+        }
+        String read = null;
+        double closest = PLATE_LIKENESS;
+        for (String plate : plates(user)) {
+            double difference = difference(picture, plate(plate));
+            if (difference < closest) {
+                closest = difference;
+                read = plate;
+            }
+        }
+        if (read == null) {
+            return BackendServer.error("OCR_FAIL", "未识别到车牌");
+        }
+        JsonObject licensePlate = new JsonObject();
+        licensePlate.addProperty("licenseNo", read);
+        JsonObject answer = new JsonObject();
+        answer.add("licensePlate", licensePlate);
+        return BackendServer.ok(answer);
+    }
+
+    /**
+     * The largest mean grey difference (0 to 1) at which a picture is read as a plate: a photo of
+     * a plate differs from its own by far less, from another plate's by more.
+     */
+    private static final double PLATE_LIKENESS = 0.03;
+
+    /** The plates of the user's dealers' cars: their renewal tasks and quotes. */
+    private List<String> plates(JsonObject user) {
+        List<String> plates = new ArrayList<>();
+        for (JsonObject record : tasks) {
+            if (ownDealer(user, null, str(record, "dealerCode"))) {
+                addOnce(plates, str(record, "licenseNo"));
+            }
+        }
+        for (JsonObject record : quotes) {
+            if (ownDealer(user, null, str(record, "dealerCode"))) {
+                addOnce(plates, str(record, "licenseNo"));
+            }
+        }
+        return plates;
+    }
+
+    /** A plate as it looks: white characters on blue, 440 by 140 (the plate's millimetres). */
+    static java.awt.image.BufferedImage plate(String licenseNo) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(440, 140, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0, 60, 170));
+        g.fillRect(0, 0, 440, 140);
+        g.setColor(java.awt.Color.WHITE);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 72));
+        g.drawString(licenseNo, 440 / 2 - g.getFontMetrics().stringWidth(licenseNo) / 2, 96);
+        g.dispose();
+        return image;
+    }
+
+    /**
+     * The mean grey difference (0 to 1) of a picture and a plate at a common small size, the
+     * picture taken as it is and turned each quarter that lies it the plate's way.
+     */
+    private static double difference(java.awt.image.BufferedImage picture, java.awt.image.BufferedImage plate) {
+        double[] wanted = greys(plate, 0);
+        double best = 1;
+        for (int quarter = 0; quarter < 4; quarter++) {
+            if ((quarter % 2 == 0) == (picture.getWidth() >= picture.getHeight())) {
+                double[] seen = greys(picture, quarter);
+                double sum = 0;
+                for (int i = 0; i < seen.length; i++) {
+                    sum += Math.abs(seen[i] - wanted[i]);
+                }
+                best = Math.min(best, sum / seen.length);
+            }
+        }
+        return best;
+    }
+
+    /** The grey levels (0 to 1) of a picture turned by quarters clockwise, scaled to 110 by 35. */
+    private static double[] greys(java.awt.image.BufferedImage picture, int quarters) {
+        int width = 110;
+        int height = 35;
+        java.awt.image.BufferedImage small = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_BYTE_GRAY);
+        java.awt.Graphics2D g = small.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        java.awt.geom.AffineTransform turn = new java.awt.geom.AffineTransform();
+        turn.translate(width / 2.0, height / 2.0);
+        turn.rotate(-quarters * Math.PI / 2);
+        boolean across = quarters % 2 == 1;
+        turn.scale((across ? height : width) / (double) picture.getWidth(), (across ? width : height) / (double) picture.getHeight());
+        turn.translate(-picture.getWidth() / 2.0, -picture.getHeight() / 2.0);
+        g.drawImage(picture, turn, null);
+        g.dispose();
+        double[] greys = new double[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                greys[y * width + x] = (small.getRaster().getSample(x, y, 0)) / 255.0;
+            }
+        }
+        return greys;
     }
 
     /* ---------------- tasks ---------------- */
@@ -614,8 +953,8 @@ class QuoteArea implements BackendServer.Area {
         parties.add("insured", owner);
         parties.add("applicant", owner);
         bean.add("parties", parties);
-        bean.add("bizEndDate", task.get("endDate"));
-        bean.add("ctpEndDate", task.get("endDate"));
+        bean.add("bizEndDate", task.get(task.has("bizEndDate") ? "bizEndDate" : "endDate"));
+        bean.add("ctpEndDate", task.get(task.has("ctpEndDate") ? "ctpEndDate" : "endDate"));
         JsonArray quotations = new JsonArray();
         for (JsonObject quote : quotes) {
             if (quote.get("taskId").getAsInt() == task.get("taskId").getAsInt() && "SUCESS".equals(str(quote, "quoteStatus"))) {
@@ -644,8 +983,10 @@ class QuoteArea implements BackendServer.Area {
         arrival.add("dealerCode", task.get("dealerCode"));
         arrival.add("customerMobile", task.get("ownerPhone"));
         bean.add("arrivalResult", arrival);
-        bean.add("contactsName", task.get("ownerName"));
-        bean.add("contactsMobile", task.get("ownerPhone"));
+        bean.add("dealerCode", task.get("dealerCode"));
+        bean.addProperty("isPayFlag", onePay(str(task, "dealerCode")));
+        bean.add("contactsName", task.get(task.has("contactsName") ? "contactsName" : "ownerName"));
+        bean.add("contactsMobile", task.get(task.has("contactsMobile") ? "contactsMobile" : "ownerPhone"));
         JsonArray tracks = new JsonArray();
         List<JsonObject> sorted = list(task.getAsJsonArray("renewTracks"));
         sorted.sort(Comparator.comparing((JsonObject t) -> str(t, "createTime")).reversed());
@@ -659,7 +1000,7 @@ class QuoteArea implements BackendServer.Area {
             return BackendServer.error("PARAM_ERROR", "请选择续保任务");
         }
         String result = str(body, "trackResult");
-        if (result.isEmpty()) {
+        if (!data.getAsJsonObject("trackStatus").has(result)) {
             return BackendServer.error("PARAM_ERROR", "请选择跟进结果");
         }
         List<JsonObject> chosen = new ArrayList<>();
@@ -684,9 +1025,103 @@ class QuoteArea implements BackendServer.Area {
                 }
             }
             task.getAsJsonArray("renewTracks").add(track);
-            task.addProperty("status", result);
+            // The task's state (RENEW_STATUS of the app) follows the result of its last track.
+            task.add("status", data.getAsJsonObject("trackStatus").get(result));
         }
         return BackendServer.ok(new JsonObject());
+    }
+
+    /**
+     * app/renew/updateRenewInfo (保存 on the task details): the task's car, contacts and policy end
+     * dates as edited, each field as sent when it is not empty; a VIN must have 17 characters and
+     * a contact mobile 11 digits.
+     */
+    private JsonObject updateRenewInfo(JsonObject body, JsonObject user) {
+        JsonObject task = task(str(body, "taskId"));
+        if (task == null || !ownDealer(user, null, str(task, "dealerCode"))) {
+            return BackendServer.error("TASK_NOT_FOUND", "续保任务不存在");
+        }
+        if (!str(body, "vin").isEmpty() && str(body, "vin").length() != 17) {
+            return BackendServer.error("PARAM_ERROR", "请输入正确的车架号");
+        }
+        if (!str(body, "contactsMobile").isEmpty() && !str(body, "contactsMobile").matches("1\\d{10}")) {
+            return BackendServer.error("PARAM_ERROR", "请输入正确的联系电话");
+        }
+        for (String key : new String[]{"licenseNo", "vin", "engineNo", "modelCode", "modelName", "vehicleAlias", "carYear", "registerDate",
+                "usage", "chgOwnerFlag", "contactsName", "contactsMobile", "bizEndDate", "ctpEndDate"}) {
+            if (!str(body, key).isEmpty()) {
+                task.addProperty(key, str(body, key));
+            }
+        }
+        if (!str(body, "transferDate").isEmpty()) {
+            task.addProperty("chgOwnerDate", str(body, "transferDate"));
+        }
+        return BackendServer.ok(new JsonObject());
+    }
+
+    /**
+     * app/renew/assign (抢单, or the follower picked on the task details): the task goes to the user
+     * named, a renewal operator of the task's dealer; answers the operator's name.
+     */
+    private JsonObject assign(JsonObject body, JsonObject user) {
+        JsonObject task = task(str(body, "taskId"));
+        if (task == null || !ownDealer(user, null, str(task, "dealerCode"))) {
+            return BackendServer.error("TASK_NOT_FOUND", "续保任务不存在");
+        }
+        String name = orders.operatorName(str(task, "dealerCode"), str(body, "userCode"));
+        if (name == null) {
+            return BackendServer.error("USER_NOT_FOUND", "续保专员不存在：" + str(body, "userCode"));
+        }
+        task.addProperty("taskOwner", str(body, "userCode"));
+        task.addProperty("taskOwnerName", name);
+        return BackendServer.ok(new com.google.gson.JsonPrimitive(name));
+    }
+
+    /**
+     * app/renewTask/sendSms: texts to customers (smsList of mobile, content and dealer); each needs
+     * a mobile of 11 digits, a content and one of the user's dealers (the first when none is named).
+     */
+    private JsonObject sendSms(JsonObject body, JsonObject user) {
+        JsonArray list = body.has("smsList") && body.get("smsList").isJsonArray() ? body.getAsJsonArray("smsList") : new JsonArray();
+        if (list.size() == 0) {
+            return BackendServer.error("PARAM_ERROR", "请选择短信接收人");
+        }
+        for (JsonElement e : list) {
+            JsonObject sms = e.getAsJsonObject();
+            if (!str(sms, "mobile").matches("1\\d{10}")) {
+                return BackendServer.error("SMS_ERROR", "手机号格式不正确：" + str(sms, "mobile"));
+            }
+            if (str(sms, "content").isEmpty()) {
+                return BackendServer.error("SMS_ERROR", "短信内容为空");
+            }
+            if (!ownDealer(user, null, dealerOf(user, sms))) {
+                return BackendServer.error("DEALER_ERROR", "经销商不存在：" + str(sms, "dealerCode"));
+            }
+        }
+        return BackendServer.ok(null);
+    }
+
+    /**
+     * app/call/callOut: the call platform rings the user, then the task's customer at the number
+     * given (a mobile of 11 digits or a fixed line); a placed call (respCode 0) is recorded for the
+     * task's dealer, not connected yet.
+     */
+    private JsonObject callOut(JsonObject body, JsonObject user) {
+        JsonObject task = task(str(body, "taskId"));
+        if (task == null || !ownDealer(user, null, str(task, "dealerCode"))) {
+            return BackendServer.error("TASK_NOT_FOUND", "续保任务不存在");
+        }
+        String mobile = str(body, "mobile");
+        JsonObject answer = new JsonObject();
+        if (!mobile.matches("1\\d{10}|0\\d{2,3}-?\\d{7,8}")) {
+            answer.addProperty("respCode", "1");
+            answer.addProperty("respMessage", "号码格式不正确：" + mobile);
+            return BackendServer.ok(answer);
+        }
+        orders.addCallRecord(str(task, "dealerCode"), str(task, "taskId"), str(user, "userCode"), mobile);
+        answer.addProperty("respCode", "0");
+        answer.addProperty("respMessage", "已呼出：" + mobile);
+        return BackendServer.ok(answer);
     }
 
     /* ---------------- today ---------------- */
@@ -847,7 +1282,7 @@ class QuoteArea implements BackendServer.Area {
         row.add("endDate", task.get("endDate"));
         row.addProperty("dueDays", dueDays(task));
         row.add("status", task.get("status"));
-        row.addProperty("quotedFlag", quotedOk(task) ? "1" : "0");
+        row.addProperty("quotedFlag", quotedOk(task) ? "Y" : quoted(task) ? "F" : "N");
         row.add("lastEnterTime", task.get("lastEnterTime"));
         row.addProperty("enterType", dueDays(task) <= 90 ? "1" : "2");
         JsonArray tracks = task.getAsJsonArray("renewTracks");
@@ -875,6 +1310,16 @@ class QuoteArea implements BackendServer.Area {
         }
         JsonObject last = tracks.get(tracks.size() - 1).getAsJsonObject();
         return result.equals(str(last, "trackResult")) && str(last, "nextTrackDate").startsWith(today);
+    }
+
+    /** Whether the task has any quote, failed ones included. */
+    private boolean quoted(JsonObject task) {
+        for (JsonObject quote : quotes) {
+            if (quote.get("taskId").getAsInt() == task.get("taskId").getAsInt()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean quotedOk(JsonObject task) {
@@ -915,13 +1360,28 @@ class QuoteArea implements BackendServer.Area {
         return list;
     }
 
+    /** Y when the dealer has one-click pay (isPayFlag), which sends texts through the platform. */
+    private String onePay(String dealerCode) {
+        return data.getAsJsonArray("onePayDealers").contains(new com.google.gson.JsonPrimitive(dealerCode)) ? "Y" : "N";
+    }
+
+    /** The car model of the library with the code, or an empty one. */
+    private JsonObject carModel(String modelCode) {
+        for (JsonElement e : data.getAsJsonArray("carModels")) {
+            if (!modelCode.isEmpty() && modelCode.equals(str(e.getAsJsonObject(), "modelCode"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return new JsonObject();
+    }
+
     private static JsonObject vehicleOf(JsonObject task) {
         JsonObject vehicle = new JsonObject();
         for (String key : new String[]{"licenseNo", "vin", "engineNo", "modelCode", "modelName", "vehicleAlias", "carYear",
-                "usage", "registerDate", "brandName", "price"}) {
+                "usage", "registerDate", "brandName", "price", "chgOwnerDate"}) {
             vehicle.add(key, task.get(key));
         }
-        vehicle.addProperty("chgOwnerFlag", "0");
+        vehicle.addProperty("chgOwnerFlag", task.has("chgOwnerFlag") ? str(task, "chgOwnerFlag") : "0");
         return vehicle;
     }
 
