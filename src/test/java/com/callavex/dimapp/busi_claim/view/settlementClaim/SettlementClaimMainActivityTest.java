@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,12 +63,12 @@ public class SettlementClaimMainActivityTest {
             assertEquals("2", ((SettlementClaimDetailsBean) row).getTaskStatus());
         }
 
-        ((RadioGroup) list.findViewById(R.id.status_group)).check(R.id.status_submit);
+        list.findViewById(R.id.status_submit).performClick();
         waitFor(() -> rows(list, R.id.recyleview).size() == 1);
         assertEquals("CT2026110004", ((SettlementClaimDetailsBean) rows(list, R.id.recyleview).get(0)).getBusinessNo());
 
         // All tasks, the latest first by the chosen time: the loss (the chip chosen at first), the report, the return.
-        ((RadioGroup) list.findViewById(R.id.status_group)).check(R.id.status_all);
+        list.findViewById(R.id.status_all).performClick();
         waitFor(() -> rows(list, R.id.recyleview).size() == 4);
         assertEquals(Arrays.asList("沪C20931", "沪A12345", "沪B66881", "沪D55120"), plates(list));
         RecyclerView chips = list.findViewById(R.id.sort_recyclerview);
