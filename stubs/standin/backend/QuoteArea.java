@@ -228,7 +228,7 @@ class QuoteArea implements BackendServer.Area {
         quote.add("calcCoverages", response.get("coverages"));
 
         response.add("orderNo", quote.get("orderNo"));
-        for (String key : new String[]{"bizStartDate", "bizEndDate", "ctpStartDate", "ctpEndDate", "agreementCode", "dealerCode"}) {
+        for (String key : new String[]{"bizStartDate", "bizEndDate", "ctpStartDate", "ctpEndDate", "agreementCode", "dealerCode", "vehicleTax"}) {
             if (body.has(key)) {
                 response.add(key, body.get(key));
             }

@@ -1,6 +1,7 @@
 package com.callavex.dimapp.busi_claim.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -37,6 +38,10 @@ public class ClaimTaskDetailsActivityTest {
         RecyclerView list = details.findViewById(R.id.recyleview);
         assertTrue(ClaimScreens.rowTexts(list, R.id.mTvCarNum).toString(), ClaimScreens.rowTexts(list, R.id.mTvCarNum).contains("沪A12345"));
         assertEquals(ResourceUtil.getRepairStatus().get("NO_CONTACT"), status(list));
+        // Reported at or after the loss, not at 1970.
+        String reported = ClaimScreens.rowTexts(list, R.id.reportTime).get(0);
+        assertFalse(reported, reported.startsWith("1970"));
+        assertTrue(reported.compareTo(ClaimScreens.rowTexts(list, R.id.lossTime).get(0)) >= 0);
 
         // The follow-up result: the customer is still deciding (持续跟进).
         TaskDetailBean task = new TaskDetailBean();

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** New lead: the form with its insurer, source and dealer pickers creates a lead that the lead list then shows. */
+/** New lead: the form, whose description takes 50 characters, with its insurer, source and dealer pickers creates a lead that the lead list then shows. */
 @RunWith(RobolectricTestRunner.class)
 public class NewTaskActivityTest {
 
@@ -33,6 +33,12 @@ public class NewTaskActivityTest {
     public void aNewLeadIsShownInTheList() throws Exception {
         ClaimScreens.signIn();
         Activity form = ClaimScreens.open("/claim/NewTaskActivity");
+        TextView counter = form.findViewById(R.id.create_task_input_number);
+        assertEquals("0/50", counter.getText().toString());
+        TextView description = form.findViewById(R.id.create_task_description);
+        description.setText(new String(new char[51]).replace('\0', '撞'));
+        assertEquals(50, description.getText().length());
+        assertEquals("50/50", counter.getText().toString());
         ((TextView) form.findViewById(R.id.create_task_licnese)).setText("沪N55667");
         ((TextView) form.findViewById(R.id.create_task_name)).setText("韩梅");
         ((TextView) form.findViewById(R.id.create_task_phone)).setText("13911112222");

@@ -2,8 +2,10 @@ package com.callavex.dimapp.busi_policy.view.newQueto;
 
 import static com.callavex.dimapp.busi_policy.view.quote.QuoteJobSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.callavex.dimapp.R;
 import com.callavex.dimapp.busi_policy.model.QuetoVehicleBean;
+import com.callavex.dimapp.busi_policy.model.VehicleTaxBean;
 import com.callavex.dimapp.busi_policy.model.params.QuetoParams;
 import com.callavex.dimapp.busi_policy.model.QuoteResponse;
 import com.callavex.dimapp.busi_policy.repository.PolicyNewRepositoryManager;
@@ -33,7 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * New-car quote: the model is picked from the car-model library into the vehicle form, then the
  * dealer's insurers are listed and one leads to the coverage entry with its agreement, whose
- * default coverages are quoted; a model asked about alone is priced by the cheapest insurer.
+ * default coverages are quoted with the tax asked; a model asked about alone is priced by the cheapest insurer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewQuoteCareInfoActivityTest {
@@ -85,10 +88,17 @@ public class NewQuoteCareInfoActivityTest {
         // third party 950, driver 42, passenger 27; compulsory 950 and tax 360.
         NewCoverageInfoActivity entry = (NewCoverageInfoActivity) start(coverage);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the brand screen's start
+        VehicleTaxBean tax = new VehicleTaxBean();
+        tax.setTaxType("PAYING");
+        entry.onActivityResult(200, Activity.RESULT_OK, new Intent().putExtra("vehicleTax", tax)); // as VehicleTaxActivity answers
         entry.findViewById(R.id.adjust_plan_quote_btn).performClick();
         QuetoDetailActivity detail = (QuetoDetailActivity) start(nextStarted());
         assertEquals("¥5825.85", text(detail.getWindow().getDecorView(), R.id.price));
         assertEquals("¥4515.85", text(detail.getWindow().getDecorView(), R.id.biz_price));
+        // The tax row with the type asked and its amount.
+        assertTrue(detail.findViewById(R.id.quote_detail_tax_layout).isShown());
+        assertEquals("纳税", text(detail.getWindow().getDecorView(), R.id.quote_detail_tax_type));
+        assertEquals("¥360.00", text(detail.getWindow().getDecorView(), R.id.tax_price));
 
         // The fuzzy quote (询价) as the policy home asks it: the model without its VIN.
         QuetoParams asked = new QuetoParams();
