@@ -115,8 +115,8 @@ public class NewTaskActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The counter shows the current length over 50, for example "12/50". Nothing here
-                // stops input past 50, so any limit has to come from the layout.
+                // The counter shows the current length over 50, for example "12/50"; the layout's
+                // maxLength stops input past 50.
                 mEdtInputNum.setText(s.length()+"/50");
             }
         });

@@ -36,7 +36,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * New-car quote: the model is picked from the car-model library into the vehicle form, then the
  * dealer's insurers are listed and one leads to the coverage entry with its agreement, whose
- * default coverages are quoted with the tax asked; a model asked about alone is priced by the cheapest insurer.
+ * default coverages are quoted with the tax asked; a model asked about alone is priced by the
+ * cheapest insurer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewQuoteCareInfoActivityTest {
