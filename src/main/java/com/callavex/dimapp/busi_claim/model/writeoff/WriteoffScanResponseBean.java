@@ -369,10 +369,11 @@ public class WriteoffScanResponseBean implements Serializable {
     }
 
     /**
-     * Non-static inner class that does not implement Serializable. Serializing an outer bean with
-     * a non-empty settlementResourceList throws NotSerializableException.
+     * Non-static inner class, so each instance holds a reference to an enclosing
+     * WriteoffScanResponseBean. It implements Serializable so an outer bean with a non-empty
+     * settlementResourceList can be serialized.
      */
-    public class ResourceBean {
+    public class ResourceBean implements Serializable {
         private int sort;
         private String fileNamePath;
 
