@@ -30,6 +30,7 @@ public class VideoAssessmentManager {
     private static VideoAssessmentManager mInstance;
 
     public ProgressDialog mProgressDialog;
+    private Context mProgressContext;
 
     /*定位相关*/
     private LocationService locationService;
@@ -84,12 +85,14 @@ public class VideoAssessmentManager {
     }
 
     /**
-     * The dialog is created once, against whichever activity is on top at that moment, and reused
-     * afterwards. The isShowing check keeps repeated calls from stacking shows.
+     * The dialog is created against whichever activity is on top at that moment, and reused
+     * while that activity stays on top. The isShowing check keeps repeated calls from stacking shows.
      */
     public void showProgress() {
-        if (mProgressDialog == null) {
-            mProgressDialog = ProgressDialog.createDialog(AppUtil.getTopActivity(), true);
+        Context top = AppUtil.getTopActivity();
+        if (mProgressDialog == null || mProgressContext != top) {
+            mProgressDialog = ProgressDialog.createDialog(top, true);
+            mProgressContext = top;
         }
         if (!mProgressDialog.isShowing()) {
             mProgressDialog.show();
@@ -100,6 +103,9 @@ public class VideoAssessmentManager {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.cancel();
         }
+        // Drops the dialog and its activity once hidden, so a closed screen is not kept.
+        mProgressDialog = null;
+        mProgressContext = null;
     }
 
 
