@@ -831,10 +831,17 @@ public class ClaimTaskDetailsActivity extends BaseActivity implements AttachAdap
                                 long formatTime = TimeUtil.getFormatTime(StringUtil.getTextStr(expiration));
                                 long time = System.currentTimeMillis();
                                 // The cached OSS config is used only while now is before its
-                                // expiration. Once it has expired, this photo is not uploaded, and
-                                // the config is not fetched again here.
+                                // expiration. Once it has expired, the config is fetched again
+                                // and this photo is uploaded with the new one.
                                 if (time < formatTime) {//时间在失效时间之内
                                     uploadFile(sOssConfig, file);
+                                } else {
+                                    getOSSSecretKey(mCurrentDetailsBean, new UploadSettlementClaimImagesActivity.OnGetOssConfigListenr() {
+                                        @Override
+                                        public void onGetOssConfigResponse(OSSResponse ossConfig) {
+                                            uploadFile(ossConfig, file);
+                                        }
+                                    });
                                 }
                             }
                         }
