@@ -49,6 +49,7 @@ public class RepairAnalyseDialog extends BaseDialog {
         @Override
         public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
             // Returning true marks the alert as handled, so no alert dialog is shown.
+            jsResult.confirm();
             return true;
         }
     };
@@ -91,9 +92,8 @@ public class RepairAnalyseDialog extends BaseDialog {
         ImageView ivClose = view.findViewById(R.id.btn_close);
         mWebView.setWebChromeClient(webChromeClient);
         mWebView.setWebViewClient(webViewClient);
-        // Cookies and settings are applied after loadUrl is called, so they may not reach the
+        // Cookies and settings are applied before loadUrl is called, so they reach the
         // first request.
-        mWebView.loadUrl(mUrl);
         syncCookie(ApiPath.H5_BASE_URL);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -103,6 +103,7 @@ public class RepairAnalyseDialog extends BaseDialog {
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
+        mWebView.loadUrl(mUrl);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
