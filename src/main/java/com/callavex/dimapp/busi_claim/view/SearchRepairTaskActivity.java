@@ -89,6 +89,7 @@ public class SearchRepairTaskActivity extends BaseActivity implements SwipeRefre
     private OCRPermissionManager ocrMananger;
     private ClaimCallPhonePermiManager manager;
     private ClaimActionPopwindow mPopWindow;
+    private TaskDetailBean mPopTaskBean;
     private KeyboardLicenseUtil keyboardUtil;
     private boolean is_animaltion_first_click;
     @Override
@@ -306,6 +307,7 @@ public class SearchRepairTaskActivity extends BaseActivity implements SwipeRefre
             List<TaskDetailBean.TaskStatusBean> statusBeans = getTaskStatusBeans(adapter, position);
             if(statusBeans == null || statusBeans.size() <= 0)
                 return;
+            mPopTaskBean = bean;
             if(mPopWindow == null) {
                 mPopWindow = new ClaimActionPopwindow(SearchRepairTaskActivity.this, new ClaimActionPopwindow.OnClickPopWindowItemListener() {
                     @Override
@@ -313,10 +315,10 @@ public class SearchRepairTaskActivity extends BaseActivity implements SwipeRefre
                         /**
                          * 持续跟进->待维修
                          */
-                        if(position == 0 && statusBean.getTaskStatus().equals("CONFIRMING")){
+                        if(position1 == 0 && statusBean.getTaskStatus().equals("CONFIRMING")){
                             statusBean.setTaskStatus("ARRIVE");
                         }
-                        onJumpFollowActivity("更多",StringUtil.getTextStr(statusBean.getStatuDes()),statusBean.getTaskStatus(),bean);
+                        onJumpFollowActivity("更多",StringUtil.getTextStr(statusBean.getStatuDes()),statusBean.getTaskStatus(),mPopTaskBean);
                     }
                 });
             }
