@@ -272,6 +272,7 @@ public class UpdateTaskStatusManager {
             ClaimRepositoryManager.getInstance().queryTaskByLic(repairerCode, licenseNo, new ICallBack<RenewInfoBean>() {
                 @Override
                 public void onSuccess(BaseResponse respond, RenewInfoBean successResponse) {
+                    if(mActivity == null) return;
                     mActivity.dismissProgress();
                     onQueryRenewInfoRespose(successResponse, view);
                 }
@@ -476,10 +477,9 @@ public class UpdateTaskStatusManager {
                 // 根据剩余天数决定是否显示
                 int days = 0;
                 // Keeps the day count only when the span is purely days, e.g. "12天" becomes "12";
-                // any other unit leaves non-digits behind and parseInt throws
-                // NumberFormatException.
+                // any other unit (less than a day) leaves days at 0.
                 String currentDayStr = resultTime.replace("天", "");
-                if(!TextUtils.isEmpty(currentDayStr)){
+                if(resultTime.endsWith("天") && !TextUtils.isEmpty(currentDayStr)){
                     days = Integer.parseInt(currentDayStr);
                 }
                 int totalTimes = data.getCanRenwDays();
@@ -509,6 +509,7 @@ public class UpdateTaskStatusManager {
             @Override
             public void onSuccess(BaseResponse respond, ScucessBaseResponse successResponse) {
                 EventBus.getDefault().post("updateTask");
+                if(mActivity == null) return;
                 mActivity.dismissProgress();
                 ToastUtil.show( "上门接车任务成功");
                 mActivity.finish();
@@ -555,6 +556,7 @@ public class UpdateTaskStatusManager {
                     //刷新flutter列表
                     FlutterBaseDataManager.getInstance().refreshFluterAllMessagePageOnChangeTask();
 
+                    if(mActivity == null) return;
                     mActivity.dismissProgress();
                     ToastUtil.show("更新任务成功");
                     // On success the detail screen is finished, so each submit flow ends here and
@@ -564,8 +566,8 @@ public class UpdateTaskStatusManager {
 
                 @Override
                 public void onFailure(String errorCode, String errorMessage) {
-                    // Null check because recylce() clears mActivity. The success paths do not
-                    // check it.
+                    // Null check because recylce() clears mActivity. The success paths check it
+                    // too.
                     if(mActivity != null){
                         mActivity.dismissProgress();
                         ToastUtil.show(mActivity, errorMessage);
@@ -580,6 +582,7 @@ public class UpdateTaskStatusManager {
                     //刷新flutter列表
                     FlutterBaseDataManager.getInstance().refreshFluterAllMessagePageOnChangeTask();
 
+                    if(mActivity == null) return;
                     mActivity.dismissProgress();
                     ToastUtil.show("更新任务成功");
                     mActivity.finish();
@@ -618,6 +621,7 @@ public class UpdateTaskStatusManager {
                     @Override
                     public void onSuccess(BaseResponse respond, ScucessBaseResponse successResponse) {
                         EventBus.getDefault().post("updateTask");
+                        if(mActivity == null) return;
                         mActivity.dismissProgress();
                         ToastUtil.show("任务找回成功");
                         mActivity.finish();
@@ -638,8 +642,8 @@ public class UpdateTaskStatusManager {
 
 
     /**
-     * Drops the picker manager and the activity. The callbacks guard against a null activity only
-     * in onFailure.
+     * Drops the picker manager and the activity. The callbacks guard against a null activity in
+     * both onSuccess and onFailure.
      */
     public void recylce(){
         if(optionPickViewManager != null)
