@@ -24,7 +24,9 @@ import com.callavex.lib_core.widget.WaveView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 查询图片adapter
@@ -42,6 +44,11 @@ public class AttachAdapter extends BaseQuickAdapter<SelectImagesBean.AtachmentDT
      */
     private int mPreSelectPostion = -1;
     private List<SelectImagesBean.AtachmentDTO> mSelectItemList;
+
+    /**
+     * File type each item had before a failed load marked it "fail", restored once a retry loads.
+     */
+    private final Map<SelectImagesBean.AtachmentDTO, String> mFailFileTypes = new IdentityHashMap<>();
 
     /**
      * In edit mode position 0 holds the "add" tile, so image indices used by callers are shifted
@@ -115,6 +122,9 @@ public class AttachAdapter extends BaseQuickAdapter<SelectImagesBean.AtachmentDT
                     public void onCacheFail() {
                         // Marks the item so that a tap on it retries the load instead of opening
                         // the preview.
+                        if (!"fail".equals(item.getFileType())) {
+                            mFailFileTypes.put(item, item.getFileType());
+                        }
                         item.setFileType("fail");
                     }
 
@@ -166,6 +176,7 @@ public class AttachAdapter extends BaseQuickAdapter<SelectImagesBean.AtachmentDT
 
                             if (drawable != null) {
                                 mAttachImg.setImageDrawable(drawable);
+                                item.setFileType(mFailFileTypes.remove(item));
                             }
                         }
 
@@ -266,7 +277,11 @@ public class AttachAdapter extends BaseQuickAdapter<SelectImagesBean.AtachmentDT
 
             if (mListener != null) {
                 if (mSelectItemList != null) {
+                    for (SelectImagesBean.AtachmentDTO selected : mSelectItemList) {
+                        selected.setSelect(false);
+                    }
                     mSelectItemList.clear();
+                    notifyDataSetChanged();
                 }
                 mListener.onCheckAttachItem(mSelectItemList);
             }
@@ -287,6 +302,9 @@ public class AttachAdapter extends BaseQuickAdapter<SelectImagesBean.AtachmentDT
         notifyDataSetChanged();
         if (mListener != null) {
             if (mSelectItemList != null) {
+                for (SelectImagesBean.AtachmentDTO selected : mSelectItemList) {
+                    selected.setSelect(false);
+                }
                 mSelectItemList.clear();
             }
             mListener.onCheckAttachItem(mSelectItemList);
