@@ -28,9 +28,9 @@ public class CaseDetailAdapter extends BaseQuickAdapter<ResultCaseListBean.CaseT
                     + "\n" + TimeUtil.long2String(caseTraceMOListBean.getUpdateTime(), "HH:mm"));
             helper.setText(R.id.case_detail_item_title, (CharSequence) ResourceUtil.getCaseStatus().get(caseTraceMOListBean.getCaseStatus()));
 
-            // A null status would throw here. Only the loss-assessment and loss-check statuses
+            // A null status shows no amount. Only the loss-assessment and loss-check statuses
             // show an amount; the other branches leave the content text as it was.
-            if(!caseTraceMOListBean.getCaseStatus().equals("SURVEY")) { //勘估
+            if(caseTraceMOListBean.getCaseStatus() != null && !caseTraceMOListBean.getCaseStatus().equals("SURVEY")) { //勘估
                 if (caseTraceMOListBean.getCaseStatus().equals("ASSESSMENT_LOSS")) {
                     helper.setText(R.id.case_detail_item_content, "估损金额：¥" + CodeUtil.getOne(caseTraceMOListBean.getPricingAmount()));
 
