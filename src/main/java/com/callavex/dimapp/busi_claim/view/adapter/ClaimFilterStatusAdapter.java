@@ -69,6 +69,9 @@ public class ClaimFilterStatusAdapter extends BaseQuickAdapter<ClaimFilterStauts
     public ClaimFilterStautsBean onSetNewData(ClaimHomeBean response) {
         List<ClaimFilterStautsBean> list = FilterDataManager.getInstance().getFilterStatusList(response);
         if (list != null && list.size() > 0) {
+            if (mlastposition >= list.size()) {
+                mlastposition = 0;
+            }
             for (int i = 0; i < list.size(); i++) {
                 if (i == mlastposition) {
                     list.get(mlastposition).setSelect(true);
@@ -79,9 +82,8 @@ public class ClaimFilterStatusAdapter extends BaseQuickAdapter<ClaimFilterStauts
 
         }
         setNewData(list);
-        // Throws when the list is null or shorter than mlastposition + 1, since this runs outside
-        // the size check.
-        return list.get(mlastposition);
+        // Null when the list is null or empty; mlastposition is kept within the list above.
+        return list == null || list.isEmpty() ? null : list.get(mlastposition);
     }
 
 
