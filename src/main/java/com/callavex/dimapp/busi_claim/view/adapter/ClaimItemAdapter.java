@@ -326,16 +326,22 @@ public class ClaimItemAdapter extends BaseQuickAdapter<TaskDetailBean, BaseViewH
         }
         //已到店状态时显示待维修的文案
         TextView taskArrded = helper.getView(R.id.task_arred);
+        if (taskArrded.getTag(R.id.task_arred) == null) {
+            taskArrded.setTag(R.id.task_arred, taskArrded.getText());
+        }
         // && binds tighter than ||, so this reads as (status is ARRIVING) or (result is FAIL);
         // either one alone relabels task_arred.
         if (!TextUtils.isEmpty(item.getTaskStatus()) && item.getTaskStatus().equals("ARRIVING") || !TextUtils.isEmpty(item.getTaskResult()) && item.getTaskResult().equals("FAIL")) {
             taskArrded.setText("待维修");
+        } else {
+            taskArrded.setText((CharSequence) taskArrded.getTag(R.id.task_arred));
         }
 
         //权益
         TextView txt_task_equity = helper.getView(R.id.txt_task_equity);
         //维修补助
         TextView txt_repair_allowance = helper.getView(R.id.txt_repair_allowance);
+        txt_repair_allowance.setVisibility(View.GONE);
         //推送信息中的是否持有返厂无忧或维修补助，按取值显示对应的文本提示
         String holdCoupon = item.getHoldCoupon();
         if (!StringUtil.isEmpty(holdCoupon)) {
