@@ -242,8 +242,10 @@ public class ClaimTaskDetailAdapter extends BaseMultiItemQuickAdapter<RepairDeta
             } else {
                 helper.setText(R.id.taskResult, repairStatus);
             }
-            int color = (Integer) ResourceUtil.getRepairStatusTextColor().get(repairStatus);
-            helper.setTextColor(R.id.taskResult, mContext.getResources().getColor(color));
+            Integer color = (Integer) ResourceUtil.getRepairStatusTextColor().get(repairStatus);
+            if (color != null) {
+                helper.setTextColor(R.id.taskResult, mContext.getResources().getColor(color));
+            }
         } else {
             helper.setGone(R.id.taskResult, false);
         }
