@@ -316,8 +316,9 @@ public class ClaimItemAdapter extends BaseQuickAdapter<TaskDetailBean, BaseViewH
          * 保险公司logo
          */
         String insureCode = StringUtil.getTxtString(item.getInsureCode());
-        // The logo is set only for insurer codes present in the resource map. Otherwise the image
-        // view is left as it was.
+        // The logo is set only for insurer codes present in the resource map. Otherwise the
+        // placeholder from the layout is shown.
+        helper.setImageResource(R.id.insure_icon, R.drawable.claim_placeholder_icon);
         if (ResourceUtil.getResInsurerSquarePic().containsKey(insureCode)) {
             int resId = ResourceUtil.getResInsurerSquarePic().get(insureCode);
             if (ObjectUtils.isNotEmpty(resId)) {

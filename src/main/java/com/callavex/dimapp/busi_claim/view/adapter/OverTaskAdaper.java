@@ -31,9 +31,9 @@ public class OverTaskAdaper extends BaseQuickAdapter<OverTaskListBean.ContentBea
             }
             //设置保险公司图标
             String insureCode = item.getInsureCode();
+            helper.setImageResource(R.id.warning_list_pic, R.drawable.claim_placeholder_icon);
             if(ObjectUtils.isNotEmpty(insureCode)){
-                // Without a matching icon the image is left as it was. A recycled row can then
-                // still show the previous item's logo.
+                // Without a matching icon the placeholder from the layout is shown.
                 if(ResourceUtil.getResInsurerSquarePic().containsKey(insureCode)){
                     helper.setImageResource(R.id.warning_list_pic,ResourceUtil.getResInsurerSquarePic().get(insureCode));
                 }
