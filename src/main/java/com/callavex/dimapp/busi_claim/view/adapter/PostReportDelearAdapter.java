@@ -45,9 +45,9 @@ public class PostReportDelearAdapter extends BaseQuickAdapter<UserInfo.DealersBe
 
     public void notifyData(int postion) {
         List<UserInfo.DealersBean> data = getData();
-        // A stale position such as NO_POSITION (-1) is not caught here. Only indexes at or beyond
-        // the list size return early.
-        if (data == null || data.size() <= postion) {
+        // A stale position such as NO_POSITION (-1) returns early, as do indexes at or beyond
+        // the list size.
+        if (data == null || postion < 0 || data.size() <= postion) {
             return;
         }
         UserInfo.DealersBean bean = data.get(postion);
