@@ -96,7 +96,7 @@ public class SettlementClaimItemAdapter extends BaseQuickAdapter<SettlementClaim
             helper.addOnClickListener(R.id.settlment_person_view);
         }
         String repairFlag = item.getRepairFlag();
-        // An empty repair flag leaves the tag view as the layout or a recycled row left it.
+        // An empty repair flag hides the tag view.
         if (!StringUtil.isEmpty(repairFlag)) {
             if ("1".equals(repairFlag)) {
                 helper.setVisible(R.id.txt_taskStatus, true);
@@ -109,6 +109,8 @@ public class SettlementClaimItemAdapter extends BaseQuickAdapter<SettlementClaim
             } else {
                 helper.setGone(R.id.txt_taskStatus, false);
             }
+        } else {
+            helper.setGone(R.id.txt_taskStatus, false);
         }
         //任务状态为12时拼接案件状态
         if (!StringUtil.isEmpty(taskStatus)) {
@@ -143,9 +145,11 @@ public class SettlementClaimItemAdapter extends BaseQuickAdapter<SettlementClaim
         }
 
         String comments = item.getCommissioner();
-        // With no commissioner the text is not reset, so a recycled row can keep an earlier name.
+        // With no commissioner the text is cleared.
         if (!StringUtil.isEmpty(comments)) {
             helper.setText(R.id.txt_name, "专员：" + item.getCommissioner());
+        } else {
+            helper.setText(R.id.txt_name, "");
         }
 
         if (item.isRetFacFlag()) {
