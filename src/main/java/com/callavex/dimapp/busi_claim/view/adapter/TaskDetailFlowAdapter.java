@@ -63,10 +63,12 @@ public class TaskDetailFlowAdapter extends BaseQuickAdapter<RepairDetailBean.Tas
         if (ObjectUtils.isNotEmpty(traceContent) && !traceStatus.equals("NO_CONTACT")) {
             tv_traceContent.setVisibility(View.VISIBLE);
             tv_traceContent.setText(traceContent);
-            // The remark view is only made visible here, never hidden in this method, so a
-            // recycled row can keep an earlier remark visible when this item has none.
+            // The remark view is made visible here and hidden in the else branch when this item
+            // has none; its text is cleared there too, since CONFIRMING shows the view again.
             helper.setGone(R.id.repair_detail_item_traceContent_title, true);
         } else {
+            tv_traceContent.setVisibility(View.GONE);
+            tv_traceContent.setText("");
             helper.setGone(R.id.repair_detail_item_traceContent_title, false);
         }
 
@@ -79,8 +81,10 @@ public class TaskDetailFlowAdapter extends BaseQuickAdapter<RepairDetailBean.Tas
             ll_flow_type.setVisibility(View.VISIBLE);
         }
 
-        // Each case only turns tv_time and tv_amount on; nothing here turns them off, so statuses
-        // not listed, or FAIL without a reason, can inherit them from a recycled row.
+        // Each case only turns tv_time and tv_amount on; both start hidden here so a recycled row
+        // does not keep them.
+        tv_time.setVisibility(View.GONE);
+        tv_amount.setVisibility(View.GONE);
         switch (traceStatus) {
             case "CLOSED":
                 tv_title.setText("超时关闭");
