@@ -134,8 +134,9 @@ public class AftermarketClueActivity extends BaseListActivity {
         // currentTimeMillis is read twice, so the end time can be a few ms later than start plus 7
         // days.
         params.setEndTime(System.currentTimeMillis());
-        // Refresh never resets params2's page, so after a refresh, load more continues from the
-        // previous page counter.
+        // Refresh restores params2 to its initial state, so load more starts again after the first
+        // page.
+        params2 = new AftermarketLilstParmas2();
         AftermarketRepositoryManager.getInstance().requestAftermarketClueHome(params, new ICallBack<AftermarketHomeBean>() {
             @Override
             public void onSuccess(BaseResponse response, AftermarketHomeBean data) {
@@ -160,8 +161,9 @@ public class AftermarketClueActivity extends BaseListActivity {
      * 加载更多
      */
     public void onLoadMore() {
-        // The page is advanced before the request and not rolled back on failure, so a failed page
-        // is skipped on the next attempt.
+        // The page is advanced before the request and rolled back on failure, so a failed page
+        // is requested again on the next attempt.
+        final AftermarketLilstParmas2 requested = params2;
         params2.setPage(params2.getPage() + 1);
         params2.setQueryType("COUPON");
         AftermarketRepositoryManager.getInstance().requestAftermarketClueList(params2, new ICallBack<AftermarketHomeBean.AftermarketListBean>() {
@@ -173,6 +175,7 @@ public class AftermarketClueActivity extends BaseListActivity {
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
+                requested.setPage(requested.getPage() - 1);
                 dismissProgress();
                 ToastUtil.show(AftermarketClueActivity.this, errorMsg);
             }
