@@ -99,7 +99,7 @@ public class AftermarketClueListActivity extends BaseListActivity<AftermarketBea
             // 1.
             params2.setPage(0);
         } else {
-            // Not undone on failure, so a failed page is skipped next time.
+            // Undone on failure, so a failed page is requested again next time.
             params2.setPage(params2.getPage() + 1);
         }
         params2.setQueryType("REPAIR");
@@ -114,6 +114,9 @@ public class AftermarketClueListActivity extends BaseListActivity<AftermarketBea
             public void onFailure(String errorCode, String errorMsg) {
                 // The refresh spinner is not stopped here on failure.
                 dismissProgress();
+                if (!isRefresh) {
+                    params2.setPage(params2.getPage() - 1);
+                }
                 ToastUtil.show(AftermarketClueListActivity.this, errorMsg);
             }
         });
