@@ -68,8 +68,8 @@ public class HistoryOrderListActivity extends BaseListActivity<MaintanceOrderLis
     }
 
     /**
-     * A refresh resets the page to 0; load-more advances it by one before the request, so a failed
-     * load-more still leaves the page advanced, and the next attempt skips that page.
+     * A refresh resets the page to 0; load-more advances it by one before the request, and a failed
+     * load-more steps it back, so the next attempt requests that same page again.
      */
     public void onRequest(boolean isRefrsh) {
         if (isRefrsh) {
@@ -89,6 +89,9 @@ public class HistoryOrderListActivity extends BaseListActivity<MaintanceOrderLis
                     @Override
                     public void onFailure(String code, String msg) {
                         dismissProgress();
+                        if (!isRefrsh) {
+                            params.setPage(params.getPage() - 1);
+                        }
                         ToastUtil.show(HistoryOrderListActivity.this,msg);
                     }
                 });
