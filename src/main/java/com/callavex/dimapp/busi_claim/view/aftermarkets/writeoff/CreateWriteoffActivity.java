@@ -567,9 +567,14 @@ public class CreateWriteoffActivity extends BaseActivity {
                 @Override
                 public void run() {
                     String amountStr = mAmountEdt.getText().toString();
-                    // An empty field counts as 0 and skips the request; non-numeric text such as a
-                    // lone "." makes parseDouble throw.
-                    double amount = amountStr.equals("") ? 0 : Double.parseDouble(amountStr);
+                    // An empty field or non-numeric text such as a lone "." counts as 0 and skips
+                    // the request.
+                    double amount;
+                    try {
+                        amount = amountStr.equals("") ? 0 : Double.parseDouble(amountStr);
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
                     if (amount > 0)
                         onRequestIndityAmount(amount);
                 }

@@ -73,6 +73,10 @@ public class CreateWriteoffActivityTest {
         CreateWriteoffActivity form = (CreateWriteoffActivity) open(new Intent(RuntimeEnvironment.getApplication(), CreateWriteoffActivity.class)
                 .putExtra("bean", scanned("WO202612000001")));
 
+        // A lone "." on the way to an amount asks for no trial and leaves the form open.
+        ((TextView) form.findViewById(R.id.report_amount_edt)).setText(".");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(backend.getRequests("app/writeoff/calcIndemnityAmount").isEmpty());
         ((TextView) form.findViewById(R.id.report_amount_edt)).setText("800");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         waitFor(() -> "500".equals(text(form, R.id.report_pay_amount_txt)));
