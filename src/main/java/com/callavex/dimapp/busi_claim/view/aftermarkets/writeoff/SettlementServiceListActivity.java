@@ -104,7 +104,7 @@ public class SettlementServiceListActivity extends BaseListActivity implements W
 
     /**
      * Page numbering starts at 0. A refresh resets it to 0, and each load-more adds one. A failed
-     * load-more still leaves the page advanced, so the next load-more skips that page.
+     * load-more steps the page back, so the next load-more asks for that page again.
      */
     public void onRequest(boolean isFirstRequest) {
         if (isFirstRequest) {
@@ -125,6 +125,9 @@ public class SettlementServiceListActivity extends BaseListActivity implements W
             @Override
             public void onFailure(String code, String message) {
                 dismissProgress();
+                if (!isFirstRequest) {
+                    mParams.setPage(mParams.getPage() - 1);
+                }
                 ToastUtil.show(SettlementServiceListActivity.this, message);
             }
         });
