@@ -316,6 +316,16 @@ public class CreateWriteOffAttachAdapter extends BaseQuickAdapter<WriteoffAttach
         }
     }
 
+    private int indexOfItem(WriteoffAttachBean target) {
+        List<WriteoffAttachBean> datas = getData();
+        for (int i = 0; i < datas.size(); i++) {
+            if (target != null && datas.get(i) == target) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private boolean isContantAddType() {
         for (WriteoffAttachBean item : getData()) {
             // Throws if any item has a null item type; every item built in this class sets one.
@@ -353,13 +363,14 @@ public class CreateWriteOffAttachAdapter extends BaseQuickAdapter<WriteoffAttach
      * @param position
      */
     public void uploadFail(int position) {
-        // Clears both the local file and the path so the slot falls back to the server URL or the
-        // camera icon, and is left out of getUploadFileList. The progress flag is not cleared
-        // here.
+        // Clears the local file and resets the path to the server URL so the slot falls back to the
+        // server image or the camera icon, and is left out of getUploadFileList when it has none.
+        // The progress flag is cleared here too.
         List<WriteoffAttachBean> datas = getData();
         if (datas.size() > position) {
             WriteoffAttachBean itemBean = datas.get(position);
-            itemBean.setFilePath("");
+            itemBean.setShowProgress(false);
+            itemBean.setFilePath(itemBean.getImageUrL());
             itemBean.setFile(null);
             itemBean.setItemType("addFile");
             setData(position, itemBean);
@@ -374,12 +385,17 @@ public class CreateWriteOffAttachAdapter extends BaseQuickAdapter<WriteoffAttach
      * @param file
      */
     public void uploadFile(WriteoffScanResponseBean bean, File file, int position, CreateWriteoffActivity.OnUploadFileSucessResponse listener) {
-        // Position is captured when the upload starts; if rows are inserted or deleted before the
-        // callback, the result lands on whatever item is then at that index.
+        // The row is captured when the upload starts and looked up again in the callback, so the
+        // result lands on that row even if rows are inserted or deleted before the callback.
+        List<WriteoffAttachBean> startDatas = getData();
+        WriteoffAttachBean target = startDatas.size() > position ? startDatas.get(position) : null;
         AftermarketRepositoryManager.getInstance().uploadFile(bean.getProductCategory(), bean.getWriteCode(), position, file, new ICallBack<WriteoffUploadResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse, WriteoffUploadResponse data) {
-                uploadSucess(data.getFileNamePaths(), position);
+                int current = indexOfItem(target);
+                if (current >= 0) {
+                    uploadSucess(data.getFileNamePaths(), current);
+                }
                 if (listener != null) {
                     listener.onUploadFileSucess(data);
                 }
@@ -387,7 +403,10 @@ public class CreateWriteOffAttachAdapter extends BaseQuickAdapter<WriteoffAttach
 
             @Override
             public void onFailure(String code, String msg) {
-                uploadFail(position);
+                int current = indexOfItem(target);
+                if (current >= 0) {
+                    uploadFail(current);
+                }
                 // Assumes the adapter context is an Activity; any other context throws
                 // ClassCastException.
                 ToastUtil.show((Activity) mContext, msg);
