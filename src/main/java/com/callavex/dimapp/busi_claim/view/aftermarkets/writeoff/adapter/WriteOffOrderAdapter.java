@@ -67,25 +67,30 @@ public class WriteOffOrderAdapter extends BaseQuickAdapter<WriteoffOrderResponse
 
         String status = StringUtil.getTextStr(bean.getStatus());
         TextView backReason = helper.getView(R.id.back_reson);
+        if (backReason.getTag(R.id.back_reson) == null) {
+            backReason.setTag(R.id.back_reson, backReason.getText().toString());
+        }
         TextView uploadImage = helper.getView(R.id.upload_image);
         TextView fixDetails = helper.getView(R.id.fix_details);
         TextView addMaterials = helper.getView(R.id.tv_add_materials);
         TextView reportNoText = helper.getView(R.id.report_no_txt);
-        // SUPPLEMENT shows the add-materials button; it is otherwise never hidden here, so a
-        // recycled row can keep it visible.
+        // SUPPLEMENT shows the add-materials button; it is hidden for every other status.
         if ("SUPPLEMENT".equals(status)) {
             addMaterials.setVisibility(View.VISIBLE);
+        } else {
+            addMaterials.setVisibility(View.GONE);
         }
         // Calling status.equals is safe here because getTextStr is applied to it above; the same
         // holds in the REFUSE branch.
         if ("RETURNED".equals(status) || status.equals("REVIEWED_RETURNED")) {
+            backReason.setText((CharSequence) backReason.getTag(R.id.back_reson));
             backReason.setVisibility(View.VISIBLE);
             fixDetails.setVisibility(View.VISIBLE);
             addMaterials.setVisibility(View.GONE);
         } else {
             if (status.equals("REFUSE")) {
-                // The reason label text is changed only for REFUSE and never restored, so recycled
-                // rows may keep "拒赔原因".
+                // The reason label text is changed for REFUSE; returned rows restore the layout's
+                // original text.
                 backReason.setText("拒赔原因");
                 backReason.setVisibility(View.VISIBLE);
                 fixDetails.setVisibility(View.GONE);
@@ -195,7 +200,7 @@ public class WriteOffOrderAdapter extends BaseQuickAdapter<WriteoffOrderResponse
         List<WriteoffOrderResponseBean.WriteoffOrderBean> datas = getData();
         // Out-of-range positions skip the toggle but still notify the listener with the unchanged
         // selection.
-        if (datas.size() > position) {
+        if (position >= 0 && datas.size() > position) {
             WriteoffOrderResponseBean.WriteoffOrderBean bean = datas.get(position);
             if (bean != null) {
                 String mVouchetIds = String.valueOf(bean.getSettlementId());
