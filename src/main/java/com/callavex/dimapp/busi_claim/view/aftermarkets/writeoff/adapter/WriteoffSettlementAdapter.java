@@ -36,11 +36,12 @@ public class WriteoffSettlementAdapter extends BaseQuickAdapter<BillListResonse.
         helper.setText(R.id.name, StringUtil.getTextStr(item.getVouchersName()));
         helper.setText(R.id.time, "提交时间：" + StringUtil.getTextStr(item.getCreateTime()));
         helper.setText(R.id.order_nums, "订单数：" + item.getTotalNum());
-        // Zero totals hide the amount with INVISIBLE, which keeps its layout space, and it is
-        // never made visible again on recycled rows.
+        // Zero totals hide the amount with INVISIBLE, which keeps its layout space, and other
+        // totals make it visible again on recycled rows.
         if (CodeUtil.getDouble(item.getTotalAmount()).equals("0.00")) {
             helper.getView(R.id.amount).setVisibility(View.INVISIBLE);
         } else {
+            helper.getView(R.id.amount).setVisibility(View.VISIBLE);
             helper.setText(R.id.amount, "¥" + CodeUtil.getDouble(item.getTotalAmount()));
         }
 
