@@ -125,8 +125,10 @@ public class SettlementServiceListActivity extends BaseListActivity implements W
             @Override
             public void onFailure(String code, String message) {
                 dismissProgress();
+                mSwipeRefreshLayout.setRefreshing(false);
                 if (!isFirstRequest) {
                     mParams.setPage(mParams.getPage() - 1);
+                    mAdapter.loadMoreFail();
                 }
                 ToastUtil.show(SettlementServiceListActivity.this, message);
             }

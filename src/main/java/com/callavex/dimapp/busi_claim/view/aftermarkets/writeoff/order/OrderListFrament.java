@@ -204,8 +204,7 @@ public abstract class OrderListFrament extends BaseFragment implements BaseQuick
     }
 
     public void onRequest(boolean isFreshData, String status, SwipeRefreshLayout swipeRefresh) {
-        // A failed request does not roll the page back, so the next load-more skips the page that
-        // failed.
+        // A failed load-more rolls the page back, so the next load-more asks for that page again.
         if (isFreshData) {
             params.setPage(0);
         } else {
@@ -233,6 +232,13 @@ public abstract class OrderListFrament extends BaseFragment implements BaseQuick
             @Override
             public void onFailure(String code, String message) {
                 dismissProgress();
+                if (swipeRefresh != null) {
+                    swipeRefresh.setRefreshing(false);
+                }
+                if (!isFreshData) {
+                    params.setPage(params.getPage() - 1);
+                    mAdapter.loadMoreFail();
+                }
 
                 ToastUtil.show(mActivity, message);
             }
