@@ -68,8 +68,19 @@ public class ClaimArriveMainListActivity extends BaseActivity implements ViewPag
         mViewPager = findViewById(R.id.viewPager);
 
         mFragmentList = new ArrayList<>();
-        mWaitShopFragment = new WaitShopFragment();
-        mWaitClaimFragment = new WaitClaimFragment();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof WaitShopFragment) {
+                mWaitShopFragment = (WaitShopFragment) f;
+            } else if (f instanceof WaitClaimFragment) {
+                mWaitClaimFragment = (WaitClaimFragment) f;
+            }
+        }
+        if (mWaitShopFragment == null) {
+            mWaitShopFragment = new WaitShopFragment();
+        }
+        if (mWaitClaimFragment == null) {
+            mWaitClaimFragment = new WaitClaimFragment();
+        }
         mFragmentList.add(mWaitShopFragment);
         mFragmentList.add(mWaitClaimFragment);
 

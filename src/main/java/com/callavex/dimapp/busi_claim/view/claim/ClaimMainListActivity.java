@@ -133,9 +133,24 @@ public class ClaimMainListActivity extends BaseActivity implements ViewPager.OnP
      */
     private void createFragment() {
         mFragmentList = new ArrayList<>();
-        mNoContentFragment = new CallContactFragment();
-        mArrayingFragment = new TrackFragment();
-        mAllFragment = new AllClaimFragment();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof CallContactFragment) {
+                mNoContentFragment = (CallContactFragment) f;
+            } else if (f instanceof TrackFragment) {
+                mArrayingFragment = (TrackFragment) f;
+            } else if (f instanceof AllClaimFragment) {
+                mAllFragment = (AllClaimFragment) f;
+            }
+        }
+        if (mNoContentFragment == null) {
+            mNoContentFragment = new CallContactFragment();
+        }
+        if (mArrayingFragment == null) {
+            mArrayingFragment = new TrackFragment();
+        }
+        if (mAllFragment == null) {
+            mAllFragment = new AllClaimFragment();
+        }
 
         mFragmentList.add(mNoContentFragment);
         mFragmentList.add(mArrayingFragment);
