@@ -419,10 +419,10 @@ public class SearchSettlementTaskActivity extends BaseActivity implements
             return;
         }
 
-        // Only the database is cleared here. The adapter keeps its rows, and only the history
-        // layout is hidden.
+        // The database and the adapter rows are cleared here, and the history layout is hidden.
         if (v.getId() == R.id.search_repair_task_history_delete) {
             clearHistory();
+            mSearchHistoryAdapter.setNewData(new ArrayList<>());
             mHistoryView.setVisibility(View.GONE);
 
         }
