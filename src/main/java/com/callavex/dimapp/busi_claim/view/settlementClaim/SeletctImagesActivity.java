@@ -278,8 +278,19 @@ public class SeletctImagesActivity extends BaseActivity implements BaseQuickAdap
 
                         @Override
                         public void onFailure(String code, String msg) {
-                            // On failure the task is dropped silently and no upload starts.
+                            // On failure no upload starts; the files are kept as failed on the
+                            // row, which then offers to retry them.
                             dismissProgress();
+                            task.setFailList(task.getList());
+                            if (mSelectAdatper != null) {
+                                UpdatePhotosUIEventBus failed = new UpdatePhotosUIEventBus();
+                                failed.setPostion(task.getPostion());
+                                failed.setSize(task.getList().size());
+                                failed.setProgress(task.getList().size());
+                                failed.setTask(task);
+                                mSelectAdatper.onUpdateUI(failed);
+                            }
+                            ToastUtil.show(SeletctImagesActivity.this, msg);
                         }
                     }
             );
