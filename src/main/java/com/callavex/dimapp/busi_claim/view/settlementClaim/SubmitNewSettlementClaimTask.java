@@ -285,9 +285,8 @@ public  class SubmitNewSettlementClaimTask extends UpladImageBaseActivity {
             public void afterTextChanged(Editable editable) {
             }
         });
-        // mCurrentInfo is not null-checked here, unlike above, so opening the screen without an
-        // "info" extra fails at this line.
-        mVehicTypeCode=StringUtil.getTextStr(mCurrentInfo.getLossVehicleType());
+        // Without an "info" extra no vehicle type is preselected.
+        mVehicTypeCode=mCurrentInfo!=null?StringUtil.getTextStr(mCurrentInfo.getLossVehicleType()):"";
         // Only the codes "0" and "1" get a label; any other code is kept as the selected type but
         // the text view keeps its layout default.
         if ("0".equals(mVehicTypeCode)){
