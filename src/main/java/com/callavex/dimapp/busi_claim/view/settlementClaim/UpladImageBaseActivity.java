@@ -112,6 +112,7 @@ public abstract class UpladImageBaseActivity extends BaseActivity {
      * 列表可能已变（上传进度插入了新项），按对象找回位置再删
      */
     private void removeItem(AttachAdapter adapter, SelectImagesBean.AtachmentDTO dto, int position) {
+        SettlementUniqueCodeManager.getInstance().onDeleteImageUpdateUniqueCode(dto);
         List<SelectImagesBean.AtachmentDTO> data = adapter.getData();
         int index = data.indexOf(dto);
         adapter.delItemNotifyChange(index >= 0 ? index : position);
