@@ -42,8 +42,8 @@ public class UploadPhotoServer  extends Service {
     private static List<SelectImagesBean.AtachmentDTO> uploadSucessList;
 
     /**
-     * Tasks are added from the binder caller's thread and removed on pool threads, with no locking
-     * around the list.
+     * Tasks are added from the binder caller's thread and removed on pool threads, both while
+     * holding the list's lock.
      */
     private ArrayList<UploadPhotosTask> taskQueue;
 
@@ -62,10 +62,12 @@ public class UploadPhotoServer  extends Service {
         public void addTask(UploadPhotosTask task){
             // Duplicates are detected with the task's equals, so a task already waiting is not
             // queued twice.
-            if(!taskQueue.contains(task)){
-                taskQueue.add(task);
-                executeTask();
-                Log.e("upload","添加任务");
+            synchronized (taskQueue){
+                if(!taskQueue.contains(task)){
+                    taskQueue.add(task);
+                    executeTask();
+                    Log.e("upload","添加任务");
+                }
             }
         }
 
@@ -99,8 +101,12 @@ public class UploadPhotoServer  extends Service {
             @Override
             public void run() {
                 Log.e("upload","准备执行添加任务");
-                if(taskQueue.size()>0){
-                    UploadPhotosTask task=taskQueue.remove(0);
+                UploadPhotosTask polled;
+                synchronized (taskQueue){
+                    polled=taskQueue.isEmpty()?null:taskQueue.remove(0);
+                }
+                if(polled!=null){
+                    UploadPhotosTask task=polled;
                     Log.e("upload","执行添加任务");
                     if(task!=null){
                         OSSResponse ossResponse=task.getUploadConfg();
@@ -176,23 +182,29 @@ public class UploadPhotoServer  extends Service {
                                                     refreshUIOnSigleUploadResponse(task,errorMsg,allUploadSucess);
                                                 }
                                             },it+1);
+                                        }else{
+                                            int progress=task.getCurrentUploadProgress()+1;
+                                            task.setCurrentUploadProgress(progress);
+                                            refreshUIOnSigleUploadResponse(task,"",progress==itemlist.size());
                                         }
 
                                     }else{
                                         //不是空类型的图片不需要上传，直接组装进入队列
                                         dto.setCategoryPostion(task.getPostion());
                                         // Lazy creation here and in onPartUploadSucess is
-                                        // unsynchronized, and both can run on different threads.
-                                        if(uploadSucessList==null){
-                                            uploadSucessList=new ArrayList<>();
+                                        // done under the class lock, as both can run on different threads.
+                                        synchronized (UploadPhotoServer.class){
+                                            if(uploadSucessList==null){
+                                                uploadSucessList=new ArrayList<>();
+                                            }
+                                            task.setCurrentUploadProgress(task.getCurrentUploadProgress()+1);
+                                            uploadSucessList.add(dto);
                                         }
-                                        task.setCurrentUploadProgress(task.getCurrentUploadProgress()+1);
-                                        uploadSucessList.add(dto);
-                                        // This compares the shared list's size with this task's
-                                        // item count, so entries left by other tasks change when
+                                        // This compares this task's progress with its item
+                                        // count, so entries left by other tasks do not change when
                                         // the request fires.
-                                        if(uploadSucessList.size()==itemlist.size()){
-                                            request(task,itemlist);
+                                        if(task.getCurrentUploadProgress()==itemlist.size()){
+                                            onTaskUploadSucess(task);
                                         }
                                     }
                                 }
@@ -213,8 +225,10 @@ public class UploadPhotoServer  extends Service {
                                     File file,String uniqueCode,String shootInfoTime){
         //暂存上传成功的图片数据
 
-        if(uploadSucessList==null){
-            uploadSucessList=new ArrayList<>();
+        synchronized (UploadPhotoServer.class){
+            if(uploadSucessList==null){
+                uploadSucessList=new ArrayList<>();
+            }
         }
 
         SelectImagesBean.AtachmentDTO dto=new SelectImagesBean.AtachmentDTO();
@@ -229,7 +243,9 @@ public class UploadPhotoServer  extends Service {
         dto.setAttachmentUrl(task.getUploadConfg().getOssFilePath()+"/"+file.getName());
         dto.setRelateNo(task.getBusinessNo());
         dto.setCategoryPostion(task.getPostion());
-        uploadSucessList.add(dto);
+        synchronized (UploadPhotoServer.class){
+            uploadSucessList.add(dto);
+        }
 
         refreshUIOnSigleUploadResponse(task,"",false);
     }
@@ -260,6 +276,7 @@ public class UploadPhotoServer  extends Service {
      */
     private void onTaskUploadSucess(UploadPhotosTask task){
 
+        synchronized (UploadPhotoServer.class){
         if(uploadSucessList!=null&&uploadSucessList.size()>0){
             //对当前任务对象进行筛选，，筛选出当前任务需要上传的图片对象，进行绑定操作
             Iterator<SelectImagesBean.AtachmentDTO> iterator=uploadSucessList.iterator();
@@ -280,6 +297,7 @@ public class UploadPhotoServer  extends Service {
                 // fail list.
                 request(task,list);
             }
+        }
         }
     }
 
