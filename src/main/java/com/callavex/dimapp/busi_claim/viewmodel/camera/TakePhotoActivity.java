@@ -80,7 +80,7 @@ public class TakePhotoActivity extends BaseGalleryActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         getIntentData(intent);
-        isReloadPhoto = getIntent().getBooleanExtra("isReloadPhoto", true);
+        isReloadPhoto = intent.getBooleanExtra("isReloadPhoto", true);
     }
 
     private void getIntentData(Intent intent) {
