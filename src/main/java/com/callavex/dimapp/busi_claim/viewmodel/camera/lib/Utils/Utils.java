@@ -181,14 +181,16 @@ public class Utils {
         MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, filePath, null);
         // 告诉媒体库更新图片
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        // Uri.fromFile receives file even when saving failed and file is still null.
-        Uri uri = Uri.fromFile(file);
-        intent.setData(uri);
-        context.sendBroadcast(intent);
+        // Uri.fromFile receives file only when saving produced a file.
+        if (null != file) {
+            Uri uri = Uri.fromFile(file);
+            intent.setData(uri);
+            context.sendBroadcast(intent);
+        }
 
         // 回调是否保持成功
         if (null != listener) {
-            if (file.exists()) {
+            if (null != file && file.exists()) {
                 listener.onSaveFileToGallerySucess(new PhotoEntry(fileName, filePath, 0));
             } else {
                 listener.onSaveFileToGalleryFail();
