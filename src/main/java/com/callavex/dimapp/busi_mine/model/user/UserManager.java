@@ -236,7 +236,7 @@ public class UserManager {
         if (StringUtil.isEmpty(dealerCode)) {
             // An empty code means the current dealer is used: the saved one if present, otherwise
             // the first dealer in the login data.
-            return getDealer().getProvince();
+            return getDelerPronviceCode();
         } else {
             UserInfo userInfo = getUserInfo();
             if (userInfo != null) {
@@ -253,7 +253,7 @@ public class UserManager {
         }
         // This is reached when no dealer in the list has the given code, or when there is no user
         // info or dealer list, and it falls back to the current dealer's province.
-        return getDealer().getProvince();
+        return getDelerPronviceCode();
     }
 
     /**
