@@ -147,7 +147,7 @@ public class BindAccountActivity extends BaseActivity{
             public void onChanged(String s) {
                 etVerfyCodeBind.setText(s);
                 etImgVerifyCodeLogin.setText(s);
-                loginViewModel.getmImageVerfyCodeBtimap();
+                loginViewModel.requestImageVerfyCode();
             }
         });
         loginViewModel.getBindResponse().observe(this, new Observer<String>() {
