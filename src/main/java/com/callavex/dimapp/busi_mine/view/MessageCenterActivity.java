@@ -160,6 +160,11 @@ public class MessageCenterActivity extends BaseListActivity<MessageCenterRespons
 
             @Override
             public void onFailure(String code, String message) {
+                if (!isRefresh) {
+                    params.setPage(params.getPage() - 1);
+                    mAdapter.loadMoreFail();
+                }
+                mSwipeRefreshLayout.setRefreshing(false);
                 dismissProgress();
                 ToastUtil.show(MessageCenterActivity.this, message);
             }
