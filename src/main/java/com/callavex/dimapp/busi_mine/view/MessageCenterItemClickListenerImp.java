@@ -190,8 +190,10 @@ public class MessageCenterItemClickListenerImp {
      * @param businessData 消息业务数据
      */
     private static void onClickColleageMessage(MessageCenterResponse.BusinessData businessData){
-        // businessData is dereferenced without a null check, so a message of this type with
-        // missing or unparsable businessData throws here.
+        // A message of this type with missing or unparsable businessData opens nothing.
+        if(businessData == null){
+            return;
+        }
         String title = StringUtil.getTextStr(businessData.getTitle());
         String contentUrl = StringUtil.getTextStr(businessData.getContentUrl());
         String placeHolderUrl = StringUtil.getTextStr(businessData.getPlaceHolderUrl());
@@ -273,9 +275,8 @@ public class MessageCenterItemClickListenerImp {
         Bundle bundle = new Bundle();
         bundle.putString("taskId", taskId);
         bundle.putBoolean("isVerfyPass", true);
-        // businessData is used without a null check. A missing payload throws before the activity
-        // starts.
-        bundle.putString("verifyAmount", StringUtil.getTextStr(businessData.getVerifyAmount()));
+        // A missing payload passes an empty verify amount.
+        bundle.putString("verifyAmount", StringUtil.getTextStr(businessData != null ? businessData.getVerifyAmount() : null));
         intent.putExtras(bundle);
         context.startActivity(intent);
         context.overridePendingTransition(0,0);
@@ -288,12 +289,14 @@ public class MessageCenterItemClickListenerImp {
         onEventStatisticSprint("Message_AssessmentVerifyPass","200827");
         SettlementClaimListBean.SettlementClaimDetailsBean bean = new SettlementClaimListBean.SettlementClaimDetailsBean();
         bean.setBusinessNo(businessNo);
-        // businessData is used without a null check here too. businessNo comes from the message
-        // itself, not from businessData.
-        bean.setVin(businessData.getVin());
-        bean.setPlateNo(businessData.getPlateNo());
-        bean.setReportNo(businessData.getReportNo());
-        bean.setInsurer(businessData.getInsurer());
+        // The remaining fields are filled only when businessData is present. businessNo comes
+        // from the message itself, not from businessData.
+        if (businessData != null) {
+            bean.setVin(businessData.getVin());
+            bean.setPlateNo(businessData.getPlateNo());
+            bean.setReportNo(businessData.getReportNo());
+            bean.setInsurer(businessData.getInsurer());
+        }
 
         ARouter.getInstance().build("/claim/SettlementDetailsWebViewActivity")
                 .withInt("checkPostion",checkPostion)
