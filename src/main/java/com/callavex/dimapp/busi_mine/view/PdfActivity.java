@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -107,8 +108,8 @@ public class PdfActivity extends BaseActivity {
                 new DownloadFileUrlConnectionImpl(this, new Handler(), new DownloadFile.Listener() {
                     @Override
                     public void onSuccess(String url, String targetFileAbsolutePath) {
-                        // The progress bar is hidden only on success. onFailure does nothing, so
-                        // after a failed download the bar stays at its last value.
+                        // The progress bar is hidden on success and on failure. onFailure also
+                        // shows a message.
                         mProgress.setVisibility(View.GONE);
                         File file = new File(getExternalFilesDir("pdf"), fileName);
                         if (file.exists()) {
@@ -131,6 +132,8 @@ public class PdfActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Exception e) {
+                        mProgress.setVisibility(View.GONE);
+                        Toast.makeText(PdfActivity.this, "文件下载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
         mDownloadFileUrlConnection.download(url, new File(getExternalFilesDir("pdf"), fileName)
