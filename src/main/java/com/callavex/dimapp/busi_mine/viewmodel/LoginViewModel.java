@@ -282,11 +282,13 @@ public class LoginViewModel extends ViewModel {
      * @param data
      */
     private void onLoginSucessResponse (UserInfo  data){
-        // Saves the user and the first dealer before the null check below, so data and its dealer
-        // list must be non-null and non-empty.
-        UserManager.getInstance().saveUserInfo(data);
-        UserManager.getInstance().saveDelearInfo(data.getDealers().get(0));
+        // Saves the user and, when the dealer list has entries, the first dealer once data is
+        // known to be non-null.
         if (data != null) {
+            UserManager.getInstance().saveUserInfo(data);
+            if (data.getDealers() != null && data.getDealers().size() > 0) {
+                UserManager.getInstance().saveDelearInfo(data.getDealers().get(0));
+            }
             Map<String, Object> appSkipConfig = data.getAppSkipConfig();
             boolean isLoadData = appSkipConfig != null && appSkipConfig.size() > 0;
             UserManager.getInstance().onJumpMainActivity(data, isLoadData,
