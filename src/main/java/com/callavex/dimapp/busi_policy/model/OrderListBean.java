@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.List;
 
-public class OrderListBean {
+public class OrderListBean implements Serializable {
 
     private String orderStatus;
     @Expose
@@ -64,9 +64,8 @@ public class OrderListBean {
     }
 
     /**
-     * Inner class marked Serializable, but serializing it also writes the outer OrderListBean,
-     * which is not Serializable, so Java serialization of a ResultBean would throw
-     * NotSerializableException.
+     * Inner class marked Serializable; serializing it also writes the outer OrderListBean,
+     * which is Serializable as well.
      */
     public class ResultBean implements Serializable{
 
@@ -167,7 +166,7 @@ public class OrderListBean {
         /**
          * Inner class of ResultBean; each instance keeps a hidden reference to its ResultBean.
          */
-        public class PolicyBean{
+        public class PolicyBean implements Serializable{
 
             @Expose
             private String name;//投保人姓名
