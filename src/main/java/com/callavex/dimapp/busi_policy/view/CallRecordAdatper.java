@@ -75,6 +75,8 @@ public class CallRecordAdatper extends BaseQuickAdapter<CallRecordResponse.CallR
 
        //设置初始本地显示状态 : 是否可以播放
         if (item.isPlayAction()) {
+            unPlay.setVisibility(View.GONE);
+            playIcon.setVisibility(View.VISIBLE);
             if (item.isBufferingUpdate()) {
                 Animation rotate = AnimationUtils.loadAnimation(AppUtil.getApp(), R.anim.rotate_anim);
                 imageProgree.setVisibility(View.VISIBLE);
