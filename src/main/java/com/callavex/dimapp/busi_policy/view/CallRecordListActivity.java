@@ -145,10 +145,11 @@ public class CallRecordListActivity extends BaseListActivity implements CallReco
             ToastUtil.show(this, "未拨通电话无通话记录");
         } else {
             // Only one record plays at a time. The previous row's icon is reset before stopping,
-            // though it passes the new bean's object with the old position.
+            // using that row's own bean.
             if (AudioPlayer.getInstance().getMediaPlayer() != null && AudioPlayer.getInstance().getMediaPlayer().isPlaying()) {
-                if (proPoston != -1) {
-                    CallRecordListActivity.this.onPlayCallRecord(false, false, false, bean, proPoston);
+                if (proPoston != -1 && proPoston < mAdapter.getData().size()) {
+                    CallRecordResponse.CallRecordBean proBean = (CallRecordResponse.CallRecordBean) ((CallRecordAdatper) mAdapter).getData().get(proPoston);
+                    CallRecordListActivity.this.onPlayCallRecord(false, false, false, proBean, proPoston);
                 }
                 AudioPlayer.getInstance().stop();
             }
