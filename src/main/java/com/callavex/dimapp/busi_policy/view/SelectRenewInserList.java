@@ -55,6 +55,7 @@ public class SelectRenewInserList extends BaseActivity implements SwipeRefreshLa
     private boolean mIsHideHistory = false;
     private CommonAlertDialog commonAlertDialog;
     private RenewInsureBean mCurrentRenewInsureBean;
+    private boolean mObserversAdded = false;
 
     @Override
     protected void mInitView() {
@@ -95,12 +96,16 @@ public class SelectRenewInserList extends BaseActivity implements SwipeRefreshLa
     }
 
     /**
-     * Shows the progress dialog, asks for the list and observes the results. It runs again on
-     * every pull-to-refresh.
+     * Shows the progress dialog, asks for the list and, on the first call only, observes the
+     * results. It runs again on every pull-to-refresh.
      */
     private void requestInserList() {
         showProgress();
         mViewModel.requestRenewInsureList(mInserListParams);
+        if (mObserversAdded) {
+            return;
+        }
+        mObserversAdded = true;
         mViewModel.getLiveData().observe(this, new Observer<RenewInsureBean>() {
             @Override
             public void onChanged(RenewInsureBean mInsureBean) {
@@ -149,6 +154,9 @@ public class SelectRenewInserList extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onChanged(String code) {
                 dismissProgress();
+                if (mSwipeRefresh.isRefreshing()) {
+                    mSwipeRefresh.setRefreshing(false);
+                }
                 ToastUtil.show(SelectRenewInserList.this, code);
             }
         });
