@@ -40,11 +40,14 @@ public class AdjustmentPlanCoverAdapter extends BaseQuickAdapter<CXCoverageBean,
         if (item != null) {
             helper.setText(R.id.cx_adjust_plan_name,item.getName());
             final CheckBox js = helper.getView(R.id.cx_adjust_plan_exempt);
+            js.setOnCheckedChangeListener(null);
             final TextView textView = helper.getView(R.id.cx_adjust_plan_insured);
             // "1" marks the coverage as insured; any other value, including null, is rendered as
             // not insured.
             if ("1".equals(item.getIsSelect())){
                  textView.setBackgroundResource(R.drawable.blue_btn_bac);
+                 js.setEnabled(true);
+                 js.setClickable(true);
                 // Coverages with amount options show the chosen sum in wan units; those without
                 // options only show the plain insured label.
                 if(item.getOptions()!=null && item.getOptions().size()>=1){
@@ -55,8 +58,8 @@ public class AdjustmentPlanCoverAdapter extends BaseQuickAdapter<CXCoverageBean,
             }else {
                 textView.setText("不投保");
                textView.setBackgroundResource(R.drawable.grey_solide_bg);
-               // The not-insured branch disables and clears the exempt box, but the insured branch
-               // never re-enables it, so a recycled view keeps whatever state it had.
+               // The not-insured branch disables and clears the exempt box, and the insured branch
+               // re-enables it, so a recycled view does not keep the state it had.
                js.setEnabled(false);
                js.setClickable(false);
                js.setChecked(false);
