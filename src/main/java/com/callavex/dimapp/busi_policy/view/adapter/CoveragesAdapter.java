@@ -38,6 +38,7 @@ public class CoveragesAdapter extends BaseQuickAdapter<QuetoParams.CoveragesBean
 	    if(StringUtil.getTextStr(item.getName()).contains("不计免赔")){
 		    helper.setGone(R.id.tag,true);
 		    coverage_name.setVisibility(View.GONE);
+		    suminSured_txt.setText("");
 	    }else{
 		    coverage_name.setVisibility(View.VISIBLE);
 		    coverage_name.setText(short_name);
@@ -52,10 +53,10 @@ public class CoveragesAdapter extends BaseQuickAdapter<QuetoParams.CoveragesBean
 				    || "DESIGNATED_DETECTION_CLAUSE".equalsIgnoreCase(code)
 				    || "VEHICLE_SAFETY_DETECTION_CLAUSE".equalsIgnoreCase(code)
 				    || "DESIGNATED_DRIVE_CLAUSE".equalsIgnoreCase(code)){
-                // These clauses show a count as "N次". Integer.valueOf throws on decimals such as
-                // "2.0", even though the Double check above passes.
+                // These clauses show a count as "N次". Decimal strings such as "2.0" are read as
+                // a whole count.
                 if(!StringUtil.isEmpty(educateValue) && Double.valueOf(educateValue)>0){
-	                int edu = Integer.valueOf(educateValue);
+	                int edu = Double.valueOf(educateValue).intValue();
 	                suminSured_txt.setText(edu+"次");
                 }
 		    }else
@@ -63,7 +64,7 @@ public class CoveragesAdapter extends BaseQuickAdapter<QuetoParams.CoveragesBean
 				    // When there is a positive quantity, it is shown as a multiplier after the
 				    // amount, with a seat or day unit for the two special codes.
 				    if(!StringUtil.isEmpty(educateValue) && Double.valueOf(educateValue)>0){
-					    int edu = Integer.valueOf(educateValue);
+					    int edu = Double.valueOf(educateValue).intValue();
 					    if("INCAR_PASSENGER".equalsIgnoreCase(code)){
 						    suminSured_txt.setText(CodeUtil.getUnitWan(suminSured)+"*"+edu+"座");
 					    }else if("REPAIR_PERIOD_CLAUSE".equalsIgnoreCase(code)){
