@@ -97,6 +97,7 @@ public class InsureAdapter extends BaseQuickAdapter<RenewInsureBean.RenewInsurer
                 // With a single agreement the arrow is cleared, so a recycled row does not keep
                 // one from an earlier item.
                 agreementTxt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                agreementTxt.setOnClickListener(null);
             } else {
                 agreementTxt.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_right_gray, 0);
                 agreementTxt.setOnClickListener(new View.OnClickListener() {
