@@ -86,10 +86,11 @@ public class InsureSpecicalItemAdapter extends BaseQuickAdapter<SpecialClause, B
     }
 
     /**
-     * Removes every EditText child of the layout. The flag is an instance field and is never set
-     * back to true, so after the first pass later calls may remove nothing.
+     * Removes every EditText child of the layout. The flag is an instance field and is set back
+     * to true at the start of each call.
      */
     private void removeEditView(RelativeLayout relativeLayout) {
+        isHasEditText = true;
         while (isHasEditText) {
             for (int i = 0; i < relativeLayout.getChildCount(); i++) {
                 if (relativeLayout.getChildAt(i) instanceof EditText) {
