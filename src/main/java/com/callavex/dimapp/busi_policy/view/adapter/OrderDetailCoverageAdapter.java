@@ -50,12 +50,13 @@ public class OrderDetailCoverageAdapter extends BaseQuickAdapter<OrderDetailBean
             String sumInsured = StringUtil.getTextStr(item.getSumInsured());
             String quantity = StringUtil.getTextStr(item.getQuantity());
             String code = StringUtil.getTextStr(item.getCode());
-            // Service clauses show a count, for example quantity "3" shows "3次". Integer.valueOf
-            // throws on a decimal such as "3.0" even though the Double check passes.
+            valueTxt.setText("");
+            // Service clauses show a count, for example quantity "3" shows "3次". A decimal
+            // such as "3.0" is read as a number and shown as its whole part.
             if ("ROAD_RESCUE_CLAUSE".equalsIgnoreCase(code) || "DESIGNATED_DETECTION_CLAUSE".equalsIgnoreCase(code)
                     || "VEHICLE_SAFETY_DETECTION_CLAUSE".equalsIgnoreCase(code) || "DESIGNATED_DRIVE_CLAUSE".equalsIgnoreCase(code)) {
                 if (!StringUtil.isEmpty(quantity) && Double.valueOf(quantity) > 0) {
-                    int quantityInt = Integer.valueOf(quantity);
+                    int quantityInt = Double.valueOf(quantity).intValue();
                     valueTxt.setText(quantityInt + "次");
                 }
 
@@ -63,7 +64,7 @@ public class OrderDetailCoverageAdapter extends BaseQuickAdapter<OrderDetailBean
                 // Seat and day clauses show amount times quantity with a unit, for example
                 // "1万*4座"; other clauses show amount times quantity only.
                 if (!StringUtil.isEmpty(quantity) && Double.valueOf(quantity) > 0) {
-                    int quantityInt = Integer.valueOf(quantity);
+                    int quantityInt = Double.valueOf(quantity).intValue();
                     if ("INCAR_PASSENGER".equalsIgnoreCase(code)) {
                         valueTxt.setText(CodeUtil.getUnitWan(sumInsured) + "*" + quantityInt + "座");
 
