@@ -106,6 +106,7 @@ public class SelectAddressManager {
                 // A new province resets the city choice, so the first city of the new list is
                 // loaded and its districts follow through showAddress.
                 citySelect = 0;
+                cityAdapter.setSelect(cityAdapter, 0);
                 provinceAdapter.setSelect(provinceAdapter, position);
                 // Child lists are cached under the parent's code; the network is asked only when
                 // nothing is cached or the cached text cannot be parsed.
