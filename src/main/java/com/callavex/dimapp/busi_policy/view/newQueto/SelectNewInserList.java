@@ -100,8 +100,7 @@ public class SelectNewInserList extends BaseActivity implements SwipeRefreshLayo
                     @Override
                     public void onSuccess(BaseResponse response, String data) {
                         dismissProgress();
-                        // The refresh spinner is cleared on success only; a failure leaves it
-                        // spinning.
+                        // The refresh spinner is cleared on success and on failure.
                         if (mSwipeRefresh.isRefreshing()) {
                             mSwipeRefresh.setRefreshing(false);
                         }
@@ -127,6 +126,9 @@ public class SelectNewInserList extends BaseActivity implements SwipeRefreshLayo
                     @Override
                     public void onFailure(String code, String msg) {
                         dismissProgress();
+                        if (mSwipeRefresh.isRefreshing()) {
+                            mSwipeRefresh.setRefreshing(false);
+                        }
                         ToastUtil.show(SelectNewInserList.this, msg);
                     }
                 });
