@@ -304,11 +304,15 @@ public class OrderDetailsActivity extends BaseActivity implements PayOrderManage
             mCtpView.setVisibility(View.VISIBLE);
 
             String insurer = ctpPolicy.getInsurer();
-            // Unlike the commercial branch, the insurer is not checked for empty here. When both
+            // The name and icon are set only for a code present in the maps. When both
             // policies exist, the compulsory-policy insurer overwrites the name and icon set
             // above.
-            mInserName.setText(this.getResources().getText(ResourceUtil.getInsurerNameByCode().get(StringUtil.getTextStr(insurer))));
-            mInserIcon.setImageResource(ResourceUtil.getResInsurerRoundPic().get(insurer));
+            if (ResourceUtil.getInsurerNameByCode().containsKey(StringUtil.getTextStr(insurer))) {
+                mInserName.setText(this.getResources().getText(ResourceUtil.getInsurerNameByCode().get(StringUtil.getTextStr(insurer))));
+            }
+            if (ResourceUtil.getResInsurerRoundPic().containsKey(insurer)) {
+                mInserIcon.setImageResource(ResourceUtil.getResInsurerRoundPic().get(insurer));
+            }
             mCtpNo.setText(StringUtil.getTxtString(ctpPolicy.getPolicyNo()));
             mCtpStatus.setText(ResourceUtil.getPolicyOrderStatusEnum().get(StringUtil.getTextStr(ctpPolicy.getPolicyStatus())));
             mCtpStartDate.setText(TimeUtil.long2String(ctpPolicy.getStartDate(), "yyyy-MM-dd "));
@@ -362,9 +366,12 @@ public class OrderDetailsActivity extends BaseActivity implements PayOrderManage
     /**
      * Bottom bar rules. TOBEPAID shows pay and cancel, with upload only when imgUploadFlag is Y.
      * Any other status shows the bar only for upload when the flag is Y, and hides it otherwise.
-     * The hide extra set in mInitView can be undone here, since this makes the bar visible again.
+     * A non-empty hide extra set in mInitView keeps the bar hidden.
      */
     private void onResponseAction(OrderDetailBean.ResultBean resultBean) {
+        if (!StringUtil.isEmpty(mShouldHideButton)) {
+            return;
+        }
         String orderStatus = StringUtil.getTextStr(resultBean.getOrderStatus());
         String imgUploadFlg = StringUtil.getTextStr(resultBean.getImgUploadFlag());
         if (orderStatus.equalsIgnoreCase("TOBEPAID")) {
@@ -477,8 +484,8 @@ public class OrderDetailsActivity extends BaseActivity implements PayOrderManage
                         String newOrderStatus = ResourceUtil.getPolicyOrderStatusEnum().get(StringUtil.getTxtString(orderListBean.getResult().getOrderStatus()));
                         // The refreshed code is mapped to its label and compared with the label on
                         // screen. A toast appears only when the status actually changed. An
-                        // unknown code yields a null label, and calling equals on it throws.
-                        if (!newOrderStatus.equals(mOrderStatus.getText().toString())) {
+                        // unknown code yields a null label and is ignored.
+                        if (newOrderStatus != null && !newOrderStatus.equals(mOrderStatus.getText().toString())) {
                             mOrderStatus.setText(newOrderStatus);
                             ToastUtil.show(OrderDetailsActivity.this, "订单已更新到" + newOrderStatus + "状态");
                         }

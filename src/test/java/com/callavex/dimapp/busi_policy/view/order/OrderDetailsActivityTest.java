@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -65,6 +66,13 @@ public class OrderDetailsActivityTest {
         OrderListActivity list = (OrderListActivity) open();
         assertEquals(Arrays.asList("沪B67890"), plates(list, 1));
         assertEquals(Arrays.asList("沪A12345", "沪E11223"), plates(list, 3));
+
+        // Opened read-only, as a renewal-quote message opens it: a to-pay order shows no action bar.
+        ARouter.getInstance().build("/policy/OrderDetailsActivity").withSerializable("orderNo", "PO202612130002")
+                .withString("hide", "hide").navigation();
+        OrderDetailsActivity readOnly = (OrderDetailsActivity) open();
+        waitFor(() -> text(readOnly, R.id.order_detail_applicant_license).equals("沪B67890"));
+        assertEquals(View.GONE, readOnly.findViewById(R.id.action_view).getVisibility());
     }
 
     public static Activity open() throws Exception {
