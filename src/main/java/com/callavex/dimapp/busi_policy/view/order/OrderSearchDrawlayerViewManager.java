@@ -324,9 +324,12 @@ public class OrderSearchDrawlayerViewManager {
             String endTime = mIssesEndTimeTxt.getText().toString();
 
             // Position 3 is the custom-range choice, the only one whose dates are typed by the
-            // user, so only it goes through the range check; the preset ranges fill both fields
-            // themselves.
-            if (params.getSeleectTimePostion() == 3) {
+            // user, so only it goes through the range check unless a text filter has cleared both
+            // dates; the preset ranges fill both fields themselves.
+            boolean hasTextFilter = !StringUtil.isEmpty(mobile) || !StringUtil.isEmpty(liresNo)
+                    || !StringUtil.isEmpty(vinCode) || !StringUtil.isEmpty(params.getAssuredName());
+            boolean datesCleared = hasTextFilter && StringUtil.isEmpty(startTime) && StringUtil.isEmpty(endTime);
+            if (params.getSeleectTimePostion() == 3 && !datesCleared) {
                 if (isCanSearch(startTime, endTime)) {
                     params.setIssueStartTime(startTime);
                     params.setIssueEndTime(endTime);
@@ -337,7 +340,7 @@ public class OrderSearchDrawlayerViewManager {
 
             } else {
                 // Preset choices copy whatever the date fields show, including empty strings when
-                // a text field has cleared them or the "All" choice left them untouched.
+                // a text field or the "All" choice has cleared them.
                 params.setIssueStartTime(startTime);
                 params.setIssueEndTime(endTime);
             }
@@ -372,11 +375,13 @@ public class OrderSearchDrawlayerViewManager {
          */
         String nowTime = TimeUtil.getFormatTime(System.currentTimeMillis());
         int startPostion = -1;
-        // Unrecognised keys leave the position at -1 and, like "All", change neither the date
-        // fields nor their listeners.
+        // Unrecognised keys leave the position at -1 and change neither the date fields nor their
+        // listeners; "All" clears the date fields.
         switch (key) {
             case "All":
                 startPostion = -1;
+                mIssesStartTimeText.setText("");
+                mIssesEndTimeTxt.setText("");
                 break;
             case "Today":
                 startPostion = 0;
