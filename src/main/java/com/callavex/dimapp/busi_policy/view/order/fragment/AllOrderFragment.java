@@ -70,6 +70,7 @@ public class AllOrderFragment extends OrderBaseFragment {
             this.mCurrentParams.setPage(0);
         else
             this.mCurrentParams.setPage(this.mCurrentParams.getPage() + 1);
+        final OrderSearchParams requestParams = this.mCurrentParams;
 
 
         PolicyRepositoryManager.getInstance().searchOrders(mCurrentParams, new ICallBack<OrderListBean>() {
@@ -81,8 +82,10 @@ public class AllOrderFragment extends OrderBaseFragment {
 
             @Override
             public void onFailure(String code, String message) {
-                // On failure the page number has already been advanced, so the next load-more
-                // skips one page.
+                // On failure a load-more steps the page number back, so the next load-more
+                // retries the same page.
+                if (!isRefresh)
+                    requestParams.setPage(requestParams.getPage() - 1);
                 dismissProgress();
                 ToastUtil.show(mActivity, message);
             }

@@ -77,9 +77,11 @@ public class PayOrderFragment extends OrderBaseFragment {
 
             @Override
             public void onFailure(String code, String message) {
-                // Because the page was already incremented, a failed load-more leaves the counter
-                // one ahead.
+                // A failed load-more steps the page number back, so the next load-more retries
+                // the same page.
                 dismissProgress();
+                if (!isRefresh && mCurrentParams != null)
+                    mCurrentParams.setPage(mCurrentParams.getPage() - 1);
                 ToastUtil.show(mActivity, message);
             }
         });

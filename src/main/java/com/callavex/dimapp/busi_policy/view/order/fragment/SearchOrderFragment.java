@@ -98,8 +98,10 @@ public class SearchOrderFragment extends OrderBaseFragment {
 
             @Override
             public void onFailure(String code, String message) {
-                // Failure leaves the page advanced and the load-more footer unchanged.
+                // Failure steps a load-more's page back and leaves the load-more footer unchanged.
                 dismissProgress();
+                if (!isRefresh && mCurrentParams != null)
+                    mCurrentParams.setPage(mCurrentParams.getPage() - 1);
                 ToastUtil.show(mActivity, message);
             }
         });
