@@ -85,9 +85,11 @@ public class FailOrderFragment extends OrderBaseFragment {
 
             @Override
             public void onFailure(String code, String message) {
-                // Failure only dismisses progress and toasts; the swipe spinner and load-more
-                // state are left as they were.
+                // Failure dismisses progress, steps a load-more's page back and toasts; the swipe
+                // spinner and load-more state are left as they were.
                 dismissProgress();
+                if (!isRefresh && mCurrentParams != null)
+                    mCurrentParams.setPage(mCurrentParams.getPage() - 1);
                 ToastUtil.show(mActivity, message);
             }
 
