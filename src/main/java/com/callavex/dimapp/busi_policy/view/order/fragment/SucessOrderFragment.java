@@ -70,6 +70,7 @@ public class SucessOrderFragment extends OrderBaseFragment {
             this.mCurrentParams.setPage(this.mCurrentParams.getPage() + 1);
 
 
+        final OrderSearchParams requestParams = this.mCurrentParams;
         PolicyRepositoryManager.getInstance().searchOrders(mCurrentParams, new ICallBack<OrderListBean>() {
             @Override
             public void onSuccess(BaseResponse response, OrderListBean policyDataBean) {
@@ -82,6 +83,8 @@ public class SucessOrderFragment extends OrderBaseFragment {
                 // On failure, the refresh spinner is only stopped by onRequestResponse on a later
                 // success.
                 dismissProgress();
+                if (!isRefresh)
+                    requestParams.setPage(requestParams.getPage() - 1);
                 ToastUtil.show(mActivity, message);
             }
         });
