@@ -290,9 +290,10 @@ public class AdjustmentPlanActivity extends BaseActivity {
      */
     private boolean isCheckBizInser() {
 
-        // Selection depends on the switch's own visibility, not on the section's parent layout.
-        // Hiding only the title or parent views does not deselect a checked switch.
-        if (mBizSwitch != null && mBizSwitch.getVisibility() == View.VISIBLE) {
+        // Selection depends on the switch's own visibility and on the section's title view.
+        // A section whose title view is hidden counts as not selected.
+        if (mBizSwitch != null && mBizSwitch.getVisibility() == View.VISIBLE
+                && mBizTitleView.getVisibility() == View.VISIBLE) {
             return mBizSwitch.isChecked();
         }
 
@@ -306,7 +307,8 @@ public class AdjustmentPlanActivity extends BaseActivity {
      */
     private boolean isCheckCtpInser() {
 
-        if (mCtpSwitch != null && mCtpSwitch.getVisibility() == View.VISIBLE) {
+        if (mCtpSwitch != null && mCtpSwitch.getVisibility() == View.VISIBLE
+                && mCtpTitleView.getVisibility() == View.VISIBLE) {
 
             return mCtpSwitch.isChecked();
         }
@@ -501,12 +503,14 @@ public class AdjustmentPlanActivity extends BaseActivity {
         // 2 becomes "…-02 00:00" at midnight.
         mQuestParams.setBizStartDate(isCheckBizInser() ? StringUtil.getEditTextStr(mBizStartDate) + " 00:00" : null);
         mQuestParams.setIsSelectedBiz(isCheckBizInser() ? "1" : "0");
-        // The CTP fields are only ever set here, never cleared. If CTP is not selected,
-        // mQuestParams keeps whatever CTP values it already held from the intent or an earlier
-        // call.
+        // The CTP fields are set when CTP is selected; otherwise the start date is cleared and
+        // the flag set to "0".
         if (isCheckCtpInser()) {
             mQuestParams.setCtpStartDate(StringUtil.getEditTextStr(mCtpStartDate) + " 00:00");
             mQuestParams.setIsSelectedCTP("1");
+        } else {
+            mQuestParams.setCtpStartDate(null);
+            mQuestParams.setIsSelectedCTP("0");
         }
         mQuestParams.setIsUpdate("1");
         // Parties, vehicle tax and vehicle are always taken from mCurrenInfo. A tax picked in the
