@@ -255,7 +255,7 @@ public class QuetoHistoryListActvity extends BaseActivity implements SwipeRefres
                         //跳转到报价详情flutter的 报价确认页面
                         HashMap<String, Object> params = new HashMap<>();
                         //inputMode   常规自主 S，OCR R，无  N
-                        params.put("readOnly", contBean.getInputMode().equals("S"));
+                        params.put("readOnly", "S".equals(contBean.getInputMode()));
                         // The Flutter page receives the quote parameters as a JSON string, not as
                         // a map.
                         params.put("params", JsonUtil.objectToString(quetoPrams));
