@@ -130,7 +130,10 @@ public class SelectCarBrandActivity extends BaseActivity implements SwipeRefresh
                 }else if (len == 0){
                     // This creates a fresh QueryCarBrandParams, which drops both the typed text
                     // and any filter chosen from the drop-down menu.
-                    initData();
+                    mParams = new QueryCarBrandParams();
+                    mParams.setModelName(mSelectModelName);
+                    showProgress();
+                    request(true, mParams);
                 }
             }
             @Override
