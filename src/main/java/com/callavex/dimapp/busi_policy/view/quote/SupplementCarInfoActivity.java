@@ -186,10 +186,12 @@ public class SupplementCarInfoActivity extends BaseActivity implements CompoundB
     private void onResponse(VehicleInfoBean vehicleInfoBean) {
         if (vehicleInfoBean == null) return;
         QuetoVehicleBean quetoVehicleBean = vehicleInfoBean.getVehicle();
-        // A vehicle bean without a vehicle inflates nothing, and the content area stays empty.
+        // A vehicle bean without a vehicle falls back to the person form.
         if (quetoVehicleBean != null) {
             mUsageCode = StringUtil.getTxtString(quetoVehicleBean.getUsage());//获取车辆使用属性
             onUserage(mUsageCode, vehicleInfoBean);//根据车辆使用属性加载布局
+        } else {
+            onUserage("PERSON", vehicleInfoBean);
         }
     }
 
@@ -464,10 +466,16 @@ public class SupplementCarInfoActivity extends BaseActivity implements CompoundB
         }
         int viewID = compoundButton.getId();
         if (viewID == R.id.ctp_switch) {   //交强险
-            // On re-enable, the stored time is restored. That time can be null if the policy was
-            // off when the screen opened.
+            // On re-enable (either policy), the stored time is restored. If none is stored yet,
+            // midnight of the next day is used.
+            if (b && StringUtil.isEmpty(mCtpCurrentTime)) {
+                mCtpCurrentTime = TimeUtil.long2String(TimeUtil.addDay(System.currentTimeMillis(), 1), "yyyy-MM-dd") + " 00:00";
+            }
             setInserStartTime(mCtpStartTime, mCtpCurrentTime, b);
         } else if (viewID == R.id.biz_switch) {         //商业险
+            if (b && StringUtil.isEmpty(mBizCurrentTime)) {
+                mBizCurrentTime = TimeUtil.long2String(TimeUtil.addDay(System.currentTimeMillis(), 1), "yyyy-MM-dd") + " 00:00";
+            }
             setInserStartTime(mBizStartTime, mBizCurrentTime, b);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
