@@ -491,7 +491,7 @@ public class SureInsureActvity extends BaseActivity {
             jumpSpecicalCausesView("AUTO_BIZ");
         }else if(id == R.id_2.ctp_specical_view){
             jumpSpecicalCausesView("AUTO_CTP");
-        }else if(id == R.id_2.upload_image){
+        }else if(id == R.id_2.upload_image && mCurrenInfo != null){
             // Upload parameters go through the text helper so that the Flutter page does not
             // receive null values.
             HashMap<String,Object> params = new HashMap<>();
@@ -696,11 +696,13 @@ public class SureInsureActvity extends BaseActivity {
             mOwnerCerType.setVisibility(View.GONE);
             mApplicantCertType.setVisibility(View.GONE);
             mInserCertType.setVisibility(View.GONE);
-            isCheckCardTime(mOwnerCardTypeCode);
+            QuetoParams.PartiesBean.OwnerBean loadedOwner = mCurrenInfo.getParties() != null ? mCurrenInfo.getParties().getOwner() : null;
+            String loadedOwnerCardType = loadedOwner != null && !StringUtil.isEmpty(loadedOwner.getCertificateType()) ? loadedOwner.getCertificateType() : "ID_CARD";
+            isCheckCardTime(loadedOwnerCardType);
             mOwnerCardId.setTag("idcard");
             mApplicantCardId.setTag("idcard");
             mInserCardId.setTag("idcard");
-            isCheckCardOnBeijing(mOwnerCardTypeCode);
+            isCheckCardOnBeijing(loadedOwnerCardType);
         }else {
            isBuness = true;
           String proCode = UserManager.getInstance().getProvince(mCurrenInfo.getDealerCode());
@@ -829,7 +831,8 @@ public class SureInsureActvity extends BaseActivity {
                     mInsuredApplicantSwitch.setChecked(false);
                 }
             }else {
-                boolean isTrue = isSameOwner(owner, applicantBean, inserBean);
+                boolean isTrue = owner != null && applicantBean != null && inserBean != null
+                        && isSameOwner(owner, applicantBean, inserBean);
                 mInsuredApplicantSwitch.setChecked(isTrue);
             }
         }
@@ -880,6 +883,7 @@ public class SureInsureActvity extends BaseActivity {
      * same "ID_CARD" and personal-usage rule. For other regions these rows are left as they are.
      */
     private void isCheckCardOnBeijing(String carType){
+        if(mCurrenInfo == null) return;
         String dealerCode = mCurrenInfo.getDealerCode();
         /**判断北京区域录入个人信息的时候多一个选项*/
        String code = UserManager.getInstance().getProvince(dealerCode);
@@ -1063,7 +1067,7 @@ public class SureInsureActvity extends BaseActivity {
         if(quetoVehicleBean!=null){
             mCurrentParams.setVehicle(quetoVehicleBean);
         }
-        String usage = quetoVehicleBean.getUsage();
+        String usage = quetoVehicleBean != null ? quetoVehicleBean.getUsage() : null;
 
         // Both branches replace the whole parties object. Fields set on mCurrentParams before this
         // point stay, because the same instance is returned.
@@ -1670,7 +1674,9 @@ public class SureInsureActvity extends BaseActivity {
         String channelCode = "";
         if(mCurrenInfo!=null){
             insuer =mCurrenInfo.getInsurer();
-            vin= mCurrenInfo.getVehicleMO().getVin();
+            if(mCurrenInfo.getVehicleMO() != null){
+                vin= mCurrenInfo.getVehicleMO().getVin();
+            }
             channelCode = mCurrenInfo.getDealerCode();
             if(StringUtil.isEmpty(channelCode)){
                 channelCode = UserManager.getInstance().getDealersCode();

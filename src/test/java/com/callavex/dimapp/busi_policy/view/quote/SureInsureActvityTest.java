@@ -82,5 +82,10 @@ public class SureInsureActvityTest {
         assertEquals("订单编号：" + quote.get().getOrderNo(), text(result.getWindow().getDecorView(), R.id.insure_result_order_no));
         // CTP only: 950 and the vehicle tax of 360.
         assertEquals("应付金额：¥1310.00", text(result.getWindow().getDecorView(), R.id.insure_result_amount));
+
+        // For PICC a personal car's owner, an ID card holder by default, gives the card's dates.
+        quote.get().setInsurer("picc");
+        SureInsureActvity picc = open(route("/policy/SureInsureActvity").withSerializable("bean", quote.get()).withSerializable("params", params));
+        assertEquals(android.view.View.VISIBLE, picc.findViewById(R.id_2.owner_card_date).getVisibility());
     }
 }
