@@ -787,7 +787,7 @@ public class TaskDetailsOwnerFragment extends BaseFragment implements CompoundBu
                 @Override
                 public void onSuccess(BaseResponse response, ScucessBaseResponse bean) {
                     dismissProgress();
-                    VehicleInfoBean.ArrivalResultBean arrivalResult = mCurrentVehicleInfo.getArrivalResult();
+                    VehicleInfoBean.ArrivalResultBean arrivalResult = mCurrentVehicleInfo != null ? mCurrentVehicleInfo.getArrivalResult() : null;
                     if (arrivalResult != null) {
                         String licenseNo = StringUtil.getTextStr(arrivalResult.getLicenseNo());
                         String queLicenseNo=params.getLicenseNo();
@@ -902,10 +902,10 @@ public class TaskDetailsOwnerFragment extends BaseFragment implements CompoundBu
     }
 
     private QuetoVehicleBean getVehicleParams() {
-        // When current vehicle info exists, its vehicle bean is filled in directly. Fields set
+        // When current vehicle info has a vehicle bean, that bean is filled in directly. Fields set
         // here therefore stay on that bean even when a later check returns null.
         QuetoVehicleBean bean = new QuetoVehicleBean();
-         if (mCurrentVehicleInfo != null) {
+         if (mCurrentVehicleInfo != null && mCurrentVehicleInfo.getVehicle() != null) {
              bean = mCurrentVehicleInfo.getVehicle();
          }
 
