@@ -151,6 +151,13 @@ public abstract class TodayStoreBaseFragmentList extends BaseFragment
             @Override
             public void onFailure(String errorCode, final String errorMsg) {
                 dismissProgress();
+                if (mSwipeRefrshLayout != null && mSwipeRefrshLayout.isRefreshing()) {
+                    mSwipeRefrshLayout.setRefreshing(false);
+                }
+                if (!isRefresh) {
+                    params.setPage(params.getPage() - 1);
+                    mAdapter.loadMoreFail();
+                }
                 ToastUtil.show(mActivity,errorMsg);
             }
         });
