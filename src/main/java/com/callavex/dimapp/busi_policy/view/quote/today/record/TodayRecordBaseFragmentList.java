@@ -109,7 +109,7 @@ public abstract class TodayRecordBaseFragmentList extends BaseFragment implement
     public void onRequest(final String type, final boolean isRefresh, final boolean isFirstRequest) {
         if (isRefresh) {
             // A refresh resets to page 0. Load more advances the page before the request, and a
-            // failed request does not roll it back, so that page is skipped next time.
+            // failed request rolls it back, so that page is requested again next time.
             params.setPage(0);
         } else {
             params.setPage(params.getPage() + 1);
@@ -132,9 +132,18 @@ public abstract class TodayRecordBaseFragmentList extends BaseFragment implement
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-                // On failure the swipe spinner is not stopped here and the adapter's load more
-                // state is left unchanged.
+                // On failure the swipe spinner is stopped, and a failed load more rolls back the
+                // page and marks the adapter's load more as failed.
                 dismissProgress();
+                if (mSwipeRefrshLayout != null && mSwipeRefrshLayout.isRefreshing()) {
+                    mSwipeRefrshLayout.setRefreshing(false);
+                }
+                if (!isRefresh) {
+                    params.setPage(params.getPage() - 1);
+                    if (mAdapter != null) {
+                        mAdapter.loadMoreFail();
+                    }
+                }
                 ToastUtil.show(mActivity, errorMsg);
             }
         });
