@@ -101,6 +101,9 @@ public class RemindListFragment extends BaseFragment implements BaseQuickAdapter
                     @Override
                     public void onFailure(String errorCode, String errorMsg) {
                         dismissProgress();
+                        if (!isRefresh) {
+                            params.setPage(params.getPage() - 1);
+                        }
                         if (mSwipeRefrshLayout.isRefreshing()) {
                             mSwipeRefrshLayout.setRefreshing(false);
                         }
