@@ -88,8 +88,8 @@ public class PolicyViewModel extends ViewModel {
         // Dealer code is read from the current user on every call, so a change of user takes
         // effect on the next page request.
         params.setDealerCode(UserManager.getInstance().getDealersCodes());
-        // Refresh restarts at page 0. Otherwise the page advances before the request is sent, so a
-        // failed load still leaves page incremented and the next load-more skips that page.
+        // Refresh restarts at page 0. Otherwise the page advances before the request is sent, and
+        // a failed load-more steps it back so the next load-more asks for that page again.
         if (isRefresh) {
             page = 0;
         } else {
@@ -106,6 +106,9 @@ public class PolicyViewModel extends ViewModel {
 
             @Override
             public void onFailure(String code, String message) {
+                if (!isRefresh) {
+                    page--;
+                }
                 errorData.setValue(message);
             }
         });

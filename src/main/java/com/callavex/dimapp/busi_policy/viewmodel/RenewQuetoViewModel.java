@@ -211,7 +211,7 @@ public class RenewQuetoViewModel extends ViewModel {
      */
     public void requestQuetoCarBrandList(boolean isRefresh, QueryCarBrandParams params) {
         // Same paging rule as elsewhere: refresh resets to 0, and load-more increments before
-        // sending, even if the earlier request failed.
+        // sending; a failed load-more steps it back so that page is asked for again.
         if (isRefresh)
             page = 0;
         else
@@ -226,6 +226,9 @@ public class RenewQuetoViewModel extends ViewModel {
 
             @Override
             public void onFailure(String code, String message) {
+                if (!isRefresh) {
+                    page--;
+                }
                 errorData.setValue(message);
             }
         });
@@ -330,6 +333,9 @@ public class RenewQuetoViewModel extends ViewModel {
 
                 @Override
                 public void onFailure(String code, String message) {
+                    if (!isRefresh) {
+                        policyHomeParams.setPage(policyHomeParams.getPage() - 1);
+                    }
                     errorData.setValue(message);
                 }
             });
@@ -343,6 +349,9 @@ public class RenewQuetoViewModel extends ViewModel {
 
                 @Override
                 public void onFailure(String code, String message) {
+                    if (!isRefresh) {
+                        policyHomeParams.setPage(policyHomeParams.getPage() - 1);
+                    }
                     errorData.setValue(message);
                 }
             });
