@@ -174,7 +174,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         }
         // Fields are cleared after release so getStatus() reports STOPPED and play()
         // re-initialises.
-        mMediaPlayer.stop();
+        stop();
         mMediaPlayer.release();
         mMediaPlayer = null;
         if (audioFocusManager != null) {
