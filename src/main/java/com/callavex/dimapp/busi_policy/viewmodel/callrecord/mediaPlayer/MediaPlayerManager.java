@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * 记录播放状态的 MediaPlayer：每个改变状态的调用成功后更新 getState()，播放完成和出错时也更新
  */
-public class MediaPlayerManager extends MediaPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
+public class MediaPlayerManager extends MediaPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener {
 
     public enum Status {
         IDLE, INITIALIZED, PREPARING, PREPARED, STARTED, PAUSED, STOPPED, COMPLETED, ERROR, END
@@ -16,12 +16,14 @@ public class MediaPlayerManager extends MediaPlayer implements MediaPlayer.OnCom
     private Status mState;
     private OnCompletionListener mCompletionListener;
     private OnErrorListener mErrorListener;
+    private OnPreparedListener mPreparedListener;
 
     public MediaPlayerManager() {
         super();
         mState = Status.IDLE;
         super.setOnCompletionListener(this);
         super.setOnErrorListener(this);
+        super.setOnPreparedListener(this);
     }
 
     public Status getState() {
@@ -84,6 +86,19 @@ public class MediaPlayerManager extends MediaPlayer implements MediaPlayer.OnCom
     @Override
     public void setOnErrorListener(OnErrorListener listener) {
         mErrorListener = listener;
+    }
+
+    @Override
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        mPreparedListener = listener;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        mState = Status.PREPARED;
+        if (mPreparedListener != null) {
+            mPreparedListener.onPrepared(mp);
+        }
     }
 
     @Override
