@@ -205,6 +205,10 @@ public class BaiduOCR {
             @Override
             public void onResult(GeneralResult result) {
                 if (listener != null) {
+                    if (result.getWordList().isEmpty()) {
+                        listener.onBaiduOCRFail(0, "识别错误请重试");
+                        return;
+                    }
                     // Only the text of the first recognised line is passed on. Any further lines
                     // are dropped.
                     listener.onBaiduOCRSucess(result.getWordList().get(0).getWords());
@@ -330,11 +334,14 @@ public class BaiduOCR {
 
                     @Override
                     public void onError(OCRError error) {
-                        // When the token fetch fails, only a toast is shown and the listener is
-                        // not notified.
+                        // When the token fetch fails, a toast is shown and the listener is told
+                        // of the failure.
                         error.printStackTrace();
 
                         ToastUtils.showShort("识别失败请重试" + error.getMessage());
+                        if (listener != null) {
+                            listener.onBaiduOCRFail(error.getErrorCode(), error.getMessage());
+                        }
                     }
                 }, AppUtil.getApp(), AK, SK);
             } else {
