@@ -445,10 +445,10 @@ public class ScanImageActivity extends CaptureActivity implements View.OnClickLi
             }
         } else if (getTengineID() == TengineID.TIDCARDBACK) {//背面
             OcrScanResultResponse.IdCardBean idCard = bean.getIdCard();
-            // Unlike the other branches there is no null check on the ID card; a back-side result
-            // without an ID card object throws here.
-            long offDate = idCard.getEffectDate();
-            long onDate = idCard.getExpiryDate();
+            // A back-side result without an ID card object is treated as having no recognised
+            // dates.
+            long offDate = idCard != null ? idCard.getEffectDate() : 0;
+            long onDate = idCard != null ? idCard.getExpiryDate() : 0;
             String mBeforeStr = "";
             String mAfterStr = "";
             // A zero date means the field was not recognised, so it stays an empty string instead
@@ -488,9 +488,10 @@ public class ScanImageActivity extends CaptureActivity implements View.OnClickLi
                 mScanCodeModel.setText("品牌型号：" + StringUtil.getTextStr(vecileIdCard.getBrandMode()));
                 // Splits the registration time by position: the first four characters are taken as
                 // year, the next two as month, the rest as day. For example "20190315" becomes
-                // "2019-03-15". Fewer than six characters, or a null value, throws here before the
-                // dialog is shown.
-                String regsterStr = vecileIdCard.getRegiestTime().substring(0, 4) + "-" + vecileIdCard.getRegiestTime().substring(4, 6) + "-" + vecileIdCard.getRegiestTime().substring(6, vecileIdCard.getRegiestTime().length());
+                // "2019-03-15". A null value, or one with fewer than six characters, is shown as it
+                // is.
+                String regiestTime = vecileIdCard.getRegiestTime();
+                String regsterStr = (regiestTime == null || regiestTime.length() < 6) ? regiestTime : regiestTime.substring(0, 4) + "-" + regiestTime.substring(4, 6) + "-" + regiestTime.substring(6, regiestTime.length());
                 mScanCodeRegster.setText("注册日期：" + StringUtil.getTextStr(regsterStr));
             }
 

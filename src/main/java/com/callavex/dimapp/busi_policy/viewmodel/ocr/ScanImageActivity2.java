@@ -399,11 +399,10 @@ public class ScanImageActivity2 extends CaptureActivity implements View.OnClickL
             }
         } else if (getTengineID() == TengineID.TIDCARDBACK) {
             OcrScanResultResponse.IdCardBean idCard = data.getIdCard();
-            // Unlike the other branches there is no null check on the id card bean here, and
-            // params stays null, so this side is only uploaded as a file and never passed to
-            // ocrSave.
-            long effectDate = idCard.getEffectDate();
-            long expiryDate = idCard.getExpiryDate();
+            // A result without an id card bean is treated as having no recognised dates. params
+            // stays null, so this side is only uploaded as a file and never passed to ocrSave.
+            long effectDate = idCard != null ? idCard.getEffectDate() : 0;
+            long expiryDate = idCard != null ? idCard.getExpiryDate() : 0;
             String effectDateStr = "", expiryDateStr = "";
             // A zero timestamp is treated as "not recognised" and shown as an empty date instead
             // of being formatted.
@@ -436,10 +435,10 @@ public class ScanImageActivity2 extends CaptureActivity implements View.OnClickL
                 licenseView.setText("车牌号：" + StringUtil.getTextStr(vecileIdCard.getLicenseNo()));
                 engineView.setText("发动机号：" + StringUtil.getTextStr(vecileIdCard.getEngineNo()));
                 modelView.setText("品牌型号：" + StringUtil.getTextStr(vecileIdCard.getBrandMode()));
-                // Assumes getRegiestTime() is a compact digit date of at least six characters,
-                // e.g. "20190315" becomes "2019-03-15"; a null or shorter value throws here before
-                // the dialog is built.
-                registerView.setText("注册日期：" + StringUtil.getTextStr(vecileIdCard.getRegiestTime().substring(0, 4) + "-" + vecileIdCard.getRegiestTime().substring(4, 6) + "-" + vecileIdCard.getRegiestTime().substring(6, vecileIdCard.getRegiestTime().length())));
+                // A compact digit date of at least six characters is split, e.g. "20190315"
+                // becomes "2019-03-15"; a null or shorter value is shown as it is.
+                String regiestTime = vecileIdCard.getRegiestTime();
+                registerView.setText("注册日期：" + StringUtil.getTextStr((regiestTime == null || regiestTime.length() < 6) ? regiestTime : regiestTime.substring(0, 4) + "-" + regiestTime.substring(4, 6) + "-" + regiestTime.substring(6, regiestTime.length())));
             }
         } else if (getTengineID() == TengineID.TIDVEHICLE_CERTIFICAT) {
             params = OCRManager.getInstance().getSaveOCRInfo(TengineID.TIDVEHICLE_CERTIFICAT, data);
