@@ -34,8 +34,9 @@ public class PolicyReportDetailLeftAdater extends BaseQuickAdapter<String, BaseV
                 leftView.setBackgroundColor(mContext.getResources().getColor(R.color.white));
             }
         }
-        // Empty names leave the old text of a recycled view in place.
+        // Empty names clear the old text of a recycled view.
         if(StringUtil.isEmpty(item)){
+            helper.setText(R.id.left_txt, "");
             return;
         }
         helper.setText(R.id.left_txt, item);
