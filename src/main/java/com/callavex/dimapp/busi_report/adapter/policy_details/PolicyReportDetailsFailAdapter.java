@@ -76,9 +76,9 @@ public class PolicyReportDetailsFailAdapter extends BaseMultiItemQuickAdapter<Po
         if (length > i) {
             colorValue = Color.parseColor((String) colorValues[i]);
         } else {
-            // Wraps only once. With 5 colours, row index 7 takes colour 2; an index of 10 or more,
-            // or an empty map, would go out of bounds.
-            colorValue = Color.parseColor((String) colorValues[i - length]);
+            // Wraps round the colours. With 5 colours, row index 7 takes colour 2 and index 12
+            // takes colour 2.
+            colorValue = Color.parseColor((String) colorValues[i % length]);
         }
         final Drawable drawable = mContext.getResources().getDrawable(R.drawable.shape_15blue_dot);
         // The drawable is wrapped before tinting so the tint list applies across API levels.

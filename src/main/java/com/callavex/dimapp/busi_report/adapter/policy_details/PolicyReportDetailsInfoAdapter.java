@@ -368,9 +368,8 @@ public class PolicyReportDetailsInfoAdapter extends BaseMultiItemQuickAdapter<Po
             if (length > i) {
                 colorsColor.add(Color.parseColor((String) colorValues[i])); //顺序 不足取色
             } else {
-                // Wraps only once, the same as in the fail adapter: it needs fewer than twice as
-                // many failure entries as there are map colours.
-                colorsColor.add(Color.parseColor((String) colorValues[i - length]));
+                // Wraps round the colours, the same as in the fail adapter.
+                colorsColor.add(Color.parseColor((String) colorValues[i % length]));
             }
         }
         final PieDataSet pd = new PieDataSet(colors, "");
