@@ -63,6 +63,13 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         invalidate();
     }
 
+    /** Drops the data, so the chart shows its no-data text. */
+    public void clear() {
+        mData = null;
+        mIndicesToHighlight = null;
+        invalidate();
+    }
+
     public T getData() {
         return mData;
     }

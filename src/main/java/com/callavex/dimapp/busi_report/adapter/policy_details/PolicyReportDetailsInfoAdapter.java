@@ -83,6 +83,7 @@ public class PolicyReportDetailsInfoAdapter extends BaseMultiItemQuickAdapter<Po
                     // The chart is drawn when either series is present; showLineChart turns a null
                     // series into an empty data set.
                     if(shopRates == null && localRates == null){
+                        lineChart.clear();
                         lineChart.setNoDataText("暂无数据");
                     }else {
                         //设置view表示
@@ -102,6 +103,7 @@ public class PolicyReportDetailsInfoAdapter extends BaseMultiItemQuickAdapter<Po
 
                     }
                 } else {
+                    lineChart.clear();
                     lineChart.setNoDataText("暂无数据");
                 }
                 helper.addOnClickListener(R.id.rate_title_info);
@@ -147,9 +149,11 @@ public class PolicyReportDetailsInfoAdapter extends BaseMultiItemQuickAdapter<Po
                         final PieDataSet pieDataSet = getInsureChartDataSet(pieChart, insureInfoList);
                         setInsureChatData(pieChart, pieDataSet);
                     } else {
+                        pieChart.clear();
                         pieChart.setNoDataText("暂无数据");
                     }
                 } else {
+                    pieChart.clear();
                     pieChart.setNoDataText("暂无数据");
                 }
                 helper.addOnClickListener(R.id.insure_title_info);
@@ -172,10 +176,12 @@ public class PolicyReportDetailsInfoAdapter extends BaseMultiItemQuickAdapter<Po
                         final PieDataSet pieDataSet1 = getFailChartDataSet(pieChart1, failInfoList);
                         setInsureChatData(pieChart1, pieDataSet1);
                     } else {
+                        pieChart1.clear();
                         pieChart1.setNoDataText("暂无数据");
                     }
 
                 } else {
+                    pieChart1.clear();
                     pieChart1.setNoDataText("暂无数据");
                 }
                 helper.addOnClickListener(R.id.fail_title_info);
