@@ -21,7 +21,8 @@ public class PolicyReportTodayDetailsAdapter extends BaseQuickAdapter<PolicyToda
         helper.setText(R.id.txt_licenseNo, StringUtil.getTextStr(item.getLicenseNo()));
         String insure = StringUtil.getTxtString(item.getInsurer());
         // The icon is set only when the insurer has a round picture in the map. Otherwise the
-        // recycled view's previous icon stays.
+        // icon is left empty.
+        helper.setImageResource(R.id.insure_icon, 0);
         if (ResourceUtil.getResInsurerRoundPic().containsKey(insure)) {
             int drawableId = ResourceUtil.getResInsurerRoundPic().get(insure);
             if (ObjectUtils.isNotEmpty(drawableId)) {
