@@ -186,12 +186,14 @@ public class ClaimReportDetailActivity extends BaseActivity implements ViewPager
     }
 
     /**
-     * An empty or null list leaves the previous rows in place rather than clearing them.
+     * An empty or null list clears the previous rows.
      */
     private void initProductRatiosInfo(RepairReportBean bean) {
         List<RepairReportBean.ProductionRatiosBean> productionRatios = bean.getProductionRatios();
         if (productionRatios!=null&&productionRatios.size()>0){
             mProductRatiosAdapter.setNewData(productionRatios);
+        } else {
+            mProductRatiosAdapter.setNewData(new ArrayList<>());
         }
     }
 
@@ -203,9 +205,11 @@ public class ClaimReportDetailActivity extends BaseActivity implements ViewPager
     private void initDelearInfo(RepairReportBean data) {
         //经销商信息
         List<RepairReportBean.DealerInfosBean> dealerInfos = data.getDealerInfos();
-        // As with product ratios, an empty dealer list keeps the earlier rows.
+        // As with product ratios, an empty dealer list clears the earlier rows.
         if (dealerInfos != null && dealerInfos.size() > 0) {
             mDealerAdapter.setNewData(dealerInfos);
+        } else {
+            mDealerAdapter.setNewData(new ArrayList<>());
         }
 
         RepairReportBean.DealerSummaryInfoBean dealerSummaryInfo = data.getDealerSummaryInfo();
