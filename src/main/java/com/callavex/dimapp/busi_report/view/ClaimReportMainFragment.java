@@ -193,11 +193,14 @@ public class ClaimReportMainFragment extends BaseFragment implements BaseQuickAd
         RepairReportBean repairInfo = response.getRepairInfo();
         if (repairInfo != null) {
             List<RepairReportBean.DealerInfosBean> dealerInfos = repairInfo.getDealerInfos();
-            // An empty or missing dealer list leaves the previous rows on screen rather than
-            // clearing them.
+            // An empty or missing dealer list clears the previous rows from the screen.
             if (dealerInfos != null && dealerInfos.size() > 0) {
                 mClaimAdapter.setNewData(dealerInfos);
+            } else {
+                mClaimAdapter.setNewData(new ArrayList<>());
             }
+        } else {
+            mClaimAdapter.setNewData(new ArrayList<>());
         }
     }
 
