@@ -62,7 +62,7 @@ public class PolicyReportTodayDetailsActivity extends BaseListActivity<PolicyTod
 
     /**
      * Page numbering starts at 0. A refresh resets it to 0, and load-more moves it forward by one.
-     * The page is raised before the request, so a failed load-more still counts as one page on.
+     * The page is raised before the request and stepped back if a load-more fails.
      */
     public void onRequest(boolean isRetark) {
         params.setDealerCode(delearCode);
@@ -82,6 +82,9 @@ public class PolicyReportTodayDetailsActivity extends BaseListActivity<PolicyTod
             @Override
             public void onFailure(String code, String error) {
                 dismissProgress();
+                if (!isRetark) {
+                    params.setPage(params.getPage() - 1);
+                }
                 ToastUtil.show(PolicyReportTodayDetailsActivity.this, error);
             }
         });
