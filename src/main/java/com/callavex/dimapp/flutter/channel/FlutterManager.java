@@ -334,9 +334,8 @@ public class FlutterManager {
      */
     public SelectAddressManager initSelectAddressManager() {
         if (mSelectAddressManager == null) {
-            // The manager is built once with whatever activity is current at first use and is
-            // never rebuilt afterwards, even after setmCurrentActivity changes the activity;
-            // recycle does not clear this one.
+            // The manager is built with whatever activity is current at first use; recycle
+            // clears it, so the next call after recycle binds to the new current activity.
             mSelectAddressManager = new SelectAddressManager(getmCurrentActivity());
         }
         return mSelectAddressManager;
@@ -425,13 +424,14 @@ public class FlutterManager {
 
     /**
      * Drops activity-bound state: the photo manager is recycled and then released, and the
-     * call-phone manager is released; the address and OCR managers are kept.
+     * call-phone and address managers are released; the OCR manager is kept.
      */
     public void recycle() {
         if (mTakePhotoManager != null) {
             mTakePhotoManager.recycle();
         }
          mTakePhotoManager = null;
+        mSelectAddressManager = null;
         mCurrentActivity = null;
         if (mCallPhoneManager != null) {
             mCallPhoneManager = null;
