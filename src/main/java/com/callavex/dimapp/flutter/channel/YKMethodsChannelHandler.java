@@ -131,6 +131,8 @@ public class YKMethodsChannelHandler implements MethodChannel.MethodCallHandler 
                     Map<String, Object> pronviceMap = new HashMap<>();
                     pronviceMap.put("province", FilterDataManager.getInstance().getProvinceName(pronviceCode));
                     result.success(pronviceMap);
+                } else {
+                    result.success(new HashMap<String, Object>());
                 }
                 break;
             case "turnOffKeyboard":
