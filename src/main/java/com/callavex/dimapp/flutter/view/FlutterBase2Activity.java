@@ -8,6 +8,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.callavex.dimapp.R;
 
 import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngineCache;
 
 /**
  * Activity that hosts a layout button and launches Flutter screens from it.
@@ -23,11 +24,6 @@ public class FlutterBase2Activity extends FlutterActivity implements View.OnClic
     }
 
     private void initView() {
-        // Starts a default Flutter activity as soon as this screen initialises, before the button
-        // is wired up.
-        startActivity(
-                FlutterActivity.createDefaultIntent(this)
-        );
         Button mBtnEnter = findViewById(R.id.btn_enter_flutter);
         mBtnEnter.setOnClickListener(this);
     }
@@ -35,19 +31,22 @@ public class FlutterBase2Activity extends FlutterActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_enter_flutter) {
-            // Both launches run on one click: first a cached engine by id, then a fresh engine on
-            // the login route, so two activities get stacked.
-            startActivity(
-                    FlutterActivity
-                            .withCachedEngine("my_engine_id")
-                            .build(this)
-            );
-            startActivity(
-                    FlutterActivity.
-                            withNewEngine()
-                            .initialRoute("/accountLogin")
-                            .build(this)
-            );
+            // One launch per click: the cached engine by id when present, otherwise a fresh engine
+            // on the login route.
+            if (FlutterEngineCache.getInstance().contains("my_engine_id")) {
+                startActivity(
+                        FlutterActivity
+                                .withCachedEngine("my_engine_id")
+                                .build(this)
+                );
+            } else {
+                startActivity(
+                        FlutterActivity.
+                                withNewEngine()
+                                .initialRoute("/accountLogin")
+                                .build(this)
+                );
+            }
         }
         // Click tracking runs for every view, not only the Flutter button.
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
