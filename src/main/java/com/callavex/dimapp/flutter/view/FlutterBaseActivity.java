@@ -104,10 +104,12 @@ public abstract class FlutterBaseActivity extends AppCompatActivity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {}
 
-        // Returning true marks the alert as handled, so no dialog is shown.
+        // Returning true marks the alert as handled, so no dialog is shown; the result is
+        // confirmed so the page's script goes on.
         @Override
         public boolean onJsAlert(WebView view, String url, String message,
                                  final JsResult result) {
+            result.confirm();
             return true;
         }
 
@@ -162,7 +164,7 @@ public abstract class FlutterBaseActivity extends AppCompatActivity {
             Uri photoUri = data.getData();
             photoPath = FileUtils.getRealPathFromUri(this, photoUri);
         }
-        if (requestCode == 101) {
+        if (requestCode == 101 && resultCode == RESULT_OK) {
             photoPath = FlutterManager.getInstance().getCameraPhotoPath();
         }
 
@@ -285,10 +287,10 @@ public abstract class FlutterBaseActivity extends AppCompatActivity {
                         params.put("engineNo", String.valueOf(vecileIdCard.getEngineNo()));
                         params.put("brandMode", String.valueOf(vecileIdCard.getBrandMode()));
                         // Dates of the form yyyyMMdd become yyyy-MM-dd, e.g. 20190315 gives
-                        // 2019-03-15. A string shorter than six characters throws.
-                        params.put("registerDate", vecileIdCard.getRegiestTime().substring(0, 4) + "-" + vecileIdCard.getRegiestTime().substring(4, 6) + "-" + vecileIdCard.getRegiestTime().substring(6, vecileIdCard.getRegiestTime().length()));
+                        // 2019-03-15. A string shorter than six characters is passed on as is.
+                        params.put("registerDate", formatOcrDate(vecileIdCard.getRegiestTime()));
                         params.put("ownerName", String.valueOf(vecileIdCard.getOwnerName()));
-                        params.put("issueTime", vecileIdCard.getIssueTime().substring(0, 4) + "-" + vecileIdCard.getIssueTime().substring(4, 6) + "-" + vecileIdCard.getIssueTime().substring(6, vecileIdCard.getIssueTime().length()));
+                        params.put("issueTime", formatOcrDate(vecileIdCard.getIssueTime()));
                         params.put("type", String.valueOf(vecileIdCard.getType()));
                         params.put("address", String.valueOf(vecileIdCard.getAddress()));
                         params.put("vin", String.valueOf(vecileIdCard.getVin()));
@@ -336,6 +338,13 @@ public abstract class FlutterBaseActivity extends AppCompatActivity {
             params.put("position", scanResultResponse.getResultParams());
             FlutterManager.getInstance().sendMessageToFlutter(FlutterBaseDataManager.getInstance().getFlutterMessageMap("scanMessage", params));
         }
+    }
+
+    private static String formatOcrDate(String date) {
+        if (date == null || date.length() < 6) {
+            return String.valueOf(date);
+        }
+        return date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6);
     }
 
     public OptionPickViewManager getShowTimePickView() {
