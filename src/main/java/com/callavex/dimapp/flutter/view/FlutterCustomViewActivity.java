@@ -56,6 +56,9 @@ public class FlutterCustomViewActivity extends FlutterBaseActivity {
         super.onDestroy();
         // Drops the cache entry so no later lookup gets this activity's engine.
         FlutterEngineCache.getInstance().remove("callavex_engine_custom");
+        if (flutterEngine != null) {
+            flutterEngine.destroy();
+        }
     }
 
 
