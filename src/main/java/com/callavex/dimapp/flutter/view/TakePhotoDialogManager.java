@@ -75,6 +75,8 @@ public class TakePhotoDialogManager implements EasyPermissions.PermissionCallbac
             mTvBigPhoto.setVisibility(View.VISIBLE);
         }else
         {
+            mTvPhoto.setVisibility(View.VISIBLE);
+            mTvTake.setVisibility(View.VISIBLE);
             mTvBigPhoto.setVisibility(View.GONE);
         }
     }
