@@ -132,8 +132,8 @@ public class WebJsInterface implements BaseDialog.OnDismissListener {
         String cookies_sp = (String) SPManager.get(AppUtil.getApp(), "cookies_sp", "");
         String one = cookies_sp.split(",")[0];
         String a = one.split(";")[0];
-        String cookie = a.split("\"")[1];
-        String two = cookies_sp.split(",")[1];
+        String cookie = partAt(a, "\"", 1);
+        String two = partAt(cookies_sp, ",", 1);
         String endCookie = two.split(";")[0];
         String endCookieTwo = "";
         if (cookie.contains("stateless_session_id")){
@@ -144,10 +144,10 @@ public class WebJsInterface implements BaseDialog.OnDismissListener {
         String s = endCookieTwo.replace("\"", "");
         String s1 = s.split("u003d")[0];
         String s2 = s1.replace("\\", "");
-        String params = s2 + "=" + s.split("u003d")[1];
+        String params = s2 + "=" + partAt(s, "u003d", 1);
 
         Map<String, Object> dataMap = new HashMap<>();
-        dataMap.put("stateless_session_id", s.split("u003d")[1]);
+        dataMap.put("stateless_session_id", partAt(s, "u003d", 1));
         String result = JsonUtil.objectToString(dataMap);
 
         LaunchPresenter launchPresenter = new LaunchPresenter();
@@ -165,6 +165,11 @@ public class WebJsInterface implements BaseDialog.OnDismissListener {
                 });
             }
         }, true);
+    }
+
+    private static String partAt(String text, String regex, int index) {
+        String[] parts = text.split(regex);
+        return parts.length > index ? parts[index] : "";
     }
 
 
