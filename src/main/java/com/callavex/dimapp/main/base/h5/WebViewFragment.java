@@ -151,6 +151,7 @@ public abstract class WebViewFragment extends BaseFragment {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
 
