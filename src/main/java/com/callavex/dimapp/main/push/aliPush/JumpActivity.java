@@ -18,8 +18,9 @@ public class JumpActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         data = getIntent().getData();
-        // With no data, finish() is never called and this activity stays open.
+        // With no data, the activity simply closes.
         if (data == null) {
+            finish();
             return;
         }
         // The URI host is used as the scheme, and it passes if it is any substring of the package
@@ -38,8 +39,8 @@ public class JumpActivity extends Activity {
             }else{
                 JumpUtil.jump(JumpActivity.this, JumpUtil.CHANNEL.toPush, message);
             }
-            finish();
         }
+        finish();
     }
 
     @Override
