@@ -436,6 +436,9 @@ public class JumpUtil {
     }
 
     private static Intent[] onSettlementVerfiyPass(Context context,String businessNo, MessageCenterResponse.BusinessData data,int checkPostion){
+        if (data == null){
+            return null;
+        }
         onEventStatisticSprint("Message_AssessmentVerifyPass","200827");
         Intent intent = new Intent(context,SettlementDetailsWebViewActivity.class);
         SettlementClaimListBean.SettlementClaimDetailsBean bean = new SettlementClaimListBean.SettlementClaimDetailsBean();
@@ -636,6 +639,9 @@ public class JumpUtil {
      */
 
     private static Intent[] onVidiePlayerView(Context context,MessageCenterResponse.BusinessData data){
+        if (data == null){
+            return null;
+        }
         String title = StringUtil.getTextStr(data.getTitle());
         String contentUrl = StringUtil.getTextStr(data.getContentUrl());
         String pic_url = StringUtil.getTextStr(data.getPlaceHolderUrl());

@@ -93,6 +93,8 @@ public class JumpUtilTest {
         assertEquals("clauseDetail", clue.getStringExtra("route"));
         assertEquals("C77", ((HashMap<?, ?>) clue.getSerializableExtra("param")).get("id"));
 
+        // A verify-pass push that carries no business data opens nothing either.
+        JumpUtil.jumpPush(from, "{\"businessType\":\"MSG_ASSESSMENT_VERIFY_PASS\",\"businessNo\":\"S1\"}");
         JumpUtil.jumpPush(from, "{\"businessType\":\"MSG_UNKNOWN\",\"businessNo\":\"X\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(from).getNextStartedActivity());
