@@ -337,11 +337,9 @@ public class NetworkManager {
                             onLoginTimeout(moduleType, new OnReRequestListener() {
                                 @Override
                                 public void PostUrl() {
-                                    // The retry goes through the single-file postFile, not this
-                                    // method, so the resent request carries only the file part.
-                                    // productCategory, writeCode, sort, imgPaths and dealerCode
-                                    // are not sent on the retry.
-                                    postFile(moduleType, relativeUrl, paramBean, subscriber);
+                                    // The retry goes through this method again, so the resent
+                                    // request carries the file part and all the form fields.
+                                    postFileAndOtherParams(moduleType, relativeUrl, productCategory, writeCode, sort, paramBean, subscriber);
                                 }
 
                                 @Override
@@ -964,6 +962,9 @@ public class NetworkManager {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callBack != null) {
+                            callBack.onError(e.getMessage());
+                        }
                     }
                 }else if (response != null) {
                     if (callBack != null) {
