@@ -51,7 +51,7 @@ public class ResponseHandler {
             return response;
         }
         Object body = response.getResponseBody();
-        if (body == null || rawType.isInstance(body)) {
+        if (body == null || (!(type instanceof ParameterizedType) && rawType.isInstance(body))) {
             return body;
         }
         JsonElement json = rawElement(response, "responseBody", body);
