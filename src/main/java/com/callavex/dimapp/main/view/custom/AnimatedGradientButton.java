@@ -20,6 +20,8 @@ public class AnimatedGradientButton extends Button {
     private int colorEnd;
     private int animatedValue;
 
+    private ValueAnimator colorAnimator;
+
     private Paint textPaint; // 画文字的画笔
 
     private Paint cornerPaint;//圆角矩形画笔
@@ -48,7 +50,7 @@ public class AnimatedGradientButton extends Button {
     public void init(){
         initPaint();
         // 创建渐变色往复动画
-        ValueAnimator colorAnimator = ValueAnimator.ofInt(0, 255);
+        colorAnimator = ValueAnimator.ofInt(0, 255);
         colorAnimator.setDuration(1000);
         // An ArgbEvaluator on an int range treats 0 and 255 as packed colors, so the animated
         // value is the evaluator's blend of them and not a plain linear count.
@@ -71,6 +73,22 @@ public class AnimatedGradientButton extends Button {
 
 
     }
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (colorAnimator != null && !colorAnimator.isStarted()) {
+            colorAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (colorAnimator != null) {
+            colorAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /** 初始化画笔 */
     private void initPaint(){
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
