@@ -36,7 +36,7 @@ public class MainReportViewFragment extends WebViewFragment {
     }
 
     /**
-     * Swallowing alerts and returning true without confirming the result means page alerts never
+     * Swallowing alerts and confirming the result at once means page alerts never
      * show a dialog.
      */
     private WebChromeClient webChromeClient = new WebChromeClient() {
@@ -54,6 +54,7 @@ public class MainReportViewFragment extends WebViewFragment {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
     };
@@ -145,6 +146,7 @@ public class MainReportViewFragment extends WebViewFragment {
         // Every resume reloads the page after applying the settings again.
         super.onResume();
         mWebView.setWebChromeClient(webChromeClient);
+        mWebView.setWebViewClient(webViewClient);
         WebSettings webSettings=mWebView.getSettings();
 
         webSettings.setJavaScriptEnabled(true);
