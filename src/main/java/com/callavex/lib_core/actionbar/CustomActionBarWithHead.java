@@ -178,8 +178,7 @@ public class CustomActionBarWithHead extends ViewGroup {
         // Read as a plain integer and applied as sp in setAttrs.
         textSize = typedArray.getInteger(R.styleable.CustomActionBarWithHead_textSizeH, 19);
         title = typedArray.getString(R.styleable.CustomActionBarWithHead_titleH);
-        // titleColor is never read here, so it stays 0 and the title text is transparent unless
-        // changed elsewhere.
+        // titleColor is not read here; setAttrs takes it from the inflated title view.
         bgColor = typedArray.getColor(R.styleable.CustomActionBarWithHead_bgColorH, getResources().getColor(R.color.white));
         statusColor = typedArray.getColor(R.styleable.CustomActionBarWithHead_statusColorH, getResources().getColor(R.color.transparent));
         // The head icon attribute replaces the back icon image when present.
@@ -230,7 +229,8 @@ public class CustomActionBarWithHead extends ViewGroup {
     private void setAttrs() {
 
         mViewStatusBar.setBackgroundColor(statusColor);
-        // Uses the field's default of 0 because initAttrs in this class never sets titleColor.
+        // initAttrs in this class never sets titleColor, so the layout's title color is used.
+        titleColor = mTvActionbarTitle.getCurrentTextColor();
         mTvActionbarTitle.setTextColor(titleColor);
         mTvActionbarTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         mTvActionbarTitle.setText(title);
