@@ -143,9 +143,25 @@ public class JsonUtil {
         // Nesting depth, one tab per level. Example: {"a":1,"b":2} becomes four lines: "{", tab
         // "a":1,", tab "b":2", and "}".
         int indent = 0;
+        boolean inString = false;
+        boolean escaped = false;
         for (int i = 0; i < jsonStr.length(); i++) {
             last = current;
             current = jsonStr.charAt(i);
+            if (inString) {
+                sb.append(current);
+                if (escaped) {
+                    escaped = false;
+                } else if (current == '\\') {
+                    escaped = true;
+                } else if (current == '"') {
+                    inString = false;
+                }
+                continue;
+            }
+            if (current == '"') {
+                inString = true;
+            }
             switch (current) {
                 case '{':
                 case '[':
