@@ -182,7 +182,7 @@ public class TimeUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(date);
         int year = calendar.get(Calendar.YEAR);
-        return year + 1;
+        return year;
     }
 
     public static int getCurrentYear(long date) {
