@@ -23,6 +23,8 @@ public class ZoomImageView extends AppCompatImageView {
     private final Matrix mMatrix = new Matrix();
     private final float[] mValues = new float[9];
     private float mBaseScale = 1f;
+    private float mLastTouchX;
+    private float mDragX;
     private final ScaleGestureDetector mScaleDetector;
     private final GestureDetector mGestureDetector;
 
@@ -105,6 +107,11 @@ public class ZoomImageView extends AppCompatImageView {
         if (getDrawable() == null) {
             return super.onTouchEvent(event);
         }
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mLastTouchX = event.getX();
+        }
+        mDragX = event.getX() - mLastTouchX;
+        mLastTouchX = event.getX();
         mScaleDetector.onTouchEvent(event);
         mGestureDetector.onTouchEvent(event);
         boolean zoomed = getRelativeScale() > 1.01f;
@@ -118,7 +125,16 @@ public class ZoomImageView extends AppCompatImageView {
 
     private boolean canPanHorizontally() {
         RectF r = imageRect();
-        return r != null && (r.left < -1 || r.right > getWidth() + 1);
+        if (r == null) {
+            return false;
+        }
+        if (mDragX > 0) {
+            return r.left < -1;
+        }
+        if (mDragX < 0) {
+            return r.right > getWidth() + 1;
+        }
+        return r.left < -1 || r.right > getWidth() + 1;
     }
 
     /** Fits the whole image into the view, centred. */
