@@ -3,6 +3,7 @@ package com.callavex.lib_core.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -68,8 +69,8 @@ public class PickerAndDropMenuTest {
                 new CodeValueBean("paic", "平安", false),
                 new CodeValueBean("cpic", "太保", false));
         final String[] chosen = new String[3];
-        OptionsPickerView picker = new OptionPickViewManager(activity).showRenewOpatorsView(items,
-                new OptionPickViewManager.OnClickTypeItemListener() {
+        OptionPickViewManager manager = new OptionPickViewManager(activity);
+        OptionPickViewManager.OnClickTypeItemListener onPick = new OptionPickViewManager.OnClickTypeItemListener() {
                     @Override
                     public void onSelect(String showContent, String transmitValue, boolean confirmed) {
                         if (confirmed) {
@@ -82,9 +83,13 @@ public class PickerAndDropMenuTest {
                     public void onDissmiss() {
                         chosen[2] = "dismissed";
                     }
-                });
+                };
+        OptionsPickerView picker = manager.showRenewOpatorsView(Arrays.asList(
+                new CodeValueBean("ccic", "大地", false), new CodeValueBean("sunl", "阳光", false)), onPick);
         picker.show();
         assertTrue(picker.isShowing());
+        // a new list while the picker is open: its rows and its codes are the ones reported
+        assertNull(manager.showRenewOpatorsView(items, onPick));
         View content = activity.findViewById(android.R.id.content);
         NumberPicker wheel = find(content, NumberPicker.class).get(0);
         assertEquals(2, wheel.getMaxValue());

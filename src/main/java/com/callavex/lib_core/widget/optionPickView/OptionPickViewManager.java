@@ -32,6 +32,7 @@ public class OptionPickViewManager {
     private Activity mActivity;
     private ArrayList<String> mContent;
     private OptionsPickerView mCurrentOptionPickView;
+    private OnOptionsSelectListener[] mCurrentSelectHolder;
 
 
     public interface OnClickItemListener {
@@ -104,8 +105,7 @@ public class OptionPickViewManager {
         OptionsPickerView pvOptions = null;
         // If a picker is already open, its wheel gets the new entries and null is returned; the
         // caller must handle null then.
-        if (! isShowing()) {
-           pvOptions = (OptionsPickerView) setOptionsPickerView(false, mActivity, new OnOptionsSelectListener() {
+        OnOptionsSelectListener selectListener = new OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v, boolean visible) {
                     // Bounds check against datas, because the change listener also calls this
@@ -118,14 +118,19 @@ public class OptionPickViewManager {
                         listenr.onSelect(item.getName(), item.getCode(), visible);
                     }
                 }
-            }).setOnDismissListener(new OnDismissListener() {
+            };
+        OnDismissListener dismissListener = new OnDismissListener() {
                 @Override
                 public void onDismiss(Object o) {
                     listenr.onDissmiss();
                 }
-            });
+            };
+        if (! isShowing()) {
+           pvOptions = (OptionsPickerView) setOptionsPickerView(false, mActivity, selectListener).setOnDismissListener(dismissListener);
             pvOptions.setPicker(mContent);
         } else {
+            mCurrentSelectHolder[0] = selectListener;
+            mCurrentOptionPickView.setOnDismissListener(dismissListener);
             mCurrentOptionPickView.setPicker(mContent);
         }
         return pvOptions;
@@ -153,8 +158,7 @@ public class OptionPickViewManager {
         OptionsPickerView pvOptions = null;
         // The same reuse rule as above: an open picker gets the new list and the method returns
         // null.
-        if (! isShowing()) {
-            pvOptions = (OptionsPickerView) setOptionsPickerView(false, mActivity, new OnOptionsSelectListener() {
+        OnOptionsSelectListener selectListener = new OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v,boolean visible) {
                     if (datas != null && datas.size() > options1) {
@@ -165,15 +169,20 @@ public class OptionPickViewManager {
                         listenr.onSelect(item.getName(), options1);
                     }
                 }
-            }).setOnDismissListener(new OnDismissListener() {
+            };
+        OnDismissListener dismissListener = new OnDismissListener() {
                 @Override
                 public void onDismiss(Object o) {
 
 
                 }
-            });
+            };
+        if (! isShowing()) {
+            pvOptions = (OptionsPickerView) setOptionsPickerView(false, mActivity, selectListener).setOnDismissListener(dismissListener);
             pvOptions.setPicker(mContent);
         } else {
+            mCurrentSelectHolder[0] = selectListener;
+            mCurrentOptionPickView.setOnDismissListener(dismissListener);
             mCurrentOptionPickView.setPicker(mContent);
         }
         return pvOptions;
@@ -200,8 +209,7 @@ public class OptionPickViewManager {
             }
         }
         OptionsPickerView pvOptions = null;
-        if (! isShowing()) {
-            pvOptions = (OptionsPickerView) setOptionsPickerView(visible, mActivity, new OnOptionsSelectListener() {
+        OnOptionsSelectListener selectListener = new OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v,boolean visible1) {
                     if (datas != null && datas.size() > options1) {
@@ -210,14 +218,19 @@ public class OptionPickViewManager {
                         listenr.onSelect(item.getName(), item.getCode(),visible1);
                     }
                 }
-            }).setOnDismissListener(new OnDismissListener() {
+            };
+        OnDismissListener dismissListener = new OnDismissListener() {
                 @Override
                 public void onDismiss(Object o) {
                     listenr.onDissmiss();
                 }
-            });
+            };
+        if (! isShowing()) {
+            pvOptions = (OptionsPickerView) setOptionsPickerView(visible, mActivity, selectListener).setOnDismissListener(dismissListener);
             pvOptions.setPicker(mContent);
         } else {
+            mCurrentSelectHolder[0] = selectListener;
+            mCurrentOptionPickView.setOnDismissListener(dismissListener);
             mCurrentOptionPickView.setPicker(mContent);
         }
         return pvOptions;
@@ -454,7 +467,14 @@ public class OptionPickViewManager {
         int theme = R.color.colorAccent;
         int itemTheme = R.color.ListViewBackground;
         int outSideTheme = R.color.windowBackground;
-        mCurrentOptionPickView = new OptionsPickerBuilder(context, listener)
+        final OnOptionsSelectListener[] selectHolder = {listener};
+        mCurrentSelectHolder = selectHolder;
+        mCurrentOptionPickView = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
+                    @Override
+                    public void onOptionsSelect(int options1, int options2, int options3, View v, boolean visible1) {
+                        selectHolder[0].onOptionsSelect(options1, options2, options3, v, visible1);
+                    }
+                })
                 .setTitleText("请选择")
                 .setContentTextSize(20)
                 .setDividerColor(Color.LTGRAY)
@@ -474,7 +494,7 @@ public class OptionPickViewManager {
                 .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
                     public void onOptionsSelectChanged(int options1, int options2, int options3) {
-                        listener.onOptionsSelect(options1,options2,options3,null,false);
+                        selectHolder[0].onOptionsSelect(options1,options2,options3,null,false);
                     }
                 }).build();
         return mCurrentOptionPickView;
