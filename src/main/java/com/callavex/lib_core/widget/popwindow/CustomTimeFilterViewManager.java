@@ -338,10 +338,19 @@ public class CustomTimeFilterViewManager implements View.OnClickListener {
                     }
                 }
             }else {
-                // In non-unpush mode queryBeginTime and queryEndTime are still the values from the
-                // last click, not the picked dates, which are only read after this check; a range
-                // counts as over a year when begin plus one year falls before end.
-                if(TimeUtil.string2Long(TimeUtil.addYear(queryBeginTime,1,"yyyy-MM-dd"),"yyyy-MM-dd")<TimeUtil.string2Long(queryEndTime,"yyyy-MM-dd")) {
+                // In non-unpush mode the picked dates are checked here; a range counts as over a
+                // year when begin plus one year falls before end.
+                if(reportDateCustomStartTv.getText().toString().contains("开始时间")){
+                    ToastUtils.showShort("请输入开始时间");
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                    return;
+                }
+                if(reportDateCustomEndTv.getText().toString().contains("结束时间")){
+                    ToastUtils.showShort("请输入结束时间");
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                    return;
+                }
+                if(TimeUtil.string2Long(TimeUtil.addYear(reportDateCustomStartTv.getText().toString(),1,"yyyy-MM-dd"),"yyyy-MM-dd")<TimeUtil.string2Long(reportDateCustomEndTv.getText().toString(),"yyyy-MM-dd")) {
                     ToastUtils.showShort("时间范围最多为一年");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
