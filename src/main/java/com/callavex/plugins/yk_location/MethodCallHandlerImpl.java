@@ -51,8 +51,8 @@ public class MethodCallHandlerImpl implements MethodChannel.MethodCallHandler, E
     }
 
     /**
-     * No branch calls result.success, so Dart callers awaiting these methods get no reply except
-     * for unknown methods.
+     * Supported methods reply with null once handled; unknown methods are reported as not
+     * implemented.
      */
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
@@ -88,8 +88,9 @@ public class MethodCallHandlerImpl implements MethodChannel.MethodCallHandler, E
             }
             default:
                 result.notImplemented();
-                break;
+                return;
         }
+        result.success(null);
     }
 
     /**
