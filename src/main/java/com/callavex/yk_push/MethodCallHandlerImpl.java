@@ -47,8 +47,8 @@ public class MethodCallHandlerImpl implements MethodChannel.MethodCallHandler, E
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         Log.d(TAG,"收到lib的消息: "+call.method);
-        // Wraps result so replies are posted to the main thread; no branch below replies, so Dart
-        // calls wait without a reply.
+        // Wraps result so replies are posted to the main thread; every handled method is answered
+        // once after the switch.
         MethodChannel.Result linkResult = new MethodResultWrapper(result);
         switch (call.method) {
             case METHOD_REQUEST_NOTIFICATION_PERMISSION:
@@ -65,6 +65,7 @@ public class MethodCallHandlerImpl implements MethodChannel.MethodCallHandler, E
             default:;
                 throw new IllegalArgumentException("Unknown method " + call.method);
         }
+        linkResult.success(null);
     }
 
     /**
