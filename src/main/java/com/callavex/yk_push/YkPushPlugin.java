@@ -95,7 +95,7 @@ public class YkPushPlugin implements FlutterPlugin, ActivityAware, YKPushDelegat
   @Override
   public void onReattachedToActivityForConfigChanges( ActivityPluginBinding binding) {
     Log.d("sss","");
-    this.activity = binding.getActivity();
+    onAttachedToActivity(binding);
   }
 
   @Override
