@@ -79,6 +79,7 @@ public abstract class CaptureActivity extends AppCompatActivity implements
     public boolean isFlashlightOpen = false;
     // 加速器是否注册
     private boolean isSensorRegister = true;
+    private SensorEventListener lightListener;
 
 
     /**
@@ -178,6 +179,11 @@ public abstract class CaptureActivity extends AppCompatActivity implements
         ambientLightManager.start(cameraManager);
 
         inactivityTimer.onResume();
+        if (lightListener != null) {
+            SensorManager sm = (SensorManager) getSystemService(SENSOR_SERVICE);
+            sm.registerListener(lightListener, sm.getDefaultSensor(Sensor.TYPE_LIGHT),
+                    SensorManager.SENSOR_DELAY_NORMAL);
+        }
 
         // Resetting source to NONE makes the Back-key restart path in onKeyDown reachable.
         source = IntentSource.NONE;
@@ -193,6 +199,9 @@ public abstract class CaptureActivity extends AppCompatActivity implements
             handler = null;
         }
         inactivityTimer.onPause();
+        if (lightListener != null) {
+            ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(lightListener);
+        }
         ambientLightManager.stop();
         beepManager.close();
         cameraManager.closeDriver();
@@ -617,12 +626,19 @@ public abstract class CaptureActivity extends AppCompatActivity implements
      * 判断是否需要打开闪光灯
      */
     public void lightSensors() {
-        // Each call registers another listener. Later listeners see isSensorRegister already false
-        // once any event has arrived, so they do nothing.
-        SensorManager sm = (SensorManager) getSystemService(SENSOR_SERVICE);
+        // Each call replaces any earlier listener, and the listener unregisters itself once a
+        // reading has arrived.
+        final SensorManager sm = (SensorManager) getSystemService(SENSOR_SERVICE);
+        if (lightListener != null) {
+            sm.unregisterListener(lightListener);
+        }
         Sensor sensor = sm.getDefaultSensor(Sensor.TYPE_LIGHT);
         SensorEventListener lsn = new SensorEventListener() {
             public void onSensorChanged(SensorEvent e) {
+                sm.unregisterListener(this);
+                if (lightListener == this) {
+                    lightListener = null;
+                }
                 if (!isSensorRegister) {
                     return;
                 }
@@ -642,6 +658,7 @@ public abstract class CaptureActivity extends AppCompatActivity implements
             public void onAccuracyChanged(Sensor s, int accuracy) {
             }
         };
+        lightListener = lsn;
         sm.registerListener(lsn, sensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 }
