@@ -108,6 +108,7 @@ public class DriveDecode implements IEngineDecodeType {
 
     @Override
     public InfoCollection decodeByPicture(byte[] data, int width, int height, Context context, TRECAPI idcard_eng) {
+        info = null;
 
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         newOpts.inPreferredConfig = Bitmap.Config.RGB_565;
