@@ -164,6 +164,7 @@ public class TravelDecode implements IEngineDecodeType {
 
     @Override
     public InfoCollection decodeByPicture(byte[] data, int width, int height, Context context, TRECAPI engineInstance) {
+        info = null;
         BitmapFactory.Options bfOptions = new BitmapFactory.Options();
         bfOptions.inPreferredConfig = Bitmap.Config.RGB_565;
         Bitmap currentBitmap = BitmapFactory.decodeByteArray(data, 0,
