@@ -78,6 +78,7 @@ public class AndroidApkInstallPlugin implements FlutterPlugin, MethodCallHandler
             String apkName = call.argument("apkName");
             Log.e(TAG, "----- apkName ----"+apkName);
             downLoadApk(apkName);
+            result.success(null);
         }
 //        apkName  ------- 这是你的APK文件名   xxx.apk
         else if ("deleteApkPackage".equals(call.method)) {
@@ -85,11 +86,13 @@ public class AndroidApkInstallPlugin implements FlutterPlugin, MethodCallHandler
             if (!TextUtils.isEmpty(apkName)) {
                 deleteApkPackage(apkName); // 删除指定的apk包名
             }
+            result.success(null);
         }
 //        apkName  ------- 这是你的APK文件名   xxx.apk
         else if ("installApk".equals(call.method)) {
             String apkName = call.argument("apkName");
             installApk(apkName);
+            result.success(null);
         }
         else if("getInstalledApkNames".equals(call.method)) {
             Log.e("getInstalledApkNames","------ start ----");
@@ -105,15 +108,18 @@ public class AndroidApkInstallPlugin implements FlutterPlugin, MethodCallHandler
             Map<String, String> map = new HashMap<>();
             map.put("installedAppNames", sb.toString());
             channel.invokeMethod(METHOD_GET_INSTALLED_APPS, map);
+            result.success(null);
         }
         else if("isRooted".equals(call.method)) {
             Map<String, Boolean> map = new HashMap<>();
             // Either check returning true is enough to report the device as rooted.
             map.put("isRooted",AppListUtil.isRooted() || AppListUtil.isRooted2());
             channel.invokeMethod(METHOD_IS_ROOTED, map);
+            result.success(null);
         }
         else if("openSetting".equals(call.method)) {
             openSetting();
+            result.success(null);
         }
         else if("requestNotificationPermission".equals(call.method)) {
             // POST_NOTIFICATIONS is a runtime permission only from Android 13 (API 33). On older
@@ -121,6 +127,7 @@ public class AndroidApkInstallPlugin implements FlutterPlugin, MethodCallHandler
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 requestNotificationPermission();
             }
+            result.success(null);
         }
         else if ("downloadPushMp3".equals(call.method)) {
 
@@ -134,6 +141,7 @@ public class AndroidApkInstallPlugin implements FlutterPlugin, MethodCallHandler
                 // 发送保存成功的通知
                 channel.invokeMethod("DOWN_LOAD_PUSH_MP3_SUCCESS", "success");
             }
+            result.success(null);
 
         }
         else {

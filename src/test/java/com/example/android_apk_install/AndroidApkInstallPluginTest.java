@@ -68,7 +68,7 @@ public class AndroidApkInstallPluginTest {
         DartSide dart = DartSide.of(FlutterManager.getInstance().getFlutterEngine());
 
         dart.invokeMethod(APK, "getInstalledApkNames", null);
-        dart.invokeMethod(APK, "isRooted", null);
+        assertTrue(dart.invokeMethod(APK, "isRooted", null).isAnswered());
         List<MethodCall> calls = dart.methodCalls(APK);
         assertEquals("GET_INSTALLED_APPS", calls.get(0).method);
         assertTrue(((String) ((Map<?, ?>) calls.get(0).arguments).get("installedAppNames")).contains("地图导航|"));
@@ -113,7 +113,7 @@ public class AndroidApkInstallPluginTest {
         assertTrue(hasCall(dart, "DOWN_LOAD_PUSH_MP3_SUCCESS"));
         assertArrayEquals(Files.readAllBytes(sound.toPath()), page.getAssets().open("pushrepair.mp3").readAllBytes());
 
-        dart.invokeMethod(APK, "openSetting", null);
+        assertTrue(dart.invokeMethod(APK, "openSetting", null).isAnswered());
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
