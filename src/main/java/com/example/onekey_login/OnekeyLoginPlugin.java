@@ -65,24 +65,29 @@ public class OnekeyLoginPlugin implements FlutterPlugin, MethodCallHandler, Acti
         // Must run after sdkInit, because it receives mPhoneNumberAuthHelper and that field is
         // only assigned inside sdkInit.
         mUIConfig = BaseUIConfig.init(4, activity, mPhoneNumberAuthHelper);
+            result.success(null);
         } else if (call.method.equals("getOneKeyLoginToken")) {
             if (sdkAvailable) {
-                // No result is sent back on this call. The token reaches Flutter later as a
+                // The token is not returned on this call. It reaches Flutter later as a
                 // separate "getTokenSuccess" invocation.
                 getLoginToken(5000);
+                result.success(null);
             } else {
                 Toast.makeText(activity, "移动网络检测失败！", Toast.LENGTH_SHORT).show();
                 // Clearing the listener here stops a stale listener from receiving events after
                 // the environment check has failed.
                 mPhoneNumberAuthHelper.setAuthListener(null);
+                result.success(null);
             }
         } else if (call.method.equals("phoneVerifyInit")) {
             // Init must come before acceleration, because accelerateVerify uses the helper
             // instance that this init just created.
             sdkPhoneNumberVerifyInit();
             accelerateVerify(5000);
+            result.success(null);
         } else if (call.method.equals("getPhoneVerifyToken")) {
             numberAuth(5000);
+            result.success(null);
         }
         else {
             result.notImplemented();
