@@ -165,7 +165,9 @@ public class CaseParticularsActivity extends BaseActivity {
                 // Copies the images into an ArrayList because putParcelableArrayList needs that
                 // type.
                 ArrayList<CaseDateilsBean.ImageListBean> list = new ArrayList<>();
-                list.addAll(bean.imageList);
+                if (bean.imageList != null) {
+                    list.addAll(bean.imageList);
+                }
                 Bundle bundle = new Bundle();
                 UnfinishedCaseListBean.CaseListBean caseBean = new UnfinishedCaseListBean.CaseListBean();
                 caseBean.taskId = bean.taskId;
