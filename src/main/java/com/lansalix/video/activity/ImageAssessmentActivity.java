@@ -258,7 +258,7 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
         if (caseBean != null && !TextUtils.isEmpty(caseBean.seatUserId)) {
             selectTv.setText(caseBean.seatUserName);
             disposeConsole = caseBean.seatUserId;
-            caseNumberTv.setText(caseBean.carNumber);
+            caseNumberTv.setText(caseBean.caseNumber);
 
 
         }
@@ -1259,28 +1259,23 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
         f1.what = 7;
         f1.obj = message;
         handler.sendMessage(f1);
-        // count has already passed the last index, so there is nothing left to try. Only the
-        // overlay is hidden, and this failure is not added to the retry list.
-        if (count > (mImageFloder.list.size() - 1)) {
-            //上传完毕
-            handler.sendEmptyMessage(5);
-        } else {
-            //报错继续上传
-            Message f = handler.obtainMessage();
-            // The failure is wrapped as a JSON response with sts "2". Message 3 parses it the same
-            // way it would parse a server reply.
-            ResponeBean responeBean = new ResponeBean();
-            responeBean.sts = "2";
-            responeBean.msg = message;
+        // Every failure, the last one included, is added to the retry list through message 3,
+        // which then continues the chain or finishes the run.
+        //报错继续上传
+        Message f = handler.obtainMessage();
+        // The failure is wrapped as a JSON response with sts "2". Message 3 parses it the same
+        // way it would parse a server reply.
+        ResponeBean responeBean = new ResponeBean();
+        responeBean.sts = "2";
+        responeBean.msg = message;
 
 
-            ImageFeeReturnMessage millmessage = new ImageFeeReturnMessage();
-            millmessage.path = path;
-            millmessage.message = GsonUtil.toJson(responeBean);
-            f.what = 3;
-            f.obj = millmessage;
-            handler.sendMessage(f);
-        }
+        ImageFeeReturnMessage millmessage = new ImageFeeReturnMessage();
+        millmessage.path = path;
+        millmessage.message = GsonUtil.toJson(responeBean);
+        f.what = 3;
+        f.obj = millmessage;
+        handler.sendMessage(f);
     }
 
 
