@@ -133,9 +133,11 @@ public class PersonalCenterActivity extends BaseActivity {
                     // missing "sts" or "msg" key throws JSONException, which is caught below, so
                     // no toast is shown.
                     if ("0".equals(jsonObject.getString("sts"))) {
-                        ben.userContact = phone;
-                        // Saves the whole bean, so the next init() shows the new phone.
-                        sp.edit().putString("userInfo", new Gson().toJson(ben)).apply();
+                        if (ben != null) {
+                            ben.userContact = phone;
+                            // Saves the whole bean, so the next init() shows the new phone.
+                            sp.edit().putString("userInfo", new Gson().toJson(ben)).apply();
+                        }
                         ToastUtils.showToast(VideoOptions.getAppInstance(), jsonObject.getString("msg"));
                     } else {
                         ToastUtils.showToast(VideoOptions.getAppInstance(), jsonObject.getString("msg"));
