@@ -569,6 +569,7 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
 
             case R.id.touchImageView_rl:
                 touchImageViewRl.setVisibility(View.GONE);
+                isClick = false;
 
                 break;
 
@@ -996,6 +997,7 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (touchImageViewRl.getVisibility() == View.VISIBLE) {
                 touchImageViewRl.setVisibility(View.GONE);
+                isClick = false;
                 return false;
             } else if (progressMaxLayout.getVisibility() == View.VISIBLE) {
                 return false;

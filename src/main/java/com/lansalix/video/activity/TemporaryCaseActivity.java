@@ -341,7 +341,7 @@ public class TemporaryCaseActivity extends BaseActivity implements MyOnItemClick
         Log.d(TAG, "onItemClick: " + path);
         // isClick toggles on every call. An odd-numbered call opens the full-screen viewer at the
         // tapped image, and an even-numbered call closes it. Closing the viewer by tapping it or
-        // pressing back does not reset the flag, so the next item tap may only close it again.
+        // pressing back resets the flag, so the next item tap opens it again.
         if(!isClick){
             if (bean != null && bean.imageList != null) {
                 int flag=0;
@@ -392,6 +392,7 @@ public class TemporaryCaseActivity extends BaseActivity implements MyOnItemClick
 
         } else if (id == R.id.touchImageView_fl) {
             touchImageViewFl.setVisibility(View.GONE);
+            isClick = false;
         } else if (id == R.id.agreement_Tv) {
             intent = new Intent(TemporaryCaseActivity.this, AgreementActivity.class);
             Bundle tempBundle = new Bundle();
@@ -661,6 +662,7 @@ public class TemporaryCaseActivity extends BaseActivity implements MyOnItemClick
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (touchImageViewFl.getVisibility() == View.VISIBLE) {
                 touchImageViewFl.setVisibility(View.GONE);
+                isClick = false;
                 return false;
             } else if (progressMaxLayout.getVisibility() == View.VISIBLE) { //加载时不允许用户手动取消
                 return false;
