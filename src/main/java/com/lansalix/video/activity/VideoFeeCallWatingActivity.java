@@ -198,6 +198,10 @@ public class VideoFeeCallWatingActivity extends BaseActivity {
                 });
                 builder.setNegativeButton("取消", (dialog, which) -> {
                     dialog.dismiss();
+                    if (!isJoin && handler != null) {
+                        handler.removeMessages(2);
+                        handler.sendEmptyMessageDelayed(2, 3000);
+                    }
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 });
                 builder.create().show();
