@@ -138,7 +138,7 @@ public class LossFragment extends Fragment implements View.OnClickListener {
             mUserId = initUserId;
             if (loginBean != null) {
                 if (!TextUtils.isEmpty(loginBean.primaryUserName)) {
-                    if (mUserId.equals(loginBean.primaryUserName)) {
+                    if (loginBean.primaryUserName.equals(mUserId)) {
                         mUserId = loginBean.userId;
                     }
                 }
@@ -449,7 +449,7 @@ public class LossFragment extends Fragment implements View.OnClickListener {
             @Override
             public void error(Exception e) {
                 Log.d(TAG, "videoFeeOnError: " + e.getMessage());
-                if (e.getMessage().equals("timeout")) {
+                if ("timeout".equals(e.getMessage())) {
                     ToastUtils.showToast(VideoOptions.getAppInstance(), "请求超时");
                 }
                 progrssDialog.dismiss();
@@ -599,6 +599,7 @@ public class LossFragment extends Fragment implements View.OnClickListener {
             });
             WuSunTv.setOnClickListener(view13 -> {
                 caseTypeTv.setText(caseType[2]);
+                caseTypeMap.put("caseType", "2");
                 dialog.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view13);
             });
@@ -650,8 +651,10 @@ public class LossFragment extends Fragment implements View.OnClickListener {
                 progrssDialog.dismiss();
                 Log.d(TAG, "getUserMessage: received");
                 loginBean = GsonUtil.fromJson(LoginBean.class, response);
-                loginBean.isInputCaseNo = "2";
-                isInputCaseNo = loginBean.isInputCaseNo;
+                if (loginBean != null) {
+                    loginBean.isInputCaseNo = "2";
+                    isInputCaseNo = loginBean.isInputCaseNo;
+                }
                 if (loginBean != null && loginBean.sts != null & "0".equals(loginBean.sts)) {
                     ((MainVideoActivity) getActivity()).uploadLocation();
                     if (!isShowDialogUpdate()) {
@@ -709,13 +712,13 @@ public class LossFragment extends Fragment implements View.OnClickListener {
                     builder.setCancelable(false);
                     builder.show();
                 } else {
-                    if (mUserId.contains("_")) {
+                    if (mUserId.contains("_") && !mUserId.equals(initUserId)) {
                         ToastUtils.showToast(VideoOptions.getAppInstance(), "未查询到此子账号，已切换成主账号登陆");
                         mUserId = initUserId;
                         getUserMessage(mUserId);
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                        builder.setTitle("登陆异常").setMessage(loginBean.msg)
+                        builder.setTitle("登陆异常").setMessage(loginBean != null ? loginBean.msg : "")
                                 .setPositiveButton("退出", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -1181,7 +1184,12 @@ public class LossFragment extends Fragment implements View.OnClickListener {
 
     private static String getTelId(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String id = tm.getDeviceId();
+        String id;
+        try {
+            id = tm.getDeviceId();
+        } catch (SecurityException e) {
+            id = "";
+        }
         return id;
     }
 

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Supplier;
@@ -30,7 +31,7 @@ import standin.backend.VideoSurveyServer;
 /**
  * The case form's checks: a report number that is not 22 characters long, or an initiator phone
  * that is not 11 digits, keeps the case from being created. The form of a second assessment in
- * the same install signs in with the user id the first one saved.
+ * the same install signs in with the user id the first one saved, and creates a 物损 case.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LossFragmentTest {
@@ -80,6 +81,14 @@ public class LossFragmentTest {
         EditText secondName = second.findViewById(R.id.LicensePersonName_Ed);
         await(() -> secondName.getText().length() > 0 ? secondName : null);
         assertEquals("演示定损员", secondName.getText().toString());
+
+        // A case of type 物损 (the third choice) is created with case type "2".
+        ((EditText) second.findViewById(R.id.ReportNo_Ed)).setText("RDAA2026310000000002AB");
+        second.findViewById(R.id.caseType_Tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.WuSun_Tv).performClick();
+        second.findViewById(R.id.videoLoss_Tv).performClick();
+        JsonObject task = await(() -> survey.getTasks().isEmpty() ? null : survey.getTasks().get(0));
+        assertEquals("2", task.get("caseType").getAsString());
     }
 
     private static <T> T await(Supplier<T> value) throws InterruptedException {
