@@ -47,6 +47,11 @@ public class PermissionsManager {
     }
 
     public synchronized void notifyPermissionsChange(String[] permissions, int[] results) {
+        if (permissions.length == 0 || results.length == 0) {
+            // An interrupted request is a cancellation: nothing was granted.
+            pending.clear();
+            return;
+        }
         String denied = null;
         for (int i = 0; i < permissions.length && i < results.length; i++) {
             if (results[i] != PackageManager.PERMISSION_GRANTED) {
