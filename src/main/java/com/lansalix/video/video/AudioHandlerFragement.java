@@ -172,8 +172,7 @@ public class AudioHandlerFragement extends Fragment implements CompoundButton.On
 
     /**
      * Each call starts another self-reposting runnable. Two calls give two messages per second, so
-     * the counter runs at double speed. Nothing shown removes r from the handler, so ticks keep
-     * touching timeTv after the view is gone.
+     * the counter runs at double speed. Pending ticks are removed from the handler in onDestroy.
      */
     public void timeStart() {
         r = new Runnable() {
@@ -202,6 +201,7 @@ public class AudioHandlerFragement extends Fragment implements CompoundButton.On
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
