@@ -128,6 +128,15 @@ public class NBMAudioActivity extends AppCompatActivity implements NBMVideoView,
     }
 
     @Override
+    protected void onPause() {
+        NBMLogCat.debug("--onPause");
+        if (orientationManager != null) {
+            orientationManager.disable();
+        }
+        super.onPause();
+    }
+
+    @Override
     protected void onStart() {
         NBMLogCat.debug("--onStart");
         super.onStart();
@@ -182,7 +191,7 @@ public class NBMAudioActivity extends AppCompatActivity implements NBMVideoView,
      */
     private void init() {
         audioFragment = AudioHandlerFragement.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id_2.handle_frame, audioFragment)
+        getSupportFragmentManager().beginTransaction().add(R.id.handle_frame, audioFragment)
                 .commit();
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
