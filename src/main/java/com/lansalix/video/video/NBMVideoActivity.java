@@ -135,6 +135,16 @@ public class NBMVideoActivity extends AppCompatActivity implements NBMVideoView,
     }
 
     @Override
+    protected void onPause() {
+        NBMLogCat.debug("--onPause");
+        // Stopped here and enabled again in onResume.
+        if (orientationManager != null) {
+            orientationManager.disable();
+        }
+        super.onPause();
+    }
+
+    @Override
     protected void onStart() {
         NBMLogCat.debug("--onStart");
         super.onStart();
