@@ -311,8 +311,8 @@ public class VideoPresenterImp implements VideoPresenter, NBMRoomAPIListener, NB
 
     @Override
     public void switchBeauty(boolean enabled) {
-        // The flag is passed through unchanged to disableBeauty.
-        roomSdkAPI.disableBeauty(enabled);
+        // The flag is inverted before it is passed to disableBeauty.
+        roomSdkAPI.disableBeauty(!enabled);
     }
 
     @Override
@@ -342,9 +342,9 @@ public class VideoPresenterImp implements VideoPresenter, NBMRoomAPIListener, NB
     public void videoEnable(boolean videoAble) {
         NBMPeer mPeer = null;
         // The chosen peer only decides whether the call is made, since setVideoEnable takes no
-        // peer. With remotes present, the first entry in key order is used. If the map has been
-        // emptied, nothing is changed.
-        if (mHasRemote) {
+        // peer. With remotes present, the first entry in key order is used. If the map is empty,
+        // the local peer is used.
+        if (mHasRemote && !remotePeers.isEmpty()) {
             Set<Map.Entry<String, NBMPeer>> entrySet = remotePeers.entrySet();
             Iterator<Map.Entry<String, NBMPeer>> iterator = entrySet.iterator();
             if (iterator.hasNext()) {
@@ -363,7 +363,7 @@ public class VideoPresenterImp implements VideoPresenter, NBMRoomAPIListener, NB
     public void audioEnable(boolean audioAble) {
         NBMPeer mPeer = null;
         // Same selection as videoEnable. It only gates the global setAudioEnable call.
-        if (mHasRemote) {
+        if (mHasRemote && !remotePeers.isEmpty()) {
             Set<Map.Entry<String, NBMPeer>> entrySet = remotePeers.entrySet();
             Iterator<Map.Entry<String, NBMPeer>> iterator = entrySet.iterator();
             if (iterator.hasNext()) {
@@ -450,9 +450,16 @@ public class VideoPresenterImp implements VideoPresenter, NBMRoomAPIListener, NB
         roomSdkAPI.snapshot(Config.WIDTH, Config.HRIGHT, new NBMRoomSdkAPI.SnapshotListener() {
             @Override
             public void onSnapshotError(String error) {
-                // Runs without a null check, so it assumes the view is still attached when the
-                // snapshot fails.
-                videoView.showWarnAlert("拍照失败:"+ error);
+                // The alert is posted to the main thread and shown only while the view is
+                // attached.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (videoView != null) {
+                            videoView.showWarnAlert("拍照失败:"+ error);
+                        }
+                    }
+                });
                 call.setTakingErroe(new Exception(error));
             }
 
@@ -526,8 +533,17 @@ public class VideoPresenterImp implements VideoPresenter, NBMRoomAPIListener, NB
         roomSdkAPI.snapshot(Config.WIDTH, Config.HRIGHT, new NBMRoomSdkAPI.SnapshotListener() {
             @Override
             public void onSnapshotError(String error) {
-                videoView.showWarnAlert("拍照失败:"+ error);
-                call.setTakingErroe(new Exception(error));
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (videoView != null) {
+                            videoView.showWarnAlert("拍照失败:"+ error);
+                        }
+                    }
+                });
+                if (call != null) {
+                    call.setTakingErroe(new Exception(error));
+                }
             }
 
             @Override
@@ -703,11 +719,15 @@ public class VideoPresenterImp implements VideoPresenter, NBMRoomAPIListener, NB
     @Override
     public void onError(Exception e) {
         Log.e(TAG, "onError121: " + e.getMessage());
-        // Not posted to the handler, so the dialog is shown on whatever thread the SDK reports
-        // from.
-        if (videoView != null) {
-            videoView.showErrorDialog("连接出错!", "错误码:" + e.getMessage());
-        }
+        // Posted to the handler, so the dialog is shown on the main thread.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (videoView != null) {
+                    videoView.showErrorDialog("连接出错!", "错误码:" + e.getMessage());
+                }
+            }
+        });
     }
 
     @Override
@@ -803,8 +823,8 @@ public class VideoPresenterImp implements VideoPresenter, NBMRoomAPIListener, NB
                 if (videoEnable) {
                     NBMLogCat.debug("remote stream removed");
                     callback.callBack(renderUtil.getRemoteRenderer(streamId, !loginParam.isPublishVideo() || !loginParam.isVideoCallEnable()));
-                    renderUtil.updateRendererView(null, false, false, !loginParam.isPublishVideo() || !loginParam.isVideoAble());
-                    renderUtil.removeRenderer(null, false, !loginParam.isPublishVideo() || !loginParam.isVideoAble());
+                    renderUtil.updateRendererView(null, false, false, !loginParam.isPublishVideo() || !loginParam.isVideoCallEnable());
+                    renderUtil.removeRenderer(null, false, !loginParam.isPublishVideo() || !loginParam.isVideoCallEnable());
                     roomSdkAPI.removeAudioDataObserver(streamId);
                 }
             }
@@ -920,8 +940,15 @@ public class VideoPresenterImp implements VideoPresenter, NBMRoomAPIListener, NB
 
     @Override
     public void onIceConnecetFailed() {
-        // Runs on the calling thread and without a null check, unlike the posted alerts around it.
-        videoView.showErrorDialog("ICE 连接失败", "网络太差，ice连接失败");
+        // Posted like the alerts around it, and shown only while the view is attached.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (videoView != null) {
+                    videoView.showErrorDialog("ICE 连接失败", "网络太差，ice连接失败");
+                }
+            }
+        });
     }
 
     @Override
