@@ -61,6 +61,8 @@ public class NBMListVideoFragment extends Fragment implements NBMListVideoFragme
     private NBMListVideoFragmentPresentImp present;
     private EglBase eglBase;
     private final List<NBMVideoPeer> videoPeers = new ArrayList<>();
+    /** Every window the adapter has made for the current view, on screen, cached or pooled. */
+    private final List<NBMVideoView> createdViews = new ArrayList<>();
     private final VideoAdapter adapter = new VideoAdapter();
     private Point itemSize = new Point();
     private String selectedName;
@@ -137,12 +139,10 @@ public class NBMListVideoFragment extends Fragment implements NBMListVideoFragme
     @Override
     public void onDestroyView() {
         if (videoRecycleView != null) {
-            for (int i = 0; i < videoRecycleView.getChildCount(); i++) {
-                View child = videoRecycleView.getChildAt(i);
-                if (child instanceof NBMVideoView) {
-                    ((NBMVideoView) child).release();
-                }
+            for (NBMVideoView videoView : createdViews) {
+                videoView.release();
             }
+            createdViews.clear();
             videoRecycleView.setAdapter(null);
         }
         if (unbinder != null) {
@@ -253,6 +253,7 @@ public class NBMListVideoFragment extends Fragment implements NBMListVideoFragme
                 // Above the big window's surface.
                 videoView.initVideoContext(eglBase, true);
             }
+            createdViews.add(videoView);
             return new VideoHolder(videoView);
         }
 
