@@ -126,6 +126,14 @@ public class NBMMultiVideoActivity extends NBMBaseVideoActivity implements NBMMu
     }
 
     @Override
+    protected void onPause() {
+        if (null != orientationManager) {
+            orientationManager.disable();
+        }
+        super.onPause();
+    }
+
+    @Override
     public void showDialog(final String title, final String msg) {
         // Skips the dialog when the activity is already finishing, so it is not shown on a closing
         // window.
