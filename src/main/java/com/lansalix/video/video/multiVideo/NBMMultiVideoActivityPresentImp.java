@@ -231,6 +231,9 @@ public class NBMMultiVideoActivityPresentImp implements NBMMultiVideoActivityPre
         // The entry leaves the map before the view update, so updateView receives the removed peer
         // and the current local one.
         NBMVideoPeer videoPeer = videoPeers.remove(peerId);
+        if (null == videoPeer) {
+            return;
+        }
         activityView.updateView(videoPeer, videoPeers.get(localPeer.getId()));
         listPresent.removeVideoPeer(videoPeer);
         videoPeer.closeVideo();
@@ -301,9 +304,11 @@ public class NBMMultiVideoActivityPresentImp implements NBMMultiVideoActivityPre
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // No null check here. A peer id that is missing from videoPeers throws a
-                // NullPointerException on the main thread.
-                videoPeers.get(peer.getId()).stopVideo();
+                // A peer id that is missing from videoPeers has no video to stop.
+                NBMVideoPeer unpublishedPeer = videoPeers.get(peer.getId());
+                if (null != unpublishedPeer) {
+                    unpublishedPeer.stopVideo();
+                }
                 roomSdkAPI.unSubScribePeer(peer, false);
             }
         });
@@ -327,7 +332,7 @@ public class NBMMultiVideoActivityPresentImp implements NBMMultiVideoActivityPre
             public void run() {
                 // While the activity is in the background, newly published streams are not
                 // received. onStart subscribes to all peers again.
-                if (foreground) {
+                if (foreground && loginParam.isReceiveVideo()) {
                     roomSdkAPI.receiveVideoFrom(peer.get1tStreamId());
                 }
             }
@@ -416,8 +421,11 @@ public class NBMMultiVideoActivityPresentImp implements NBMMultiVideoActivityPre
                         }
                         break;
                     case DISCONNECTED:
-                        // Unlike the CONNECTED case, this lookup is not null-checked.
-                        videoPeers.get(peer.getId()).pauseVideo();
+                        // Like the CONNECTED case, this lookup is null-checked.
+                        NBMVideoPeer disconnectedPeer = videoPeers.get(peer.getId());
+                        if (null != disconnectedPeer) {
+                            disconnectedPeer.pauseVideo();
+                        }
                         break;
                     default:
                         break;
@@ -571,9 +579,8 @@ public class NBMMultiVideoActivityPresentImp implements NBMMultiVideoActivityPre
     @Override
     public void switchBeauty(boolean isBeauty) {
         this.isBeauty = isBeauty;
-        // Passes isBeauty directly to disableBeauty. Note that the flag means "enabled" in
-        // isBeautyAble.
-        roomSdkAPI.disableBeauty(isBeauty);
+        // isBeauty means "enabled" (see isBeautyAble), so it is inverted for disableBeauty.
+        roomSdkAPI.disableBeauty(!isBeauty);
     }
 
     /**
