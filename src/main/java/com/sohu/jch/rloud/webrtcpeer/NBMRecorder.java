@@ -57,9 +57,9 @@ public class NBMRecorder implements VideoRenderer.Callbacks,AudioDataPipe.Callba
             int times = 0;
             @Override
             public void run() {
-                // wait until a frame has told us the video size
+                // wait until frames have told us the video size and the audio sample rate
                 do {
-                    if (width == 0 || height == 0) {
+                    if (width == 0 || height == 0 || sample_rate == 0) {
                         try {
                             Thread.sleep(100);
                             times++;
@@ -84,11 +84,9 @@ public class NBMRecorder implements VideoRenderer.Callbacks,AudioDataPipe.Callba
                     recorderTask = new NBMRecorderFrameTask(width, height, audioBufLength);
                     recorderTask.setEvent(NBMRecorder.this);
                     timestampUtil.reset();
-                    // Audio format values come from the last audioData call; if none arrived yet
-                    // they are still zero.
+                    // Audio format values come from the last audioData call.
                     worker = SohuEncoderHelper.getInstance().startMediaRecord(width, height, channels, sample_rate, saveFileName, null, listener);
-                    // Audio frame duration in ms, e.g. 480 samples at 48000 Hz gives 10. Throws
-                    // ArithmeticException if no audio has set sample_rate.
+                    // Audio frame duration in ms, e.g. 480 samples at 48000 Hz gives 10.
                     int period = samples * 1000 / sample_rate;
                     recorderTask.start(framePeriod, framePeriod, period);
                 }
