@@ -52,12 +52,12 @@ public class NBMRecorderFrameTask extends TimerTask {
     }
 
     /**
-     * Only the video timer is scheduled, with audioPeriod as its repeat interval; audioframeSleep
-     * goes unused.
+     * Only the video timer is scheduled, with videoPeriod as its repeat interval; audioPeriod and
+     * audioframeSleep go unused.
      */
     public synchronized void start(final int videoPeriod, final int audioPeriod, int audioframeSleep) {
         start = true;
-        videoTimer.schedule(this, videoPeriod, audioPeriod);
+        videoTimer.schedule(this, videoPeriod, videoPeriod);
     }
 
     public synchronized boolean isStart() {
@@ -119,9 +119,13 @@ public class NBMRecorderFrameTask extends TimerTask {
     }
 
     public void setAudioData(ByteBuffer buffer) {
-        audioBuffer.rewind();
-        audioBuffer.put(buffer);
-        audioBuffer.position(0);
+        synchronized (bufferLock) {
+            if (audioBuffer != null) {
+                audioBuffer.rewind();
+                audioBuffer.put(buffer);
+                audioBuffer.position(0);
+            }
+        }
         buffer.flip();
         buffer.clear();
     }
