@@ -68,13 +68,12 @@ public class NBMParseReport {
                 }
                 //带宽
             } else if ("VideoBwe".equals(report1.type)) {
-                // Both googAvailableSendBandwidth and googAvailableReceiveBandwidth write
-                // setAvailableRecvBitrate, so whichever of the two comes later in the values list
-                // wins.
+                // googAvailableSendBandwidth and googAvailableReceiveBandwidth are stored in
+                // separate send and receive fields.
                 for (StatsReport.Value value : report1.values) {
                     switch (value.name) {
                         case "googAvailableSendBandwidth":
-                            transport.setAvailableRecvBitrate(Integer.valueOf(value.value));
+                            transport.setAvailableSendBitrate(Integer.valueOf(value.value));
                             break;
                         case "googTransmitBitrate":
                             transport.setTransmitBitrate(Integer.valueOf(value.value));

@@ -46,7 +46,7 @@ public class NBMStatsReport {
 
     public static class NBMStatsTransport {
         private String localAddress, remoteAddress, protocol;
-        private int bytesSent, bytesReceived, rtt, availableRecvBitrate, transmitBitrate;
+        private int bytesSent, bytesReceived, rtt, availableSendBitrate, availableRecvBitrate, transmitBitrate;
 
         public String getLocalAddress() { return localAddress; }
         public void setLocalAddress(String v) { localAddress = v; }
@@ -60,6 +60,7 @@ public class NBMStatsReport {
         public void setBytesReceived(int v) { bytesReceived = v; }
         public int getRTT() { return rtt; }
         public void setRTT(int v) { rtt = v; }
+        public void setAvailableSendBitrate(int v) { availableSendBitrate = v; }
         public int getAvailableRecvBitrate() { return availableRecvBitrate; }
         public void setAvailableRecvBitrate(int v) { availableRecvBitrate = v; }
         public int getTransmitBitrate() { return transmitBitrate; }
