@@ -32,6 +32,7 @@ public class NBMTimerDispatcher {
     private NBMProxiesBean proxies = null;
     private int pingThreadCount = 3,pingOutTime = 2,pingCount = 2;
     private int aecmode = 0;
+    private volatile boolean disposed = false;
 
     /**
      * Lazy initialisation without synchronisation, so concurrent first calls can create two
@@ -57,6 +58,7 @@ public class NBMTimerDispatcher {
      */
     public void startDispatcher() {
         checkStopTimer(timer);
+        disposed = false;
         timer = new Timer();
         timer.schedule(new ConnectTimerTask(host, timeOut), interval);
     }
@@ -66,6 +68,7 @@ public class NBMTimerDispatcher {
      * why callers create new ones.
      */
     public void diposeDispatcher() {
+        disposed = true;
         checkStopTimer(timer);
         checkStopTimer(checkPingTimer);
     }
@@ -118,8 +121,12 @@ public class NBMTimerDispatcher {
                                 @Override
                                 public void onHttpComplete(String response) {
                                     NBMAdapterResult result = GsonUtil.getObj(response, NBMAdapterResult.class);
-                                    // Throws NullPointerException if the response cannot be parsed
-                                    // into a result.
+                                    // A response that cannot be parsed into a result is reported
+                                    // as an error.
+                                    if (result == null) {
+                                        connectCallBack.errorCallBack("Invalid adapter result!");
+                                        return;
+                                    }
                                     aecmode = result.getOption();
                                 }
                             }, timeOut, params
@@ -146,7 +153,7 @@ public class NBMTimerDispatcher {
                                 NBMLogCat.debug("dispatcher result : " + response);
                                 if (proxies == null || proxies.getProxies() == null){
                                     connectCallBack.errorCallBack("No proxy to connect!");
-                                }else checkProxies();
+                                }else if (!disposed) checkProxies();
                             }
                         }, timeOut);
                 connection.send();
