@@ -87,9 +87,13 @@ public class SohuScrotHandler implements Runnable {
 
     public void scrot(GlRectDrawer drawer,int textureId, float[] matrix,
                       int width, int height, EGLContext context, String path, SohuScrotListener listener) {
-        // Invalid input only logs; the listener is not called and the thread keeps running.
+        // Invalid input is reported as ScrotFailed and the thread is told to quit.
         if (TextUtils.isEmpty(path) || width <= 0 || height <= 0) {
             DLog.e(TAG, "scrot parameters is invalid!!!");
+            if (null != listener) {
+                listener.ScrotFailed();
+            }
+            mHandler.sendEmptyMessage(MSG_QUIT);
             return;
         }
         mPath = path;
@@ -204,6 +208,9 @@ public class SohuScrotHandler implements Runnable {
                 e.printStackTrace();
                 if (null != listener) {
                     listener.ScrotFailed();
+                }
+                if (msg.what == MSG_GET_SCROT) {
+                    sendEmptyMessage(MSG_QUIT);
                 }
             }
         }
