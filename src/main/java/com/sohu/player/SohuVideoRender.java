@@ -259,9 +259,9 @@ public class SohuVideoRender {
 				if (byteBuffer != null || nativeBuffer != null) {
 					if (byteBuffer != null) {
 						curPictureBuf = byteBuffer.array();
-						SohuVideoRender.paint(handle, surfaceWidth, surfaceHeight, curPictureBuf);
+						SohuVideoRender.paint(handle, pixWidth, pixHeight, curPictureBuf);
 					} else {
-						SohuVideoRender.paint(handle, surfaceWidth, surfaceHeight, nativeBuffer);
+						SohuVideoRender.paint(handle, pixWidth, pixHeight, nativeBuffer);
 						curPictureBuf = nativeBuffer;
 					}
 				}
@@ -301,6 +301,8 @@ public class SohuVideoRender {
 				} else {
 					isHardwareSurface = false;
 				}
+			} else {
+				isHardwareSurface = false;
 			}
 		}
 	}
