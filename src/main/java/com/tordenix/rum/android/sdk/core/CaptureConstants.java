@@ -150,7 +150,7 @@ public class CaptureConstants {
     public static final int weekSeconds = 7 * 24 * 3600;
 
     /**
-     * Used by Clock to scale milliseconds.
+     * A thousand, for scaling between time units.
      */
     public static final int thousand = 1000;
 

@@ -2,8 +2,6 @@ package com.tordenix.rum.android.sdk.timing;
 
 import android.os.SystemClock;
 
-import com.tordenix.rum.android.sdk.core.CaptureConstants;
-
 /**
  * Both offsets are stored in nanoseconds; a zero epochOffset means no base time has been set.
  */
@@ -13,11 +11,11 @@ public class Clock {
 
     /**
      * Anchors wall time to elapsedRealtime, so later timestamps follow the monotonic clock and
-     * ignore changes to the device clock. Example: passing 1000 ms gives epochOffset 1,000,000
-     * only, because the value is scaled by a thousand and not by a million.
+     * ignore changes to the device clock. Example: passing 1000 ms gives epochOffset
+     * 1,000,000,000, because the value is scaled by a million to nanoseconds.
      */
     public static void setBaseTime(long millis) {
-        epochOffset = millis * CaptureConstants.thousand;
+        epochOffset = millis * 1000000;
         elapsedOffset = (SystemClock.elapsedRealtime()) * 1000000;
     }
 
