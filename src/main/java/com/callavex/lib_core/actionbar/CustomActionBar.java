@@ -73,7 +73,7 @@ public class CustomActionBar extends ViewGroup {
         mNationIcon = (ImageView) view.findViewById(R.id.mIvNationIcon);
 
         mTvActionbarTitle = (TextView) view.findViewById(R.id.mTvActionbarTitle);
-        mViewStatusBar = (View) view.findViewById(R.id.mViewStatusBar);
+        mViewStatusBar = view.findViewById(R.id.mViewStatusBar);
         mRightTitle = view.findViewById(R.id.right_txt);
         mSearchImg = view.findViewById(R.id.search);
 

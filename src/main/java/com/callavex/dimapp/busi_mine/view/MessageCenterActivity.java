@@ -62,7 +62,7 @@ public class MessageCenterActivity extends BaseListActivity<MessageCenterRespons
         this.mTitleText = findViewById(R.id.topNavBar);
         mAdapter = new MessageCenterAdapter(new ArrayList<>());
 
-        mFilterBgView  = (View) findViewById(R.id.filter_bg_view);
+        mFilterBgView  = findViewById(R.id.filter_bg_view);
         mFilterRecyclerView = (RecyclerView) findViewById(R.id.filter_recyclerView);
         mFilterBgView.setOnClickListener(v -> onClick(v));
         initMessageTypeData();
