@@ -31,8 +31,7 @@ public class JsonUtil {
      * @return
      */
     public static <T> T stringToObject(String json, Class<T> clazz) {
-        T bean = mGson.fromJson(json, clazz);
-        return (T) bean;
+        return mGson.fromJson(json, clazz);
     }
 
 
