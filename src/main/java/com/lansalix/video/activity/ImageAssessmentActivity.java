@@ -850,7 +850,7 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "onActivityResult: 111" + requestCode + "2222" + resultCode);
         // Only result code 1111 carries images. Any other result leaves the list unchanged.
-        if (resultCode == 1111) {
+        if (resultCode == Config.RESULTCODE) {
             switch (requestCode) {
                 case CARMENTREQUEST:
                     ImageFloder fd = data.getParcelableExtra("imgList");
