@@ -108,21 +108,21 @@ public class TaskDetailFlowAdapter extends BaseQuickAdapter<RepairDetailBean.Tas
                 break;
             case "ARRIVE":
                 tv_title.setText("待维修");
-                String str3 = "更新时间：";
+                String arriveTimeText = "更新时间：";
                 if (bean.getArrivalTime() > 0) {
-                    str3 = "到店时间：" + TimeUtil.long2String(bean.getArrivalTime(), "MM-dd HH:mm");
+                    arriveTimeText = "到店时间：" + TimeUtil.long2String(bean.getArrivalTime(), "MM-dd HH:mm");
                 }
                 tv_time.setVisibility(View.VISIBLE);
-                tv_time.setText(str3);
+                tv_time.setText(arriveTimeText);
                 break;
             case "ARRIVING":
                 tv_title.setText("待到店");
-                String str2 = "更新时间：";
+                String arrivingTimeText = "更新时间：";
                 if (bean.getAppointmentTime() > 0) {
-                    str2 = "预约时间：" + TimeUtil.long2String(bean.getAppointmentTime(), "MM-dd HH:mm");
+                    arrivingTimeText = "预约时间：" + TimeUtil.long2String(bean.getAppointmentTime(), "MM-dd HH:mm");
                 }
                 tv_time.setVisibility(View.VISIBLE);
-                tv_time.setText(str2);
+                tv_time.setText(arrivingTimeText);
                 break;
             case "CONFIRMING":
                 tv_title.setText("持续跟进");
