@@ -248,11 +248,11 @@ public class YKMessageChannelHandler implements BasicMessageChannel.MessageHandl
                         break;
 
                     case "goToPushRepairTaskPage":
-                        JSONObject loss2 = contentJson.optJSONObject("params");
+                        JSONObject taskParamsJson = contentJson.optJSONObject("params");
 
                         ClaimTaskDetailsParams params = null;
-                        if (loss2 != null) {
-                            params = JsonUtil.stringToObject(loss2.toString(), ClaimTaskDetailsParams.class);
+                        if (taskParamsJson != null) {
+                            params = JsonUtil.stringToObject(taskParamsJson.toString(), ClaimTaskDetailsParams.class);
                         }
                         ARouter.getInstance().build("/claim/ClaimTaskDetailsActivity")
                                 .withSerializable("taskId", params.getDetailId())
@@ -495,9 +495,9 @@ public class YKMessageChannelHandler implements BasicMessageChannel.MessageHandl
                         break;
 
                     case "specialClauseSelect": //跳转到特殊条款选择
-                        String list1 = contentJson.optString("specialClauseList");
+                        String clauseListJson = contentJson.optString("specialClauseList");
                         String clauseType = contentJson.optString("clauseType");
-                        List<OrderDetailBean.ResultBean.SpecialClause> clauseList = JsonUtil.jsonToArrayList(list1, OrderDetailBean.ResultBean.SpecialClause.class);
+                        List<OrderDetailBean.ResultBean.SpecialClause> clauseList = JsonUtil.jsonToArrayList(clauseListJson, OrderDetailBean.ResultBean.SpecialClause.class);
 
                         // An empty clause list posts nothing, so subscribers keep their previous
                         // clauses.
