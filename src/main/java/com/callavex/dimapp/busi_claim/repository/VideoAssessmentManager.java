@@ -181,28 +181,28 @@ public class VideoAssessmentManager {
     private void callVideoAssessmentCompletedApi(String result) {
         HashMap<String, Object> params = new HashMap<>();
         // Expects a JSON object whose "videoResult" entry is itself an object. If it is missing,
-        // map1 is null and the put calls below throw.
+        // videoResult is null and the put calls below throw.
         HashMap<String, Object> map = JsonUtil.stringToObject(result, HashMap.class);
-        Map<String, Object> map1 = (Map<String, Object>) map.get("videoResult");
+        Map<String, Object> videoResult = (Map<String, Object>) map.get("videoResult");
 
-        params.put("acWorkName", map1.get("acWorkName"));
-        params.put("acWorkNo", map1.get("acWorkNo"));
-        params.put("accidentLocation", map1.get("accidentLocation"));
-        params.put("accidentReason", map1.get("accidentReason"));
-        params.put("accidentType", map1.get("accidentType"));
-        params.put("answerTime", map1.get("answerTime"));
-        params.put("assessmentTime", map1.get("assessmentTime"));
-        params.put("dealerCode", map1.get("dealerCode"));
+        params.put("acWorkName", videoResult.get("acWorkName"));
+        params.put("acWorkNo", videoResult.get("acWorkNo"));
+        params.put("accidentLocation", videoResult.get("accidentLocation"));
+        params.put("accidentReason", videoResult.get("accidentReason"));
+        params.put("accidentType", videoResult.get("accidentType"));
+        params.put("answerTime", videoResult.get("answerTime"));
+        params.put("assessmentTime", videoResult.get("assessmentTime"));
+        params.put("dealerCode", videoResult.get("dealerCode"));
 
-        params.put("incomingCallTime", map1.get("incomingCallTime"));
-        params.put("oncallSeconds", map1.get("oncallSeconds"));
-        params.put("plateNo", map1.get("plateNo"));
+        params.put("incomingCallTime", videoResult.get("incomingCallTime"));
+        params.put("oncallSeconds", videoResult.get("oncallSeconds"));
+        params.put("plateNo", videoResult.get("plateNo"));
 
-        params.put("reportNo", map1.get("reportNo"));
-        params.put("supportStaffName", map1.get("supportStaffName"));
-        params.put("supportStaffWorkNo", map1.get("supportStaffWorkNo"));
-        params.put("vin", map1.get("vin"));
-        params.put("waitSeconds", map1.get("waitSeconds"));
+        params.put("reportNo", videoResult.get("reportNo"));
+        params.put("supportStaffName", videoResult.get("supportStaffName"));
+        params.put("supportStaffWorkNo", videoResult.get("supportStaffWorkNo"));
+        params.put("vin", videoResult.get("vin"));
+        params.put("waitSeconds", videoResult.get("waitSeconds"));
         Log.d("转换2", params.toString());
         showProgress();
         // The success body only dismisses the dialog; the response itself is not inspected.
