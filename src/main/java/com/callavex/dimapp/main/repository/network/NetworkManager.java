@@ -410,10 +410,10 @@ public class NetworkManager {
     public static MultipartBody filesToMultipartBody(UploadImgs imgInfo) {
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        // files and imgPaths1 are matched by index, so imgPaths1 must be at least as long as
+        // files and imgPathList are matched by index, so imgPathList must be at least as long as
         // files.
         List<File> files = imgInfo.getFiles();
-        List<String> imgPaths1 = imgInfo.getImgPaths();
+        List<String> imgPathList = imgInfo.getImgPaths();
         StringBuffer imgPaths = new StringBuffer();
         for (int i = 0; i < files.size(); i++) {
             File file = files.get(i);
@@ -422,7 +422,7 @@ public class NetworkManager {
                 builder.addFormDataPart("files", file.getName(), photoRequestBody);  // 添加图片数据，服务器端根据该标签获取图片文件
                 // Each path gets a trailing comma, and only files that exist add a path. For two
                 // existing files the value is "a,b," with the comma at the end.
-                imgPaths.append(imgPaths1.get(i) + ",");
+                imgPaths.append(imgPathList.get(i) + ",");
             }
 
         }
