@@ -499,20 +499,20 @@ public class UserManager {
         if (user == null) {
             return null;
         }
-        StatisticsUserInfo userInfo1 = new StatisticsUserInfo();
-        userInfo1.userCode = user.getUserCode();
+        StatisticsUserInfo statisticsUserInfo = new StatisticsUserInfo();
+        statisticsUserInfo.userCode = user.getUserCode();
         // Falls back to the user code when the user name is empty, so the statistics always carry
         // some name.
-        userInfo1.userName = StringUtil.isEmpty(user.getUserName()) ? user.getUserCode() : user.getUserName();
-        userInfo1.mobile = user.getLoginMobile();
+        statisticsUserInfo.userName = StringUtil.isEmpty(user.getUserName()) ? user.getUserCode() : user.getUserName();
+        statisticsUserInfo.mobile = user.getLoginMobile();
         // Each of these fields joins one value per dealer with commas and no trailing comma; for
         // dealers A and B the code field is "A,B".
-        userInfo1.dealerCode = getStatisticDealerCode(userInfo.getDealers());
-        userInfo1.dealerName = getStatisticDealerName(userInfo.getDealers());
-        userInfo1.province = getStatisticProvince(userInfo.getDealers());
-        userInfo1.brandCode = getStatisticBrandCode(userInfo.getDealers());
-        userInfo1.manufacturer = getStatisticManufacturer(userInfo.getDealers());
-        return userInfo1;
+        statisticsUserInfo.dealerCode = getStatisticDealerCode(userInfo.getDealers());
+        statisticsUserInfo.dealerName = getStatisticDealerName(userInfo.getDealers());
+        statisticsUserInfo.province = getStatisticProvince(userInfo.getDealers());
+        statisticsUserInfo.brandCode = getStatisticBrandCode(userInfo.getDealers());
+        statisticsUserInfo.manufacturer = getStatisticManufacturer(userInfo.getDealers());
+        return statisticsUserInfo;
     }
 
     private String getStatisticDealerCode(List<UserInfo.DealersBean> list) {
