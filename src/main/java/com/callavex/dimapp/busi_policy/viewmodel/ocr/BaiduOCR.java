@@ -175,11 +175,11 @@ public class BaiduOCR {
                 vechileIdCard.setType(JsonUtil.optString(JsonUtil.optString(wordsStr, "车辆类型", ""), "words", ""));
                 vechileIdCard.setUsage(JsonUtil.optString(JsonUtil.optString(wordsStr, "使用性质", ""), "words", ""));
 
-                OcrScanResultResponse result2 = new OcrScanResultResponse();
-                result2.setVecileIdCard(vechileIdCard);
+                OcrScanResultResponse scanResponse = new OcrScanResultResponse();
+                scanResponse.setVecileIdCard(vechileIdCard);
                 // A result is delivered even when every field came back empty.
                 if (listener != null) {
-                    listener.onBaiduOCRSucess(result2);
+                    listener.onBaiduOCRSucess(scanResponse);
                 }
             }
 
@@ -454,10 +454,10 @@ public class BaiduOCR {
                     }
                 }
 
-                OcrScanResultResponse result2 = new OcrScanResultResponse();
-                result2.setBunessLiscess(liscess);
+                OcrScanResultResponse scanResponse = new OcrScanResultResponse();
+                scanResponse.setBunessLiscess(liscess);
                 if (listener != null) {
-                    listener.onBaiduOCRSucess(result2);
+                    listener.onBaiduOCRSucess(scanResponse);
                 }
             }
 
