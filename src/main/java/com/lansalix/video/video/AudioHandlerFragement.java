@@ -272,13 +272,13 @@ public class AudioHandlerFragement extends Fragment implements CompoundButton.On
         } else if (id == R.id_2.recorder_cb) {
             // The recording target is whatever the remote name label shows, trimmed. An empty
             // label sends an empty string.
-            String trim = remoteNameTv.getText().toString().trim();
-            mListener.onRecordChecked(trim, isChecked);
+            String remoteName = remoteNameTv.getText().toString().trim();
+            mListener.onRecordChecked(remoteName, isChecked);
         } else if (id == R.id_2.audio_rm_cb) {
-            String trim1 = remoteNameTv.getText().toString().trim();
+            String remoteName = remoteNameTv.getText().toString().trim();
             // This checkbox and the remote-audio image both call onRemotAudioChecked, but the
             // checkbox passes the displayed name while the image passes the stored user id.
-            mListener.onRemotAudioChecked(trim1, isChecked);
+            mListener.onRemotAudioChecked(remoteName, isChecked);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
     }
@@ -307,8 +307,8 @@ public class AudioHandlerFragement extends Fragment implements CompoundButton.On
         } else if (id == R.id_2.close_btn) {
             mListener.goBack();
         } else if (id == R.id_2.snapshot_cb) {
-            String trim = remoteNameTv.getText().toString().trim();
-            mListener.onSnapshotClick(trim);
+            String remoteName = remoteNameTv.getText().toString().trim();
+            mListener.onSnapshotClick(remoteName);
         } else if (id == R.id_2.audio_able_cb) {
             // The new value is reported before the icon changes, so a listener exception leaves
             // the old icon showing.
