@@ -528,28 +528,28 @@ public class TemporaryCaseActivity extends BaseActivity implements MyOnItemClick
         progressMaxLayout.setVisibility(View.VISIBLE);
 
         String uid = sp.getString("userId", "");//用户id
-        Map<String, String> map2 = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         Log.d(TAG, "videoFee: false");
-        map2.put("userId", uid);
-        map2.put("taskId", CaseBean.taskId);
-        map2.put("caseDesc", beizhuTv.getText().toString());
-        map2.put("groupExt1", Config.getInstance().getGroupExt1());
+        params.put("userId", uid);
+        params.put("taskId", CaseBean.taskId);
+        params.put("caseDesc", beizhuTv.getText().toString());
+        params.put("groupExt1", Config.getInstance().getGroupExt1());
         Log.d(TAG, "videoFee: " + loginBean.toString());
         // Coordinates are sent only when taskeBeyondStatus is "0". Null login coordinates are sent
         // as empty strings, and the device position is sent as text.
         if (!TextUtils.isEmpty(loginBean.taskeBeyondStatus) && "0".equals(loginBean.taskeBeyondStatus)) {
-            map2.put("uacLat", loginBean.uacLat == null ? "" : loginBean.uacLat);
-            map2.put("uacLon", loginBean.uacLon == null ? "" : loginBean.uacLon);//经纬度
-            map2.put("lon", "" + Config.getInstance().getLongitude());
-            map2.put("lat", "" + Config.getInstance().getLatitude());
+            params.put("uacLat", loginBean.uacLat == null ? "" : loginBean.uacLat);
+            params.put("uacLon", loginBean.uacLon == null ? "" : loginBean.uacLon);//经纬度
+            params.put("lon", "" + Config.getInstance().getLongitude());
+            params.put("lat", "" + Config.getInstance().getLatitude());
         }
-        map2.put("appId", loginBean.appId);
-        map2.put("videoDispatchType", loginBean.videoDispatchType == null ? "" : loginBean.videoDispatchType);
+        params.put("appId", loginBean.appId);
+        params.put("videoDispatchType", loginBean.videoDispatchType == null ? "" : loginBean.videoDispatchType);
 
-        map2.put("groupId", loginBean.group);
-        map2.put("groupName", loginBean.groupName);
+        params.put("groupId", loginBean.group);
+        params.put("groupName", loginBean.groupName);
 
-        MyOkHttp.postString(APIConfig.getInstance().getReconnectCase(), map2, new MyOkHttp.MyOkCallBack() {
+        MyOkHttp.postString(APIConfig.getInstance().getReconnectCase(), params, new MyOkHttp.MyOkCallBack() {
             @Override
             public void error(Exception e) {
                 Log.d(TAG, "error: " + e);

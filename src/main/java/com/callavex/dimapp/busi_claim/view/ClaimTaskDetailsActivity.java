@@ -544,10 +544,10 @@ public class ClaimTaskDetailsActivity extends BaseActivity implements AttachAdap
             manager = new ClaimCallPhonePermiManager(this);
         }
         manager.callPhone(phone, getTaskDetails());
-        Map<String, String> map0 = new HashMap<>();
-        map0.put("TaskId", mTaskId);
-        map0.put("Type", "任务详情页面");
-        statisticsAction("PushRepair_TelephoneCall", map0);
+        Map<String, String> params = new HashMap<>();
+        params.put("TaskId", mTaskId);
+        params.put("Type", "任务详情页面");
+        statisticsAction("PushRepair_TelephoneCall", params);
     }
 
     private TaskDetailBean getTaskDetails() {

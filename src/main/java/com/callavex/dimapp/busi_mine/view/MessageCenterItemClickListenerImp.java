@@ -383,18 +383,18 @@ public class MessageCenterItemClickListenerImp {
                         // licenseNo does nothing and shows no toast. The inner isEmpty check
                         // repeats this one and is always true at that point.
                         if (businessData != null && !TextUtils.isEmpty(businessData.getLicenseNo())) {
-                            HashMap<String,Object> map1 = new HashMap<>();
+                            HashMap<String,Object> params = new HashMap<>();
                             if (!TextUtils.isEmpty(businessData.getLicenseNo())) {
-                                map1.put("licenseNoOrVin", businessData.getLicenseNo());
+                                params.put("licenseNoOrVin", businessData.getLicenseNo());
                                 // The dealer code from the payload is preferred, and the logged-in
                                 // user's dealer code is the fallback.
                                 if (!TextUtils.isEmpty(businessData.getDealerCode())) {
-                                    map1.put("dealerCode", businessData.getDealerCode());
+                                    params.put("dealerCode", businessData.getDealerCode());
                                 } else {
-                                    map1.put("dealerCode", UserManager.getInstance().getDealersCode());
+                                    params.put("dealerCode", UserManager.getInstance().getDealersCode());
                                 }
                             }
-                            FlutterManager.getInstance().onJumpFlutterAcitivy("rightsAndInterestsDeatils", map1);
+                            FlutterManager.getInstance().onJumpFlutterAcitivy("rightsAndInterestsDeatils", params);
                         }
                     } else {
                         ToastUtil.show("您没有相关权限");
