@@ -174,12 +174,12 @@ public class UploadSettlementClaimImagesActivity extends UpladImageBaseActivity 
             public void onSuccess(BaseResponse response, String s) {
                 try {
                     if(response.getResponseBody() instanceof  String){
-                        String s1 = String.valueOf(response.getResponseBody());
-                        if(!StringUtil.isEmpty(s1)){
+                        String maxCountText = String.valueOf(response.getResponseBody());
+                        if(!StringUtil.isEmpty(maxCountText)){
                             // A non-numeric body throws here; the empty catch keeps the previous
                             // MAX_UPLOAD_COUNT. Only positive values replace it, so "0" or "-3"
                             // leave it unchanged.
-                            int maxNum = Integer.valueOf(s1);
+                            int maxNum = Integer.valueOf(maxCountText);
                             if(maxNum>0){
                                 Configuration.MAX_UPLOAD_COUNT = maxNum;
                             }

@@ -159,8 +159,8 @@ public class NewCoverageInfoActivity extends BaseActivity {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
-        int i1 = v.getId();
-        if (i1 == R.id.adjust_plan_biz_date) {  //商业险时间
+        int i = v.getId();
+        if (i == R.id.adjust_plan_biz_date) {  //商业险时间
             // The picker is created on first use and then shared by both date fields.
             if (mOptionViewManger == null) {
                 mOptionViewManger = new OptionPickViewManager(this);
@@ -174,7 +174,7 @@ public class NewCoverageInfoActivity extends BaseActivity {
                 }
             });
 
-        } else if (i1 == R.id.adjust_plan_ctp_date) {
+        } else if (i == R.id.adjust_plan_ctp_date) {
             if (mOptionViewManger == null) {
                 mOptionViewManger = new OptionPickViewManager(this);
             }
@@ -187,12 +187,12 @@ public class NewCoverageInfoActivity extends BaseActivity {
             });
 
 
-        } else if (i1 == R.id.adjust_plan_tax) {
+        } else if (i == R.id.adjust_plan_tax) {
             // Request code 200 must match the check in onActivityResult.
             ARouter.getInstance().build("/policy/VehicleTaxActivity")
                     .withSerializable("tax", mQuetoParams.getVehicleTax())
                     .navigation(NewCoverageInfoActivity.this, 200);
-        } else if (i1 == R.id.adjust_plan_quote_btn) {
+        } else if (i == R.id.adjust_plan_quote_btn) {
 
             // At least one policy must be on. When commercial is on it must also have at least one
             // coverage selected before the quote request goes out.
