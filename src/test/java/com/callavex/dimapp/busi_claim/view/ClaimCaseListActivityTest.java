@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Cases: the last 7 days' cases of dealer D001, and a row opens its case with its timeline. */
+/** Cases: the last 7 days' cases of dealer D001 with their update times, and a row opens its case with its timeline. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimCaseListActivityTest {
 
@@ -34,6 +35,9 @@ public class ClaimCaseListActivityTest {
         RecyclerView list = cases.findViewById(R.id.recyleview);
         List<String> plates = ClaimScreens.rowTexts(list, R.id.txt_licenseNo);
         assertEquals(Arrays.asList("沪E55555", "沪F66666"), plates);
+        View updateTime = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.update_time);
+        assertEquals(View.VISIBLE, updateTime.getVisibility());
+        assertTrue(((TextView) updateTime).getText().toString().startsWith("更新时间："));
 
         list.findViewHolderForAdapterPosition(plates.indexOf("沪F66666")).itemView.findViewById(R.id.item_view).performClick();
         Activity details = ClaimScreens.open(ClaimScreens.nextStarted());

@@ -60,10 +60,10 @@ public class CaseStatusAdapter extends BaseQuickAdapter<ResultCaseListBean.CaseD
             // An update time of 0 or less hides the time row.
             if(item.getUpdateTime() > 0){
                 helper.setText(R.id.update_time, "更新时间：" + TimeUtil.long2String(item.getUpdateTime(), "MM-dd HH:mm"));
-                helper.setGone(R.id.update_time, false);
+                helper.setGone(R.id.update_time, true);
 
             }else{
-                helper.setGone(R.id.update_time, true);
+                helper.setGone(R.id.update_time, false);
 
             }
 
