@@ -158,8 +158,8 @@ public class ClaimItemAdapter extends BaseQuickAdapter<TaskDetailBean, BaseViewH
         ImageView disableQuery = helper.getView(R.id.disable_query);
         TextView denyCome = helper.getView(R.id.deny_come);
 
-        // The grey styling, the stop-grab icon and the decline label are applied only when isLeave
-        // is "Y"; this branch has no matching reset.
+        // The grey styling, the stop-grab icon and the decline label are applied when isLeave is
+        // "Y", and reset to the layout's look otherwise, since rows are recycled.
         if ("Y".equalsIgnoreCase(isLeave)) {
             //1.灰化车牌号、联系人、时间、距离标签
             helper.setTextColor(R.id.txt_licenseNo, Color.parseColor("#9B9B9B"));
@@ -183,6 +183,19 @@ public class ClaimItemAdapter extends BaseQuickAdapter<TaskDetailBean, BaseViewH
 
             //4.显示拒绝接单
             denyCome.setVisibility(View.VISIBLE);
+        } else {
+            helper.setTextColor(R.id.txt_licenseNo, Color.parseColor("#333333"));
+            helper.setTextColor(R.id.txt_vehContactor, Color.parseColor("#333333"));
+            helper.setTextColor(R.id.txt_losstime, Color.parseColor("#333333"));
+            helper.setTextColor(R.id.txt_pushtime2, Color.parseColor("#333333"));
+            helper.setTextColor(R.id.txt_lossArea, Color.parseColor("#333333"));
+            helper.setTextColor(R.id.contacts_name_title, Color.parseColor("#333333"));
+            helper.setTextColor(R.id.time_title, Color.parseColor("#333333"));
+            helper.setTextColor(R.id.time_title2, Color.parseColor("#333333"));
+            helper.setTextColor(R.id.title_position, Color.parseColor("#333333"));
+            helper.setBackgroundColor(R.id.item_view, Color.parseColor("#FFFFFF"));
+            disableQuery.setVisibility(View.GONE);
+            denyCome.setVisibility(View.GONE);
         }
 
         TextView tvOwnCreation = helper.getView(R.id.tv_own_store_creation);

@@ -3,13 +3,18 @@ package com.callavex.dimapp.busi_claim.view.claim;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.callavex.dimapp.R;
 import com.callavex.dimapp.busi_claim.model.TaskDetailBean;
 import com.callavex.dimapp.busi_claim.model.params.CliamHomeParams;
 import com.callavex.dimapp.busi_claim.view.ClaimScreens;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +28,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** The lead lists' rules: a sort keeps its own direction whatever was chosen before; a failed page is asked again. */
+/** The lead lists' rules: a sort keeps its own direction whatever was chosen before; a failed page is asked again; a recycled row loses a left lead's look. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimBaseFragmentTest {
 
@@ -64,6 +69,16 @@ public class ClaimBaseFragmentTest {
         all.onRequest(params, false);
         ClaimScreens.settle();
         assertEquals(9, new HashSet<>(plates(all)).size());
+
+        // A row that showed a lead that has left, bound again to one that has not, loses the left look.
+        BaseViewHolder holder = (BaseViewHolder) all.mRecyclerView.findViewHolderForAdapterPosition(0);
+        all.mAdapter.getData().get(0).setIsLeave("Y");
+        all.mAdapter.bindViewHolder(holder, 0);
+        all.mAdapter.getData().get(0).setIsLeave("N");
+        all.mAdapter.bindViewHolder(holder, 0);
+        View row = holder.itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.disable_query).getVisibility());
+        assertEquals(Color.parseColor("#333333"), ((TextView) row.findViewById(R.id.txt_licenseNo)).getCurrentTextColor());
     }
 
     private static List<String> plates(ClaimBaseFragment fragment) {
