@@ -110,9 +110,9 @@ public class UserManager {
         if (delearBean != null) {
             isHasDelear = true;
         }
-        // The lookup by code runs only when no dealer has been saved; with a saved dealer the name
-        // stays empty whatever code is passed.
-        if (!isHasDelear) {
+        // The lookup by code runs once a dealer has been saved (that is, after sign-in); before
+        // that the name stays empty.
+        if (isHasDelear) {
             UserInfo userInfo = getUserInfo();
             if (userInfo != null) {
                 List<UserInfo.DealersBean> dealers = userInfo.getDealers();

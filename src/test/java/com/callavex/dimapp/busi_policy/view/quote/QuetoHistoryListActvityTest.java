@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * Quote history: the dealer's successful renewal quotes (the orders of calculated quotes) with
  * their insurers and premiums, one opening the quote's confirmation page; the failed ones, newest
- * first, and the failure reason of one.
+ * first, and the failure reason of one, whose requote names the dealer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuetoHistoryListActvityTest {
@@ -70,5 +70,10 @@ public class QuetoHistoryListActvityTest {
         assertEquals(QuetoFailResultActivity.class.getName(), failure.getComponent().getClassName());
         Activity fail = start(failure);
         assertEquals("车型代码与保司车型库不符，请重新选择车型", text(fail.getWindow().getDecorView(), R.id_2.error_msg));
+
+        // 重新报价 opens the renewal quote with the quote's dealer by its name.
+        fail.findViewById(R.id_2.requeto_btn).performClick();
+        Map<?, ?> requote = (Map<?, ?>) nextStarted().getSerializableExtra("param");
+        assertEquals("上海演示汽车销售服务有限公司", requote.get("dealerName"));
     }
 }
