@@ -143,8 +143,8 @@ public class FilterDataManager {
     /***获取线索筛选状态列表***/
     public List<CodeValueBean> getSearchClueStatusList(){
         List<CodeValueBean> list = new ArrayList<>();
-        list.add(getCodeValueBean("paic", "送修", false));
-        list.add(getCodeValueBean("cpic", "返修", false));
+        list.add(getCodeValueBean("SEND", "送修", false));
+        list.add(getCodeValueBean("BACK_TRACK", "返修", false));
         list.add(getCodeValueBean("", "未推修", false));
         return list;
     }
