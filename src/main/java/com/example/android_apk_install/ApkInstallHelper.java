@@ -223,6 +223,7 @@ public class ApkInstallHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d(" Error:", e.getMessage());
+                    throw new IOException(e);
                 } finally {
                     is.close();
                     raf.close();
@@ -251,6 +252,11 @@ public class ApkInstallHelper {
                 }
             } catch (IOException e) {
                 Log.d(" Error:", e.getMessage());
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (onDownloadListener != null) {
+                        onDownloadListener.downloadSuccess(false);
+                    }
+                });
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.example.android_apk_install;
 
+import static com.callavex.dimapp.busi_claim.view.ClaimScreens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -115,6 +121,42 @@ public class AndroidApkInstallPluginTest {
 
         assertTrue(dart.invokeMethod(APK, "openSetting", null).isAnswered());
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
+        // The connection drops after 100 bytes, then the server is gone: Dart hears of each
+        // failure, and the part kept is resumed once the server is back.
+        int port = URI.create(backend.getBaseUrl()).getPort();
+        backend.stop();
+        ServerSocket dropping = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (true) try (Socket socket = dropping.accept()) {
+                socket.getInputStream().read(new byte[4096]);
+                socket.getOutputStream().write("HTTP/1.1 206 Partial Content\r\nContent-Length: 5000\r\n\r\n".getBytes());
+                socket.getOutputStream().write(published, 0, 100);
+                socket.setSoLinger(true, 0);
+            } catch (IOException e) {
+                return;
+            }
+        }).start();
+        Map<String, Object> next = Map.of("apkName", "dim-2.1.apk");
+        File nextFile = new File(file.getParentFile(), "dim-2.1.apk");
+        dart.invokeMethod(APK, "downloadApk", next);
+        waitFor(() -> count(dart, "DOWNLOAD_APK_FAILED") == 1);
+        assertEquals(1, count(dart, "DOWNLOAD_APK_FAILED"));
+        assertEquals(1, count(dart, "DOWNLOAD_APK_SUCCESS"));
+        assertFalse(nextFile.exists());
+        dropping.close();
+        dart.invokeMethod(APK, "downloadApk", next);
+        waitFor(() -> count(dart, "DOWNLOAD_APK_FAILED") == 2);
+        assertEquals(2, count(dart, "DOWNLOAD_APK_FAILED"));
+        backend = new BackendServer(port);
+        backend.serveFile("app/apk/dim-2.1.apk", published);
+        dart.invokeMethod(APK, "downloadApk", next);
+        waitFor(() -> count(dart, "DOWNLOAD_APK_SUCCESS") == 2);
+        assertArrayEquals(published, Files.readAllBytes(nextFile.toPath()));
+    }
+
+    private static long count(DartSide dart, String method) {
+        return dart.methodCalls(APK).stream().filter(call -> call.method.equals(method)).count();
     }
 
     private static boolean hasCall(DartSide dart, String method) {
