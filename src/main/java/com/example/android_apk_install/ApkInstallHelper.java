@@ -133,6 +133,11 @@ public class ApkInstallHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (onDownloadListener != null) {
+                        onDownloadListener.downloadSuccess(false);
+                    }
+                });
             }
         });
         downLoadThread.start();
