@@ -3,6 +3,8 @@ package com.image.tilibrary.loader;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -174,8 +176,8 @@ public class UniversalImageLoader implements ImageLoader {
      */
     @Override
     public void clearCache() {
-        Glide.get(context).clearDiskCache();
-        Glide.get(context).clearMemory();
+        new Thread(() -> Glide.get(context).clearDiskCache()).start();
+        new Handler(Looper.getMainLooper()).post(() -> Glide.get(context).clearMemory());
 
     }
 
