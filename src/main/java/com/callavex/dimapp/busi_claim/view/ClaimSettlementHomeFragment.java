@@ -1,5 +1,6 @@
 package com.callavex.dimapp.busi_claim.view;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -35,9 +36,11 @@ import java.util.List;
  */
 public class ClaimSettlementHomeFragment extends BaseFragment {
 
+    private static final String KEY_SHOW_LEFT_MINE = "showLeftMine";
+
     /**
-     * Set only through the one-argument constructor; when false, the avatar stays in its layout
-     * state and the red dot is never changed.
+     * Set through the one-argument constructor and kept in the arguments; when false, the avatar
+     * stays in its layout state and the red dot is never changed.
      */
     private boolean mIsShowLeftMine = false;
 
@@ -57,16 +60,18 @@ public class ClaimSettlementHomeFragment extends BaseFragment {
 
     private CommonAlertDialog mDialog;
 
+    /**
+     * 供系统重建时使用
+     */
     public ClaimSettlementHomeFragment() {
-
+        this(false);
     }
 
-    /**
-     * A fragment built with this constructor loses the flag if the system re-creates it, because
-     * re-creation goes through the no-argument constructor.
-     */
     public ClaimSettlementHomeFragment(boolean mIsShowLeftMine) {
         this.mIsShowLeftMine = mIsShowLeftMine;
+        Bundle args = new Bundle();
+        args.putBoolean(KEY_SHOW_LEFT_MINE, mIsShowLeftMine);
+        setArguments(args);
     }
 
     @Override
@@ -88,6 +93,7 @@ public class ClaimSettlementHomeFragment extends BaseFragment {
         }
         mMineIcon = view.findViewById(R.id_2.claim_home_user);
         mMineHasNewImgIcon = view.findViewById(R.id_2.new_message_txt);
+        mIsShowLeftMine = getArguments().getBoolean(KEY_SHOW_LEFT_MINE);
         // The avatar listener is attached only here, so when the flag is false the avatar is not
         // clickable at all.
         if (mIsShowLeftMine) {
