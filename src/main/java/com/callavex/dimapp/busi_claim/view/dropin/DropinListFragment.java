@@ -1,5 +1,6 @@
 package com.callavex.dimapp.busi_claim.view.dropin;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -39,6 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class DropinListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
         BaseQuickAdapter.RequestLoadMoreListener {
 
+    private static final String KEY_SHOW_LEFT_MINE = "showLeftMine";
 
     private CustomActionBar mToolbar;
     private ClaimTaskViewModel mTaskViewModel;
@@ -51,10 +53,20 @@ public class DropinListFragment extends BaseFragment implements SwipeRefreshLayo
 
 
     /**
+     * 供系统重建时使用
+     */
+    public DropinListFragment() {
+        this(false);
+    }
+
+    /**
      * When true, the toolbar user button opens the mine page; otherwise no listener is set.
      */
     public DropinListFragment(boolean mIsShowLeftMine) {
         this.mIsShowLeftMine = mIsShowLeftMine;
+        Bundle args = new Bundle();
+        args.putBoolean(KEY_SHOW_LEFT_MINE, mIsShowLeftMine);
+        setArguments(args);
     }
 
     @Override
@@ -65,6 +77,7 @@ public class DropinListFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     protected void initView(View view) {
         StatisticsManager.pageStatistic("接车首页");
+        mIsShowLeftMine = getArguments().getBoolean(KEY_SHOW_LEFT_MINE);
         // Registered here and unregistered in onDestroyView, so each register is matched while the
         // view lives.
         EventBus.getDefault().register(this);
