@@ -21,9 +21,12 @@ public class MessageCenterFragment extends FlutterBaseFragment {
     private FlutterEngine mFlutterEngine;
 
     /**
-     * No-argument constructor for the framework; a fragment made this way has no engine to attach.
+     * No-argument constructor for the system's re-creation; it takes the same message engine and
+     * page as MainConfigActivity's.
      */
-    public MessageCenterFragment(){ }
+    public MessageCenterFragment(){
+        this(FlutterHomeMessageManager.getInstance().getFlutterEngine());
+    }
 
     public MessageCenterFragment(FlutterEngine flutterEngine) {
         super("message");

@@ -1,5 +1,6 @@
 package com.callavex.dimapp.main.view.custom;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,9 @@ import com.callavex.lib_core.util.AppUtil;
  */
 public class MainWebViewFragment extends WebViewFragment {
 
+    private static final String KEY_URL = "url";
+    private static final String KEY_TITLE = "title";
+
     private String title;
     private CustomActionBar customActionBar;
 
@@ -29,13 +33,17 @@ public class MainWebViewFragment extends WebViewFragment {
     public MainWebViewFragment(String url,String title){
         super(url);
         this.title = title;
+        Bundle args = new Bundle();
+        args.putString(KEY_URL, url);
+        args.putString(KEY_TITLE, title);
+        setArguments(args);
     }
 
     /**
-     * A no-argument constructor lets the system recreate the fragment; title and url are then not
-     * set.
+     * 供系统重建时使用，url 与 title 从 arguments 取回
      */
     public MainWebViewFragment(){
+        this(null, null);
     }
     /*
      * 状态栏占位
@@ -49,6 +57,8 @@ public class MainWebViewFragment extends WebViewFragment {
 
     @Override
     protected void initView(View mRootView) {
+        mUrl = getArguments().getString(KEY_URL);
+        title = getArguments().getString(KEY_TITLE);
         super.initView(mRootView);
         mStatusBar = mRootView.findViewById(R.id.mViewStatusBar);
         customActionBar = mRootView.findViewById(R.id.acb_web_view);

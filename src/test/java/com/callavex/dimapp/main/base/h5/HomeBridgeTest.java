@@ -17,7 +17,9 @@ import com.callavex.dimapp.busi_claim.view.ClaimScreens;
 import com.callavex.dimapp.busi_mine.model.user.UserManager;
 import com.callavex.dimapp.busi_mine.view.AccountLoginActivity;
 import com.callavex.dimapp.busi_mine.view.LoginActivity;
+import com.callavex.dimapp.busi_mine.view.MessageCenterFragment;
 import com.callavex.dimapp.busi_mine.view.SettingActivity;
+import com.callavex.dimapp.flutter.channel.FlutterHomeMessageManager;
 import com.callavex.dimapp.flutter.channel.FlutterManager;
 import com.callavex.dimapp.main.MainScreens;
 import com.callavex.dimapp.main.view.MainConfigActivity;
@@ -30,12 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import io.flutter.embedding.android.FlutterView;
 import io.flutter.embedding.engine.dart.DartSide;
 import standin.backend.BackendServer;
 
@@ -43,7 +47,8 @@ import standin.backend.BackendServer;
  * The H5 home's bridge calls that reach the main screen and Dart: the status bar style, a
  * screenshot, a picture uploaded for the dealer, the stay-analysis tracking and the session cookie
  * handed to the page. After a logout
- * and another user's sign-in, the home page carries that user's token.
+ * and another user's sign-in, the home page carries that user's token. A main screen the system
+ * re-creates keeps its home page and its messages page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBridgeTest {
@@ -121,6 +126,22 @@ public class HomeBridgeTest {
         String second = UserManager.getInstance().getUserAsscessToken();
         assertNotEquals(first, second);
         assertTrue(shadowOf(home(main).mWebView).getLastLoadedUrl().startsWith(index + second + "&appConfig="));
+
+        // Re-created by the system (rotation, process restore) on the messages tab: the restored
+        // home page loads its page again, the restored messages page shows on the message engine.
+        ActivityController<MainConfigActivity> screen = Robolectric.buildActivity(MainConfigActivity.class).setup();
+        screen.get().bottomNagigation.setSelectedItemId(R.id.bottom_message_policy);
+        String url = shadowOf(home(screen.get()).mWebView).getLastLoadedUrl();
+        screen.recreate();
+        ClaimScreens.settle();
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainWebViewFragment) {
+                assertEquals(url, shadowOf(((MainWebViewFragment) f).mWebView).getLastLoadedUrl());
+            } else if (f instanceof MessageCenterFragment) {
+                assertEquals(FlutterHomeMessageManager.getInstance().getFlutterEngine(),
+                        ((FlutterView) f.getView().findViewById(R.id.flutter_view)).getAttachedFlutterEngine());
+            }
+        }
     }
 
     private static MainWebViewFragment home(MainConfigActivity main) {
