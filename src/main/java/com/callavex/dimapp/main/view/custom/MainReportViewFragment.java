@@ -1,6 +1,7 @@
 package com.callavex.dimapp.main.view.custom;
 
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,13 +27,27 @@ import com.callavex.lib_core.util.AppUtil;
  */
 public class MainReportViewFragment extends WebViewFragment {
 
+    private static final String KEY_URL = "url";
+    private static final String KEY_TITLE = "title";
+
     private String title;
     private CustomActionBar customActionBar;
     private ContentLoadingProgressBar mProgress;
 
+    /**
+     * 供系统重建时使用，url 与 title 从 arguments 取回
+     */
+    public MainReportViewFragment(){
+        this(null, null);
+    }
+
     public MainReportViewFragment(String url,String title){
         super(url);
         this.title = title;
+        Bundle args = new Bundle();
+        args.putString(KEY_URL, url);
+        args.putString(KEY_TITLE, title);
+        setArguments(args);
     }
 
     /**
@@ -71,6 +86,8 @@ public class MainReportViewFragment extends WebViewFragment {
 
     @Override
     protected void initView(View mRootView) {
+        mUrl = getArguments().getString(KEY_URL);
+        title = getArguments().getString(KEY_TITLE);
         super.initView(mRootView);
         mStatusBar = mRootView.findViewById(R.id.mViewStatusBar);
         mProgress = mRootView.findViewById(R.id.progress);

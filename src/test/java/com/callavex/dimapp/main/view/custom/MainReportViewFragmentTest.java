@@ -27,8 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** The report tab's H5 overview of an investor-report user: its page, title, session and bridge, fresh on each return. */
+/**
+ * The report tab's H5 overview of an investor-report user: its page, title, session and bridge,
+ * fresh on each return and kept when the system re-creates the screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainReportViewFragmentTest {
 
@@ -40,7 +44,8 @@ public class MainReportViewFragmentTest {
     @Test
     public void theInsightTabLoadsTheUsersOverviewWithTheSessionAndHandsItToThePage() throws Exception {
         MainScreens.signIn("+investorReport");
-        MainConfigActivity main = Robolectric.buildActivity(MainConfigActivity.class).setup().get();
+        ActivityController<MainConfigActivity> screen = Robolectric.buildActivity(MainConfigActivity.class).setup();
+        MainConfigActivity main = screen.get();
         main.bottomNagigation.setSelectedItemId(R.id.bottom_report_insight);
         ClaimScreens.settle();
         MainReportViewFragment overview = null;
@@ -74,5 +79,15 @@ public class MainReportViewFragmentTest {
         ClaimScreens.settle();
         assertTrue(shadowOf(overview.mWebView).getReloadInvocations() > reloads);
         assertEquals(report + "charts/overview/?userCode=" + userCode, shadowOf(overview.mWebView).getLastLoadedUrl());
+
+        // Re-created by the system (rotation, process restore): the restored overview keeps its page and title.
+        screen.recreate();
+        ClaimScreens.settle();
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainReportViewFragment) {
+                assertEquals(report + "charts/overview/?userCode=" + userCode, shadowOf(((MainReportViewFragment) f).mWebView).getLastLoadedUrl());
+                assertEquals("业务概览", ((CustomActionBar) f.getView().findViewById(R.id.acb_web_view)).getTitle());
+            }
+        }
     }
 }
