@@ -1,5 +1,6 @@
 package com.callavex.dimapp.busi_policy.view.quote;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -27,9 +28,17 @@ import java.util.List;
  * 跟进 ,Follow
  */
 public class TaskDetailsFollowFragment extends BaseFragment {
+    private static final String KEY_TASK_ID = "taskId";
     private RenewTrackListAdapter mAdatper;
     private String mCurrentTaskId;
     private StateLayout mStateLayout;
+
+    /**
+     * 供系统重建时使用
+     */
+    public TaskDetailsFollowFragment() {
+        this(null);
+    }
 
     /**
      * The task id can be null or empty here. A click on follow then falls back to the host
@@ -37,6 +46,9 @@ public class TaskDetailsFollowFragment extends BaseFragment {
      */
     public TaskDetailsFollowFragment(String taskId) {
         mCurrentTaskId = taskId;
+        Bundle args = new Bundle();
+        args.putString(KEY_TASK_ID, taskId);
+        setArguments(args);
     }
 
 
@@ -48,6 +60,7 @@ public class TaskDetailsFollowFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
+        mCurrentTaskId = getArguments().getString(KEY_TASK_ID);
         // The request starts before the adapter and state layout exist. This relies on the
         // callback arriving after initView has finished.
         requestTaskDetails();

@@ -11,24 +11,32 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callavex.dimapp.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import standin.backend.BackendServer;
+
 /**
  * Task details: a renewal task of the dealer shows its car, owner, follower and quotes; contacts
- * edited there (编辑, 保存) are saved with the task.
+ * edited there (编辑, 保存) are saved with the task. Re-created by the system, its follow tab keeps the task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailsMainActivityTest {
 
+    private static BackendServer backend;
+
     @BeforeClass
     public static void backend() throws Exception {
-        startBackend();
+        backend = startBackend();
     }
 
     @Test
@@ -62,5 +70,14 @@ public class TaskDetailsMainActivityTest {
         waitFor(() -> text(shown, R.id.contacts_phoneNo).length() > 0);
         assertEquals("张伟妻子", text(shown, R.id.contacts_name));
         assertEquals("13700001234", text(shown, R.id.contacts_phoneNo));
+
+        // Re-created by the system (rotation, process restore): the restored follow tab still asks for task 1001.
+        ActivityController<TaskDetailsMainActivity> screen = Robolectric.buildActivity(TaskDetailsMainActivity.class, again.getIntent()).setup();
+        int asked = backend.getRequests("app/renew/queryVehicleEntryDetail").size();
+        screen.recreate();
+        waitFor(() -> backend.getRequests("app/renew/queryVehicleEntryDetail").size() >= asked + 2);
+        for (JsonObject request : backend.getRequests("app/renew/queryVehicleEntryDetail")) {
+            assertEquals(new JsonPrimitive("1001"), request.get("taskId"));
+        }
     }
 }

@@ -13,16 +13,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callavex.dimapp.R;
+import com.callavex.dimapp.busi_policy.view.TaskFollowActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Follow registration: a track registered for a task is listed in the task's follow records. */
+/**
+ * Follow registration: a track registered for a task is listed in the task's follow records, also
+ * when the system re-creates the records screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RenewTrackActivityTest {
 
@@ -56,5 +62,12 @@ public class RenewTrackActivityTest {
         waitFor(() -> shown.getAdapter().getItemCount() > 0);
         assertEquals(Collections.singletonList("继续跟进"), column(shown, R.id.track_result_txt));
         assertEquals(Arrays.asList("客户约周末再谈"), column(shown, R.id.track_desc1));
+
+        // Re-created by the system (rotation, process restore): the records still show.
+        ActivityController<TaskFollowActivity> screen = Robolectric.buildActivity(TaskFollowActivity.class, again.getIntent()).setup();
+        screen.recreate();
+        RecyclerView restored = screen.get().findViewById(R.id.recyleview);
+        waitFor(() -> restored.getAdapter().getItemCount() > 0);
+        assertEquals(Collections.singletonList("继续跟进"), column(restored, R.id.track_result_txt));
     }
 }
