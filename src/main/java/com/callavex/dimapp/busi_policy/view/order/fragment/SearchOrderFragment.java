@@ -1,5 +1,7 @@
 package com.callavex.dimapp.busi_policy.view.order.fragment;
 
+import android.os.Bundle;
+
 import com.callavex.dimapp.busi_policy.model.OrderListBean;
 import com.callavex.dimapp.busi_policy.model.params.OrderSearchParams;
 import com.callavex.dimapp.busi_policy.repository.PolicyRepositoryManager;
@@ -12,6 +14,8 @@ import com.callavex.lib_core.util.ToastUtil;
  */
 public class SearchOrderFragment extends OrderBaseFragment {
 
+    private static final String KEY_PARAMS = "params";
+
     /**
      * Unlike the tab fragments this is never nulled on destroy.
      */
@@ -19,6 +23,12 @@ public class SearchOrderFragment extends OrderBaseFragment {
 
     public OrderSearchParams getmCurrentParams() {
         return mCurrentParams;
+    }
+
+    /**
+     * 供系统重建时使用，查询条件在 initData 里从 arguments 取回
+     */
+    public SearchOrderFragment() {
     }
 
     /**
@@ -48,12 +58,18 @@ public class SearchOrderFragment extends OrderBaseFragment {
 
 
         }
+        Bundle args = new Bundle();
+        args.putSerializable(KEY_PARAMS, mCurrentParams);
+        setArguments(args);
     }
 
 
     @Override
     protected void initData() {
         super.initData();
+        if (mCurrentParams == null) {
+            mCurrentParams = (OrderSearchParams) getArguments().getSerializable(KEY_PARAMS);
+        }
         showProgress();
         onRefreshList();
     }
