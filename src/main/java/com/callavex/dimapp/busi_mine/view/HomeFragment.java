@@ -21,6 +21,13 @@ public class HomeFragment extends FlutterBaseFragment {
 
     private FlutterEngine mFlutterEngine;
 
+    /**
+     * 供系统重建时使用：与 MainActivity 一样取首页的引擎
+     */
+    public HomeFragment() {
+        this(FlutterHomePageManager.getInstance().getFlutterEngine());
+    }
+
     public HomeFragment(FlutterEngine flutterEngine) {
         super("indexPage");
         mFlutterEngine = flutterEngine;

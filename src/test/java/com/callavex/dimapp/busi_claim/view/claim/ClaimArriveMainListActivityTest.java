@@ -10,16 +10,23 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.callavex.dimapp.R;
 import com.callavex.dimapp.busi_claim.view.ClaimScreens;
+import com.callavex.dimapp.main.view.MainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** Arrival lists from the claim tab: the leads waiting to arrive and those waiting for repair, with their counts. */
+/**
+ * Arrival lists from the claim tab: the leads waiting to arrive and those waiting for repair, with
+ * their counts. The claim tab's entries still open after the system re-creates the main screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimArriveMainListActivityTest {
 
@@ -40,6 +47,15 @@ public class ClaimArriveMainListActivityTest {
                 ClaimScreens.rowTexts(fragment(screen, WaitShopFragment.class).mRecyclerView, R.id.txt_licenseNo));
         assertEquals(Arrays.asList("沪P34343", "沪E55555"),
                 ClaimScreens.rowTexts(fragment(screen, WaitClaimFragment.class).mRecyclerView, R.id.txt_licenseNo));
+
+        // The main screen re-created by the system (rotation, process restore) on the claim tab: its entries still open.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) main.get().findViewById(R.id.bnvNavigation)).setSelectedItemId(R.id.bottom_item_claim_trouble);
+        ClaimScreens.settle();
+        main.recreate();
+        ClaimScreens.settle();
+        main.get().findViewById(R.id_2.claim_no_flow).performClick();
+        assertEquals(ClaimMainListActivity.class.getName(), ClaimScreens.nextStarted().getComponent().getClassName());
     }
 
     private static String tab(TabLayout tabs, int position) {
