@@ -2,6 +2,7 @@ package com.callavex.dimapp.busi_policy.view.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -71,6 +72,21 @@ public class OrderListActivityTest {
         assertEquals(Arrays.asList("沪A12345", "沪B67890", "沪C24680", "沪D13579", "沪E11223"), plates(activity, 0));
         assertEquals(Arrays.asList("沪A12345", "沪B67890"), plates(activity, 1));
         assertEquals(Arrays.asList("沪E11223"), plates(activity, 3));
+
+        // Offline, a pull to refresh fails on each tab: its spinner stops.
+        backend.stop();
+        for (int tab = 0; tab < 4; tab++) {
+            assertTrue(spinnerStopsOnFailedRefresh(((androidx.fragment.app.FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getItem(tab)));
+        }
+    }
+
+    /** Pulls the tab's list to refresh and tells whether its spinner stops once the request is over. */
+    static boolean spinnerStopsOnFailedRefresh(androidx.fragment.app.Fragment tab) throws InterruptedException {
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = tab.getView().findViewById(R.id.SwipeRefreshLayout);
+        swipe.setRefreshing(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        return !swipe.isRefreshing();
     }
 
     /** Shows the tab and reads the plates its list holds once loaded. */

@@ -31,9 +31,11 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class SearchOrderActivityTest {
 
+    private static standin.backend.BackendServer backend;
+
     @BeforeClass
     public static void backend() throws Exception {
-        startBackend();
+        backend = startBackend();
     }
 
     @Test
@@ -61,6 +63,11 @@ public class SearchOrderActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(hasText(page(search), "暂无数据"));
+
+        // Offline, a pull to refresh fails: its spinner stops.
+        backend.stop();
+        ViewPager pager = search.findViewById(R.id.viewpager);
+        assertTrue(OrderListActivityTest.spinnerStopsOnFailedRefresh(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0)));
     }
 
     private static View page(SearchOrderActivity activity) {

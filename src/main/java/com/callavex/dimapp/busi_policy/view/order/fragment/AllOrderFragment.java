@@ -82,10 +82,13 @@ public class AllOrderFragment extends OrderBaseFragment {
 
             @Override
             public void onFailure(String code, String message) {
-                // On failure a load-more steps the page number back, so the next load-more
-                // retries the same page.
-                if (!isRefresh)
+                // On failure a load-more steps the page number back and marks the load-more row
+                // failed, so the next load-more retries the same page.
+                if (!isRefresh) {
                     requestParams.setPage(requestParams.getPage() - 1);
+                    mOrderItemAdapter.loadMoreFail();
+                }
+                mSwipeRefrshView.setRefreshing(false);
                 dismissProgress();
                 ToastUtil.show(mActivity, message);
             }

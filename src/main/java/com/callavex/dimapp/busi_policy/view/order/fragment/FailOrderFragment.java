@@ -85,11 +85,14 @@ public class FailOrderFragment extends OrderBaseFragment {
 
             @Override
             public void onFailure(String code, String message) {
-                // Failure dismisses progress, steps a load-more's page back and toasts; the swipe
-                // spinner and load-more state are left as they were.
+                // Failure dismisses progress, stops the swipe spinner, steps a load-more's page
+                // back, marks the load-more row failed and toasts.
                 dismissProgress();
-                if (!isRefresh && mCurrentParams != null)
+                mSwipeRefrshView.setRefreshing(false);
+                if (!isRefresh && mCurrentParams != null) {
                     mCurrentParams.setPage(mCurrentParams.getPage() - 1);
+                    mOrderItemAdapter.loadMoreFail();
+                }
                 ToastUtil.show(mActivity, message);
             }
 

@@ -77,11 +77,14 @@ public class PayOrderFragment extends OrderBaseFragment {
 
             @Override
             public void onFailure(String code, String message) {
-                // A failed load-more steps the page number back, so the next load-more retries
-                // the same page.
+                // A failed load-more steps the page number back and marks the load-more row
+                // failed, so the next load-more retries the same page.
                 dismissProgress();
-                if (!isRefresh && mCurrentParams != null)
+                mSwipeRefrshView.setRefreshing(false);
+                if (!isRefresh && mCurrentParams != null) {
                     mCurrentParams.setPage(mCurrentParams.getPage() - 1);
+                    mOrderItemAdapter.loadMoreFail();
+                }
                 ToastUtil.show(mActivity, message);
             }
         });

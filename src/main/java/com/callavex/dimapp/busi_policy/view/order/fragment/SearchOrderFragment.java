@@ -114,10 +114,14 @@ public class SearchOrderFragment extends OrderBaseFragment {
 
             @Override
             public void onFailure(String code, String message) {
-                // Failure steps a load-more's page back and leaves the load-more footer unchanged.
+                // Failure stops the swipe spinner, steps a load-more's page back and marks the
+                // load-more footer failed.
                 dismissProgress();
-                if (!isRefresh && mCurrentParams != null)
+                mSwipeRefrshView.setRefreshing(false);
+                if (!isRefresh && mCurrentParams != null) {
                     mCurrentParams.setPage(mCurrentParams.getPage() - 1);
+                    mOrderItemAdapter.loadMoreFail();
+                }
                 ToastUtil.show(mActivity, message);
             }
         });

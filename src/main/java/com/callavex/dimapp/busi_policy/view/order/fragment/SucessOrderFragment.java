@@ -80,11 +80,14 @@ public class SucessOrderFragment extends OrderBaseFragment {
 
             @Override
             public void onFailure(String code, String message) {
-                // On failure, the refresh spinner is only stopped by onRequestResponse on a later
-                // success.
+                // On failure the refresh spinner is stopped and a load-more's page is stepped
+                // back, with its load-more row marked failed.
                 dismissProgress();
-                if (!isRefresh)
+                mSwipeRefrshView.setRefreshing(false);
+                if (!isRefresh) {
                     requestParams.setPage(requestParams.getPage() - 1);
+                    mOrderItemAdapter.loadMoreFail();
+                }
                 ToastUtil.show(mActivity, message);
             }
         });
