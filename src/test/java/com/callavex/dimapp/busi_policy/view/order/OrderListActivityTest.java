@@ -1,6 +1,7 @@
 package com.callavex.dimapp.busi_policy.view.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,9 +75,19 @@ public class OrderListActivityTest {
         assertEquals(Arrays.asList("沪E11223"), plates(activity, 3));
 
         // Offline, a pull to refresh fails on each tab: its spinner stops.
+        int port = java.net.URI.create(backend.getBaseUrl()).getPort();
         backend.stop();
         for (int tab = 0; tab < 4; tab++) {
             assertTrue(spinnerStopsOnFailedRefresh(((androidx.fragment.app.FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getItem(tab)));
+        }
+
+        // On a network that does not answer, the screen is closed while its lists load: their
+        // loading dialogs close with it.
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(port, 50, java.net.InetAddress.getLoopbackAddress())) {
+            Robolectric.buildActivity(activity.getClass(), intent).setup().pause().stop().destroy();
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                assertFalse(dialog.isShowing());
+            }
         }
     }
 

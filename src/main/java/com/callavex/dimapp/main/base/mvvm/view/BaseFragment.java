@@ -78,7 +78,7 @@ public abstract class BaseFragment extends Fragment {
             mProgeressDialog = ProgressDialog.createDialog(mActivity, false);
         }
         if (!mProgeressDialog.isShowing()) {
-            // The activity is cleared in onDestroyView, so showing is skipped after that.
+            // The activity is cleared in onDetach, so showing is skipped after that.
             if (mActivity != null) {
                 mProgeressDialog.show();
             }
@@ -108,7 +108,13 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroyView();
 
         // Views and dialog die together; a new dialog is built on the next showProgress.
+        dismissProgress();
         mProgeressDialog = null;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
         mActivity = null;
     }
 
