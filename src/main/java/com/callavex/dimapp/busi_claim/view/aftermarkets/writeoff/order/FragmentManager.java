@@ -21,8 +21,8 @@ public class FragmentManager {
     public static final int TAB_REFUSE = 6;
 
     /**
-     * Static, so fragments outlive the activity that created them. A new activity reuses the same
-     * fragment instances.
+     * Static, so fragments outlive the activity that created them until it lets them go when it
+     * closes (release); a new activity then builds its own.
      */
     private static Map<Integer, BaseFragment> mFragments = new HashMap<>();
 
@@ -58,6 +58,13 @@ public class FragmentManager {
         }
 
         return fragment;
+    }
+
+    /**
+     * Lets go of the fragments of a closing activity, so the next one builds its own.
+     */
+    public static void release() {
+        mFragments.clear();
     }
 
     public static void refreshViewData(int currentPostion, SwipeRefreshLayout swipeRefresh) {

@@ -193,6 +193,8 @@ public class OrderListManagerActivity  extends BaseActivity implements ViewPager
 
     @Override
     protected void onDestroy() {
+        // A closed screen lets its tabs go; one being recreated (e.g. on rotation) leaves them cached.
+        if (isFinishing()) FragmentManager.release();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
