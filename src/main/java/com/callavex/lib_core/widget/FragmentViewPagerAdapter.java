@@ -34,8 +34,7 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Keeps the page: its fragment stays attached with its view. The fragments (BaseFragment) let go
-     * of their host when their view is destroyed, and are not attached again to get it back.
+     * Keeps the page: its fragment stays attached with its view, so a tab keeps its list and place.
      */
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
