@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -30,7 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,27 +83,27 @@ public class OrderListActivityTest {
         assertEquals(Arrays.asList("沪E11223"), plates(activity, 3));
 
         // Offline, a pull to refresh fails on each tab: its spinner stops.
-        int port = java.net.URI.create(backend.getBaseUrl()).getPort();
+        int port = URI.create(backend.getBaseUrl()).getPort();
         backend.stop();
         for (int tab = 0; tab < 4; tab++) {
-            assertTrue(spinnerStopsOnFailedRefresh(((androidx.fragment.app.FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getItem(tab)));
+            assertTrue(spinnerStopsOnFailedRefresh(((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getItem(tab)));
         }
 
         // On a network that does not answer, the screen is closed while its lists load: their
         // loading dialogs close with it.
-        try (java.net.ServerSocket silent = new java.net.ServerSocket(port, 50, java.net.InetAddress.getLoopbackAddress())) {
+        try (ServerSocket silent = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
             Robolectric.buildActivity(activity.getClass(), intent).setup().pause().stop().destroy();
-            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 assertFalse(dialog.isShowing());
             }
         }
     }
 
     /** Pulls the tab's list to refresh and tells whether its spinner stops once the request is over. */
-    static boolean spinnerStopsOnFailedRefresh(androidx.fragment.app.Fragment tab) throws InterruptedException {
-        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = tab.getView().findViewById(R.id.SwipeRefreshLayout);
+    static boolean spinnerStopsOnFailedRefresh(Fragment tab) throws InterruptedException {
+        SwipeRefreshLayout swipe = tab.getView().findViewById(R.id.SwipeRefreshLayout);
         swipe.setRefreshing(true);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
         waitFor(() -> !swipe.isRefreshing());
         return !swipe.isRefreshing();
     }
@@ -107,7 +115,7 @@ public class OrderListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         AtomicReference<OrderItemAdapter> adapter = new AtomicReference<>();
         waitFor(() -> {
-            android.view.View page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+            android.view.View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
             RecyclerView list = page == null ? null : page.findViewById(R.id.recyleview);
             adapter.set(list == null ? null : (OrderItemAdapter) list.getAdapter());
             return adapter.get() != null && !adapter.get().getData().isEmpty();

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Collections;
 
+import standin.backend.BackendServer;
+
 /**
  * Order search, opened by its route /policy/OrderListActivity: the filter drawer is open at once,
  * an insured's name finds that person's order and a plate no order has finds nothing.
@@ -31,7 +34,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class SearchOrderActivityTest {
 
-    private static standin.backend.BackendServer backend;
+    private static BackendServer backend;
 
     @BeforeClass
     public static void backend() throws Exception {
@@ -67,11 +70,11 @@ public class SearchOrderActivityTest {
         // Offline, a pull to refresh fails: its spinner stops.
         backend.stop();
         ViewPager pager = search.findViewById(R.id.viewpager);
-        assertTrue(OrderListActivityTest.spinnerStopsOnFailedRefresh(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0)));
+        assertTrue(OrderListActivityTest.spinnerStopsOnFailedRefresh(((FragmentPagerAdapter) pager.getAdapter()).getItem(0)));
     }
 
     private static View page(SearchOrderActivity activity) {
         ViewPager pager = activity.findViewById(R.id.viewpager);
-        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
     }
 }
