@@ -121,15 +121,19 @@ public class ApkInstallHelper {
                         });
                     } else {
                         Log.e(TAG, "\u91cd\u547d\u540d\u5931\u8d25\uff01\uff01\uff01");
-                        if (onDownloadListener != null) {
-                            onDownloadListener.downloadSuccess(false);
-                        }
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            if (onDownloadListener != null) {
+                                onDownloadListener.downloadSuccess(false);
+                            }
+                        });
                     }
                 } else {
                     Log.e(TAG, "--------------\u4e0b\u8f7d\u51fa\u9519-------------responseCode = " + code + " , url = " + path);
-                    if (onDownloadListener != null) {
-                        onDownloadListener.downloadSuccess(false);
-                    }
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (onDownloadListener != null) {
+                            onDownloadListener.downloadSuccess(false);
+                        }
+                    });
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -227,7 +231,7 @@ public class ApkInstallHelper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.d(" Error:", e.getMessage());
+                    Log.d(" Error:", String.valueOf(e.getMessage()));
                     throw new IOException(e);
                 } finally {
                     is.close();
@@ -256,7 +260,7 @@ public class ApkInstallHelper {
                     });
                 }
             } catch (IOException e) {
-                Log.d(" Error:", e.getMessage());
+                Log.d(" Error:", String.valueOf(e.getMessage()));
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (onDownloadListener != null) {
                         onDownloadListener.downloadSuccess(false);
