@@ -1,6 +1,7 @@
 package com.callavex.dimapp.busi_policy.view.adapter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -87,11 +88,17 @@ public class InsureAdapter extends BaseQuickAdapter<RenewInsureBean.RenewInsurer
         View agreementView = helper.getView(R.id.agreement_view);
         TextView agreementTxt = helper.getView(R.id.agreement_txt);
         List<RenewInsureBean.AgreementBean> datas = item.getAgreements();
-        // Only the first agreement name is shown; the arrow and picker appear only when there is
-        // more than one to choose from.
+        // The chosen agreement's name is shown (the first until one is picked); the arrow and
+        // picker appear only when there is more than one to choose from.
         if (datas != null && datas.size() != 0) {
             agreementView.setVisibility(View.VISIBLE);
-            String text = StringUtil.getTextStr(datas.get(0).getInsurerAgentName());
+            RenewInsureBean.AgreementBean shown = datas.get(0);
+            for (RenewInsureBean.AgreementBean data : datas) {
+                if (TextUtils.equals(data.getAgreementCode(), item.getAgreementCode())) {
+                    shown = data;
+                }
+            }
+            String text = StringUtil.getTextStr(shown.getInsurerAgentName());
             agreementTxt.setText(text);
             if (datas.size() == 1) {
                 // With a single agreement the arrow is cleared, so a recycled row does not keep

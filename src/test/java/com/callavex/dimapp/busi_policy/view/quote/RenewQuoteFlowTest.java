@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,6 +66,22 @@ public class RenewQuoteFlowTest {
         }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 3000);
+        // 太保 has two agreements: the second is picked, and the row shows it when bound again.
+        int cpic = 0;
+        while (!"cpic".equals(((RenewInsureBean.RenewInsurerMOListBean) rows.get(cpic)).getInsurer())) {
+            cpic++;
+        }
+        list.findViewHolderForAdapterPosition(cpic).itemView.findViewById(R.id.agreement_txt).performClick();
+        views(insurers.getWindow().getDecorView(), NumberPicker.class).get(0).setValue(1);
+        for (TextView button : views(insurers.getWindow().getDecorView(), TextView.class)) {
+            if ("确定".contentEquals(button.getText())) {
+                button.performClick();
+            }
+        }
+        adapter.notifyItemChanged(cpic);
+        QuoteJobSupport.column(list, R.id.agreement_txt); // lays the rows out again
+        assertEquals("AG-D001-CPIC-PD", ((RenewInsureBean.RenewInsurerMOListBean) rows.get(cpic)).getAgreementCode());
+        assertEquals("太保浦东支公司", text(list.findViewHolderForAdapterPosition(cpic).itemView, R.id.agreement_txt));
         list.findViewHolderForAdapterPosition(picc).itemView.findViewById(R.id.select_insure_next).performClick();
 
         QuetoDetailActivity detail = (QuetoDetailActivity) QuoteJobSupport.start(QuoteJobSupport.nextStarted());
@@ -103,5 +122,16 @@ public class RenewQuoteFlowTest {
         assertEquals("¥4147.95", text(quote.getWindow().getDecorView(), R.id.price));
         RecyclerView walkInLines = quote.findViewById(R.id.quote_detail_list);
         assertEquals(Arrays.asList("¥ 1818.95", "¥ 950.00", "¥ 42.00", "¥ 27.00"), QuoteJobSupport.column(walkInLines, R.id.price));
+    }
+
+    private static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
     }
 }
