@@ -13,10 +13,10 @@ import org.webrtc.StatsReport;
 public class NBMParseReport {
 
     /**
-     * Numeric stats go through Integer.valueOf or Integer.parseInt, so a non-integer or
-     * out-of-range string (a byte counter above 2147483647, for example) throws
-     * NumberFormatException and the whole parse fails. A null array throws NullPointerException;
-     * an empty array yields a report with empty media and transport objects.
+     * Byte counters are read as long, the other numeric stats through Integer.valueOf, so a
+     * non-integer or out-of-range string throws NumberFormatException and the whole parse fails.
+     * A null array throws NullPointerException; an empty array yields a report with empty media
+     * and transport objects.
      */
     public static NBMStatsReport parsReport(StatsReport[] results) {
         NBMStatsReport report = new NBMStatsReport();
@@ -53,10 +53,10 @@ public class NBMParseReport {
                                 transport.setProtocol(value.value);
                                 break;
                             case "bytesSent":
-                                transport.setBytesSent(Integer.valueOf(value.value));
+                                transport.setBytesSent(Long.valueOf(value.value));
                                 break;
                             case "bytesReceived":
-                                transport.setBytesReceived(Integer.valueOf(value.value));
+                                transport.setBytesReceived(Long.valueOf(value.value));
                                 break;
                             case "googRtt":
                                 transport.setRTT(Integer.valueOf(value.value));
@@ -98,12 +98,12 @@ public class NBMParseReport {
                             // A stream counts as current once either byte counter is above zero.
                             // Both counters at zero leave the ssrc out, which skips streams that
                             // have not carried data.
-                            if (Integer.parseInt(value.value) > 0) {
+                            if (Long.parseLong(value.value) > 0) {
                                 isCurrent = true;
                             }
                             break;
                         case "bytesReceived":
-                            if (Integer.parseInt(value.value) > 0) {
+                            if (Long.parseLong(value.value) > 0) {
                                 isCurrent = true;
                             }
                             break;
@@ -128,7 +128,7 @@ public class NBMParseReport {
                                 media.setPacketsLost(Integer.valueOf(value.value));
                                 break;
                             case "bytesSent":
-                                media.setBytesSent(Integer.valueOf(value.value));
+                                media.setBytesSent(Long.valueOf(value.value));
                                 break;
                             case "framesEncoded":
                                 media.setFramesEncoded(Integer.valueOf(value.value));

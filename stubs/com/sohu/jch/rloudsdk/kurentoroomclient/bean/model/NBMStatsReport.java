@@ -15,8 +15,8 @@ public class NBMStatsReport {
 
     public static class NBMStatsMedia {
         private String codec;
-        private long ssrc;
-        private int packetsLost, bytesSent, framesEncoded, frameRate, width, height, nacks, plis, firs, delay;
+        private long ssrc, bytesSent;
+        private int packetsLost, framesEncoded, frameRate, width, height, nacks, plis, firs, delay;
 
         public String getCodec() { return codec; }
         public void setCodec(String codec) { this.codec = codec; }
@@ -24,8 +24,8 @@ public class NBMStatsReport {
         public void setSsrc(Long ssrc) { this.ssrc = ssrc; }
         public int getPacketsLost() { return packetsLost; }
         public void setPacketsLost(int v) { packetsLost = v; }
-        public int getBytesSent() { return bytesSent; }
-        public void setBytesSent(int v) { bytesSent = v; }
+        public long getBytesSent() { return bytesSent; }
+        public void setBytesSent(long v) { bytesSent = v; }
         public int getFramesEncoded() { return framesEncoded; }
         public void setFramesEncoded(int v) { framesEncoded = v; }
         public int getFrameRate() { return frameRate; }
@@ -46,7 +46,8 @@ public class NBMStatsReport {
 
     public static class NBMStatsTransport {
         private String localAddress, remoteAddress, protocol;
-        private int bytesSent, bytesReceived, rtt, availableSendBitrate, availableRecvBitrate, transmitBitrate;
+        private long bytesSent, bytesReceived;
+        private int rtt, availableSendBitrate, availableRecvBitrate, transmitBitrate;
 
         public String getLocalAddress() { return localAddress; }
         public void setLocalAddress(String v) { localAddress = v; }
@@ -54,10 +55,10 @@ public class NBMStatsReport {
         public void setRemoteAddress(String v) { remoteAddress = v; }
         public String getProtocol() { return protocol; }
         public void setProtocol(String v) { protocol = v; }
-        public int getBytesSent() { return bytesSent; }
-        public void setBytesSent(int v) { bytesSent = v; }
-        public int getBytesReceived() { return bytesReceived; }
-        public void setBytesReceived(int v) { bytesReceived = v; }
+        public long getBytesSent() { return bytesSent; }
+        public void setBytesSent(long v) { bytesSent = v; }
+        public long getBytesReceived() { return bytesReceived; }
+        public void setBytesReceived(long v) { bytesReceived = v; }
         public int getRTT() { return rtt; }
         public void setRTT(int v) { rtt = v; }
         public void setAvailableSendBitrate(int v) { availableSendBitrate = v; }
