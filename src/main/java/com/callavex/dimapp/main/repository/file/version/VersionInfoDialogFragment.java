@@ -41,6 +41,12 @@ public class VersionInfoDialogFragment extends DialogFragment implements IDownlo
     private boolean isShowCancleBtn = false;
 
     /**
+     * Used by the system to restore the dialog; it has no action then and closes itself.
+     */
+    public VersionInfoDialogFragment() {
+    }
+
+    /**
      * 创建版本信息对话框
      *
      * @param viewAction 动作行为
@@ -71,6 +77,11 @@ public class VersionInfoDialogFragment extends DialogFragment implements IDownlo
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         versionInfoViewModel = ViewModelProviders.of(getActivity()).get(VersionInfoViewModel.class);
+        // The re-created screen checks the version again and shows a new dialog.
+        if (viewAction == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         viewAction.updateData(versionInfoViewModel);
     }
 

@@ -60,9 +60,15 @@ public class ForcedUpdateTest {
         apk[0] = 'P';
         apk[1] = 'K';
         backend.publishVersion("5.0.0", APP_VERSION_CODE + 100, APP_VERSION_CODE + 1, "必须升级", "dimapp-5.0.0.apk", apk);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        versionDialog(controller.get());
+        // Turned while the dialog shows: the restored dialog closes and the new screen shows its own.
+        controller.recreate();
+        SplashActivity splash = controller.get();
 
         VersionInfoDialogFragment dialog = versionDialog(splash);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, splash.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof VersionInfoDialogFragment).count());
         View view = dialog.requireView();
         assertEquals(View.INVISIBLE, view.findViewById(R.id.btn_cancle_versioninfo).getVisibility());
         view.findViewById(R.id.btn_positive_versioninfo).performClick();
